@@ -1,0 +1,7 @@
+package com.drabetro.zzrb;
+
+import org.android.agoo.mezu.MeizuPushReceiver;
+
+public class MeizuTestReceiver extends MeizuPushReceiver {
+
+}

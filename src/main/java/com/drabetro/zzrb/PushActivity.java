@@ -1,0 +1,97 @@
+package com.drabetro.zzrb;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.WindowManager;
+
+import com.alibaba.fastjson.JSON;
+import com.drabetro.zzrb.live.LiveDetailsActivity;
+import com.drabetro.zzrb.news.NewsDetailsActivity;
+import com.drabetro.zzrb.news.NewsSubjectActivity;
+import com.umeng.message.UmengNotifyClickActivity;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+
+public class PushActivity extends UmengNotifyClickActivity {
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(bundle);
+        pushSkip(getIntent().getStringExtra("data"));
+        finish();
+    }
+
+    public static class PushData {
+
+        private int newsid;
+        private int type;
+
+        public int getNewsid() {
+            return newsid;
+        }
+
+        public void setNewsid(int newsid) {
+            this.newsid = newsid;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+    }
+
+    @Override
+    public void onMessage(Intent intent) {
+        super.onMessage(intent);
+        try {
+            String shang = intent.getStringExtra("body");
+            if (TextUtils.isEmpty(shang)) {
+                return;
+            }
+            UMessage msg = new UMessage(new JSONObject(shang));
+            pushSkip(msg.custom);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void pushSkip(String data) {
+        if(!TextUtils.isEmpty(data)) {
+            try {
+                System.err.println(data);
+                PushData pushData = JSON.parseObject(data, PushData.class);
+                int type = pushData.getType();
+                System.err.println(pushData.getNewsid() + type);
+                switch (type) {
+                    case 11:
+                        Intent intent3 = new Intent(this, NewsSubjectActivity.class);
+                        intent3.putExtra(NewsSubjectActivity.CONNECTID, pushData.getNewsid());
+                        startActivity(intent3);
+                        break;
+                    case 5:
+                        Intent intent2 = new Intent(this, LiveDetailsActivity.class);
+                        intent2.putExtra("LiveID", pushData.getNewsid());
+                        startActivity(intent2);
+                        break;
+                    default:
+                        Intent intent1 = new Intent(this, NewsDetailsActivity.class);
+                        intent1.putExtra(BaseConstant.NEWS_ID, pushData.getNewsid());
+                        startActivity(intent1);
+                        break;
+                }
+            } catch (NullPointerException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,165 @@
+package com.drabetro.zzrb.goverment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.drabetro.zzrb.App;
+import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.adapter.AnswerRecyclerAdapter;
+import com.drabetro.zzrb.base.BaseActivity;
+import com.drabetro.zzrb.multiStateLayout.MultiStateView;
+import com.drabetro.zzrb.requestbean.GetInstitutionsQuestionlistReq;
+import com.drabetro.zzrb.responbean.BaseBeanRsp;
+import com.drabetro.zzrb.responbean.GetInstitutionsQuestionlistRsp;
+import com.drabetro.zzrb.view.RecycleViewDivider;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.umeng.message.PushAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AnswerActivity extends BaseActivity {
+
+
+    /**
+     * Must equal the pagesize sent in getData (written there as the literal 20). onLoadMore checks
+     * the item count against this value.
+     */
+    int pageSize = 20;
+
+    int pageIndex = 1;
+
+    TextView title;
+
+    TextView other;
+
+    XRecyclerView recyclerview;
+
+    AnswerRecyclerAdapter mAdapter;
+
+    MultiStateView mMultiStateView;
+
+    List<GetInstitutionsQuestionlistRsp> list = new ArrayList<>();
+
+
+    /**
+     * Requests one page for the current user. getUser() is dereferenced, so call this only while
+     * logged in; onResume checks isLogin first. When isShow is true, state 3 is shown before the
+     * request goes out.
+     */
+    void getData(int index,boolean isShow){
+        if(isShow) mMultiStateView.setViewState(3);
+        GetInstitutionsQuestionlistReq request = new GetInstitutionsQuestionlistReq();
+        request.userid = App.getInstance().getUser().userid;
+        // The response handler chooses between replacing and appending from the pageIndex field,
+        // not from index. The field must already hold the page being requested.
+        request.pageindex = index;
+        request.pagesize = 20;
+        App.getInstance().requestJsonData(request, new questionListener(),new errorListener());
+    }
+
+    void initData(){
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.recyclerview.setLayoutManager(manager);
+        this.recyclerview.setRefreshProgressStyle(21);
+        this.recyclerview.setLoadingMoreProgressStyle(25);
+        this.recyclerview.setArrowImageView(R.drawable.iconfont_downgrey);
+        this.mAdapter = new AnswerRecyclerAdapter();
+        this.recyclerview.setAdapter(mAdapter);
+        this.recyclerview.setLoadingListener(new XRecyclerViewLoadingListener());
+        this.recyclerview.a(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 15, getResources().getColor(R.color.line)));
+        this.title.setText("回复进度");
+        // State 1 is the one shown on request errors. Its retry button reloads page 1 and shows
+        // state 3.
+        this.mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getData(1,true);
+                    }
+                }
+        );
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PushAgent.getInstance(this).onAppStart();
+        setContentView(R.layout.activity_answer);
+        this.title =  (TextView) findViewById(R.id.title);
+        this.other =  (TextView) findViewById(R.id.other);
+        this.recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
+        this.mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
+        initData();
+    }
+
+    public void topBack(View v){
+        finish();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads page 1 on every return to the foreground. Without a login, state 2 is shown and
+        // no request is sent.
+        if(App.getInstance().isLogin())getData(1,true);
+        else mMultiStateView.setViewState(2);
+    }
+
+    class XRecyclerViewLoadingListener implements XRecyclerView.b_2  {
+        @Override
+        public void onRefresh() {
+            // Reset before the request so the response replaces the list instead of appending to
+            // it. setIsnomore(false) lets load-more fire again after an earlier end.
+            pageIndex = 1;
+            getData(pageIndex,false);
+            recyclerview.setIsnomore(false);
+        }
+        @Override
+        public void onLoadMore() {
+            // only a full last page means more items may follow
+            if(mAdapter.getItemCount()%pageSize == 0) getData(++pageIndex,false);
+            else recyclerview.F();
+        }
+    }
+
+
+    class errorListener implements Response.ErrorListener{
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            mMultiStateView.setViewState(1);
+        }
+    }
+
+
+    class questionListener implements Response.Listener<BaseBeanRsp<GetInstitutionsQuestionlistRsp>>{
+
+        @Override
+        public void onResponse(BaseBeanRsp<GetInstitutionsQuestionlistRsp> response) {
+            if(response.data != null && response.data.size() > 0){
+                // Page 1 takes the response list itself as the backing list, and later pages
+                // append into that same list.
+                if(pageIndex == 1) list = response.data;
+                else list.addAll(response.data);
+                mAdapter.notifyData(list);
+                if(pageIndex == 1) recyclerview.G();
+                else recyclerview.E();
+                mMultiStateView.setViewState(response.data.size()==0?2:0);
+            } else if(pageIndex == 1){
+                recyclerview.G();
+                mMultiStateView.setViewState(2);
+            } else {
+                recyclerview.E();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,139 @@
+package com.drabetro.zzrb.news;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.drabetro.zzrb.App;
+import com.drabetro.zzrb.BaseConstant;
+import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.adapter.LiveListAdapter;
+import com.drabetro.zzrb.base.BaseFragment;
+import com.drabetro.zzrb.multiStateLayout.MultiStateView;
+import com.drabetro.zzrb.network.GetData;
+import com.drabetro.zzrb.requestbean.GetLiveOnlineReq;
+import com.drabetro.zzrb.responbean.BaseBeanRsp;
+import com.drabetro.zzrb.responbean.GetLiveOnlineRsp;
+import com.drabetro.zzrb.responbean.GetNextcolumnListRsp;
+import com.drabetro.zzrb.tools.CDUtil;
+import com.headerfooter.songhang.library.SmartRecyclerAdapter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+
+public class LiveListFragment extends BaseFragment {
+    private XRecyclerView recyclerview;
+    private LiveListAdapter mAdapter;
+    private MultiStateView mMultiStateView;
+    int pageIndex = 1;
+    GetNextcolumnListRsp rsp;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rsp = (GetNextcolumnListRsp) getArguments().getSerializable(BaseConstant.BEAN);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_news_list, container, false);
+        mMultiStateView = (MultiStateView) view.findViewById(R.id.mMultiStateView);
+        recyclerview = (XRecyclerView) view.findViewById(R.id.recyclerview);
+        // state 3: loading
+        mMultiStateView.setViewState(3);
+        // state 1: error view
+        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mMultiStateView.setViewState(3);
+                pageIndex = 1;
+                getData();
+            }
+        });
+        recyclerview.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        recyclerview.setRefreshProgressStyle(21);
+        recyclerview.setLoadingMoreProgressStyle(25);
+        recyclerview.setArrowImageView(R.drawable.iconfont_downgrey);
+        recyclerview.setLoadingListener(new XRecyclerViewLoadingListener());
+        mAdapter = new LiveListAdapter();
+        SmartRecyclerAdapter wrapperAdapter = new SmartRecyclerAdapter(mAdapter);
+        recyclerview.setAdapter(wrapperAdapter);
+
+        // show cached list until the request returns
+        ArrayList< GetLiveOnlineRsp > l = (ArrayList< GetLiveOnlineRsp >) CDUtil.readObject(GetData.GetLiveOnline+"Live");
+        if (l != null) {
+            mAdapter.notifyData(l, pageIndex);
+        }
+
+
+
+        getData();
+        return view;
+    }
+
+    private void getData() {
+        GetLiveOnlineReq req = new GetLiveOnlineReq();
+        req.pageIndex=pageIndex;
+        req.pageSize=20;
+        App.getInstance().requestJsonData(req, new dataListener(), new errListener());
+    }
+
+    @TargetApi(23)
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+
+    private class dataListener implements Response.Listener<BaseBeanRsp<GetLiveOnlineRsp>> {
+        @Override
+        public void onResponse(BaseBeanRsp<GetLiveOnlineRsp> rsp) {
+            if (pageIndex == 1)
+                recyclerview.refreshComplete();
+            if (pageIndex != 1)
+                recyclerview.loadMoreComplete();
+            if (rsp.data != null && rsp.data.size() > 0) {
+                CDUtil.saveObject(rsp.data, GetData.GetLiveOnline+"Live");
+                mAdapter.notifyData(rsp.data, pageIndex);
+                mMultiStateView.setViewState(0);
+            } else {
+                mMultiStateView.setViewState(0);
+            }
+        }
+    }
+
+    private class errListener implements Response.ErrorListener {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            mMultiStateView.setViewState(1);
+        }
+    }
+
+    class XRecyclerViewLoadingListener implements XRecyclerView.LoadingListener {
+
+        @Override
+        public void onRefresh() {
+            pageIndex = 1;
+            getData();
+            recyclerview.setIsnomore(false);
+        }
+
+        @Override
+        public void onLoadMore() {
+            // a full page of 20 means more may follow
+            if (mAdapter.getItemCount() % 20 == 0) {
+                pageIndex++;
+                getData();
+            } else {
+                recyclerview.noMoreLoading();
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.drabetro.zzrb.responbean;
+
+import java.io.Serializable;
+
+public class GetInstitutionsFieldlistRsp implements Serializable {
+    /**
+     * UID fixed at 1, so added fields read back as defaults from older data.
+     */
+    private static final long serialVersionUID = 1L;
+    public int fieldid;
+    public String classname;
+}

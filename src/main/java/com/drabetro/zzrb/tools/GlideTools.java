@@ -1,0 +1,256 @@
+package com.drabetro.zzrb.tools;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.d_2;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.i.c_2;
+import com.bumptech.glide.request.i.j;
+import com.drabetro.zzrb.App;
+import com.drabetro.zzrb.BaseConstant;
+import com.zhy.autolayout.AutoLinearLayout;
+
+/**
+ * Every loader here caches with DiskCacheStrategy.ALL. Only Glide, GlideGif and GlideRound read
+ * the reading-mode preference, which defaults to 1 when unset. Mode 1 always uses the real URL,
+ * mode 2 never does, and mode 3 uses it only while Wi-Fi is connected. Otherwise an empty string
+ * is passed in its place. Any other mode value starts no load.
+ */
+public class GlideTools {
+
+	public static void Glide(Context context,String imgurl, ImageView iv_img, int dfImg) {
+		int mode = (int) SPUtil.get(context, BaseConstant.READINGMODE, 1);
+		switch (mode) {
+			case 1 :
+				l.c(context).a(imgurl).a(DiskCacheStrategy.ALL).e(dfImg).f().a(iv_img);
+				break;
+			case 2 :
+				l.c(context).a("").a(DiskCacheStrategy.ALL).e(dfImg).f().a(iv_img);
+				break;
+			case 3 :
+				if (App.getInstance().isWifiConnected(context)){
+					l.c(context).a(imgurl).a(DiskCacheStrategy.ALL).e(dfImg).f().a(iv_img);
+				}else {
+					l.c(context).a("").a(DiskCacheStrategy.ALL).e(dfImg).f().a(iv_img);
+				}
+				break;
+		}
+
+	}
+
+	/**
+	 * A URL containing ".gif" anywhere, including in a query string, takes the separate chain.
+	 * Every other URL is handed to Glide(), which reads the mode again. Only mode 1 tests imgurl
+	 * for null, and a null there starts no load.
+	 */
+	public static void GlideGif(Context context,String imgurl, ImageView iv_img, int dfImg) {
+		int mode = (int) SPUtil.get(context, BaseConstant.READINGMODE, 1);
+		switch (mode) {
+			case 1 :
+				if (imgurl != null){
+					if (imgurl.contains(".gif")) {
+						l.c(context).a(imgurl).j().a(DiskCacheStrategy.ALL).e(dfImg).a().a(iv_img);
+					} else {
+						Glide(context,imgurl, iv_img, dfImg);
+					}
+				}
+				break;
+			case 2 :
+				if (imgurl.contains(".gif")) {
+					l.c(context).a("").j().a(DiskCacheStrategy.ALL).e(dfImg).a().a(iv_img);
+				} else {
+					// In mode 2 imgurl is only used for the ".gif" test. The load itself always
+					// gets an empty string.
+					Glide(context,"", iv_img, dfImg);
+				}
+				break;
+			case 3 :
+				if (App.getInstance().isWifiConnected(context)){
+					if (imgurl.contains(".gif")) {
+						l.c(context).a(imgurl).j().a(DiskCacheStrategy.ALL).e(dfImg).a().a(iv_img);
+					} else {
+						Glide(context,imgurl, iv_img, dfImg);
+					}
+				}else {
+					if (imgurl.contains(".gif")) {
+						l.c(context).a("").j().a(DiskCacheStrategy.ALL).e(dfImg).a().a(iv_img);
+					} else {
+						Glide(context,"", iv_img, dfImg);
+					}
+				}
+				break;
+		}
+
+	}
+	/**
+	 * 公用的Glide图片加载方法，无默认图片加载图片，只判断.gif,其他的transform可以自行筛选
+	 */
+	public static void GlideNoId(String imgurl, ImageView iv_img) {
+		// No reading-mode check happens here, so the real URL is used whatever the preference
+		// says. No default image is passed.
+		if (imgurl.contains(".gif")) {
+			l.c(App.getInstance().getApplicationContext()).a(imgurl).j().a(DiskCacheStrategy.ALL).a(iv_img);
+		} else {
+			l.c(App.getInstance().getApplicationContext()).a(imgurl).a(DiskCacheStrategy.ALL).a(iv_img);
+		}
+
+	}
+
+	/**
+	 * Works like GlideNoId but also passes dfImg, and likewise ignores the reading mode.
+	 */
+	public static void GlideNofit(String imgurl, ImageView iv_img, int dfImg) {
+		if (imgurl.contains(".gif")){
+			l.c(App.getInstance().getApplicationContext()).a(imgurl).j().a(DiskCacheStrategy.ALL).e(dfImg).a(iv_img);
+		}else {
+			l.c(App.getInstance().getApplicationContext()).a(imgurl).a(DiskCacheStrategy.ALL).e(dfImg).a(iv_img);
+		}
+
+	}
+
+
+	/**
+	 * Each target hands the loaded bitmap to d_2.a with the view's resources and calls b(true)
+	 * before setting the drawable on the view.
+	 */
+	public static void GlideRound(String imgurl, final ImageView iv_img, int dfImg) {
+		//将加载的Bitmap转为圆形Drawable显示
+		l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+			@Override
+			protected void setResource(Bitmap resource) {
+				Resources res = view.getContext().getResources();
+				android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
+				circleDrawable.b(true);
+				view.setImageDrawable(circleDrawable);
+			}
+		});
+		// The same mode rules as in Glide() apply to each load below.
+		int mode = (int) SPUtil.get(App.getInstance(), BaseConstant.READINGMODE, 1);
+		switch (mode) {
+			case 1 :
+				l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+					@Override
+					protected void setResource(Bitmap resource) {
+						Resources res = view.getContext().getResources();
+						android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
+						circleDrawable.b(true);
+						view.setImageDrawable(circleDrawable);
+					}
+				});
+				break;
+			case 2 :
+				l.c(App.getInstance().getApplicationContext()).a("").i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+					@Override
+					protected void setResource(Bitmap resource) {
+						Resources res = view.getContext().getResources();
+						android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
+						circleDrawable.b(true);
+						view.setImageDrawable(circleDrawable);
+					}
+				});
+				break;
+			case 3 :
+				if (App.getInstance().isWifiConnected(App.getInstance())){
+					l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+						@Override
+						protected void setResource(Bitmap resource) {
+							Resources res = view.getContext().getResources();
+							android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
+							circleDrawable.b(true);
+							view.setImageDrawable(circleDrawable);
+						}
+					});
+				}else {
+					l.c(App.getInstance().getApplicationContext()).a("").i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+						@Override
+						protected void setResource(Bitmap resource) {
+							Resources res = view.getContext().getResources();
+							android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
+							circleDrawable.b(true);
+							view.setImageDrawable(circleDrawable);
+						}
+					});
+				}
+				break;
+		}
+
+	}
+	/**
+	 * roundingRadius is cast to float before being applied. This method has no reading-mode check.
+	 */
+	public static void GlideRounded(String imgurl, final ImageView iv_img, int dfImg,final int roundingRadius) {
+//将加载的Bitmap转为圆角Drawable显示
+		l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+			@Override
+			protected void setResource(Bitmap resource) {
+				Resources res = view.getContext().getResources();
+				android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
+				circleDrawable.a((float) roundingRadius);
+				circleDrawable.a(true);
+				view.setImageDrawable(circleDrawable);
+			}
+		});
+
+	}
+
+
+	/**
+	 * Only a strictly wider bitmap goes through resizeImageWithW with 570. Square and tall bitmaps
+	 * go through resizeImageWithH with 570.
+	 */
+	public static Bitmap dynamicLoading(Bitmap bitmap) {
+		if (bitmap.getWidth() > bitmap.getHeight()){
+			bitmap  = BitmapUtil.resizeImageWithW(bitmap,570);
+		}else {
+			bitmap  = BitmapUtil.resizeImageWithH(bitmap,570);
+		}
+		return bitmap;
+	}
+
+	/**
+	 * 加载网络图片转为正方形显示图片
+	 */
+	public static void glide2Square(String imgurl, final ImageView imageView, final int defaultImg, boolean isCrop) {
+		if (imgurl.contains(".gif")) {
+			l.c(App.getInstance().getApplicationContext()).a(imgurl).j().a(DiskCacheStrategy.ALL).e(defaultImg).a(imageView);
+		} else {
+			if (isCrop) {
+				l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(defaultImg).b(new j<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+					@Override
+					public void onLoadStarted(Drawable placeholder) {
+						// Sets defaultImg directly on the view. The placeholder argument is not
+						// used.
+						imageView.setImageResource(defaultImg);
+					}
+					@Override
+					public void onResourceReady(Bitmap resource, com.bumptech.glide.request.h.c_2<? super Bitmap> transition) {
+						resource = GlideTools.dynamicLoading(resource);
+						// The resized bitmap's width and height become the view's layout size,
+						// replacing its old params. The parent therefore has to accept
+						// AutoLinearLayout.LayoutParams.
+						ViewGroup.LayoutParams para = new AutoLinearLayout.LayoutParams(resource.getWidth(), resource.getHeight());
+						imageView.setLayoutParams(para);
+						imageView.setImageBitmap(resource);
+					}
+				});
+			} else {
+				// Without crop the view is fixed at 270 by 270 before the load starts, whatever
+				// the image's shape.
+				int width = 270;
+				ViewGroup.LayoutParams para = new AutoLinearLayout.LayoutParams(width, width);
+				imageView.setLayoutParams(para);
+				l.c(App.getInstance().getApplicationContext()).a(imgurl).a(DiskCacheStrategy.ALL).e(defaultImg).a(imageView);
+			}
+		}
+	}
+
+
+
+
+}
