@@ -114,13 +114,13 @@ public class AdTWebViewClient extends WebViewClient {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (Exception e) {
 
-                            new AlertDialog.Builder(context).a("未检测到支付宝客户端，请安装后重试。").c("立即安装", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(context).setMessage("未检测到支付宝客户端，请安装后重试。").setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Uri alipayUrl = Uri.parse("https://d.alipay.com");
                                     context.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                                 }
-                            }).a("取消", null).c();
+                            }).setNegativeButton("取消", null).show();
                         }
                         return true;
                     }

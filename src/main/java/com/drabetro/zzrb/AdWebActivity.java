@@ -20,7 +20,7 @@ import com.drabetro.zzrb.dialog.ShareNewsDialog;
 import com.drabetro.zzrb.htmlTools.JsGoanywhere;
 import com.drabetro.zzrb.network.Algorithm;
 import com.drabetro.zzrb.share.ShareData;
-import com.drabetro.zzrb.tools.AdWebViewUtil;
+import com.drabetro.zzrb.tools.WebUtil;
 import com.umeng.message.PushAgent;
 
 public class AdWebActivity extends BaseActivity implements ShareNewsDialog.ShareListener {
@@ -82,7 +82,7 @@ public class AdWebActivity extends BaseActivity implements ShareNewsDialog.Share
         PushAgent.getInstance(this).onAppStart();
         setContentView(R.layout.activity_web);
         web = (WebView) findViewById(R.id.web);
-        AdWebViewUtil.setWebView(web, this);
+        WebUtil.setWebView(web, this);
         web.addJavascriptInterface(new JsGoanywhere(this, web), "jsInterfaceGo");
         web.setWebViewClient(new AdTWebViewClient(this, web));
         web.setWebChromeClient(new AdTWebChromeClient());

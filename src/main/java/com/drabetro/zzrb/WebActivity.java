@@ -16,7 +16,7 @@ import com.drabetro.zzrb.htmlTools.TWebChromeClient;
 import com.drabetro.zzrb.network.Algorithm;
 import com.drabetro.zzrb.tools.WebUtil;
 import com.drabetro.zzrb.view.web.NestedScrollWebView;
-import com.drabetro.zzrb.view.web.TWebViewClient;
+import com.drabetro.zzrb.htmlTools.TWebViewClient;
 import com.umeng.message.PushAgent;
 
 public class WebActivity extends BaseActivity {

@@ -166,7 +166,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
 
         @Override
         public void onClick(View v) {
-            if (Integer.parseInt(rsp.userid) == (App.getInstance().isLogin() ? Integer.parseInt(App.getInstance().getUser().userid) : -10086))
+            if (Integer.parseInt(rsp.userid) == (App.getInstance().isLogin() ? Integer.parseInt(App.getInstance().getCurrentUser().userid) : -10086))
                 new DialogDiscussDel(activity, rsp.commentid, "REFRESHDATA").show();
             else
                 new DialogDiscussChoice(activity, newsid, albumid, rsp.commentid, "REFRESHDATA").show();
@@ -185,7 +185,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
 
         @Override
         public void onClick(View v) {
-            if (Integer.parseInt(parentcommentBean.userid) == (App.getInstance().isLogin() ? Integer.parseInt(App.getInstance().getUser().userid) : -10086))
+            if (Integer.parseInt(parentcommentBean.userid) == (App.getInstance().isLogin() ? Integer.parseInt(App.getInstance().getCurrentUser().userid) : -10086))
                 new DialogDiscussDel(activity, parentcommentBean.headid, "REFRESHDATA").show();
             else
                 new DialogDiscussChoice(activity, newsid, albumid, parentcommentBean.headid, "REFRESHDATA").show();
@@ -213,7 +213,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
                 return;
             }
             SetDiscussCancelReq req = new SetDiscussCancelReq();
-            req.userid = App.getInstance().isLogin() ? App.getInstance().getUser().userid : Integer.valueOf(-10000);
+            req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : Integer.valueOf(-10000);
             req.commentid = rsp.commentid;
             // No error listener is passed, so a failed request leaves the row unchanged.
             App.getInstance().requestJsonData(req, new datelistener(rsp, position, zan), null);

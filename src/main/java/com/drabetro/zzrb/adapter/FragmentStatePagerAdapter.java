@@ -74,7 +74,7 @@ public class FragmentStatePagerAdapter extends PagerAdapter {
 		}
 
 		if (mCurTransaction == null) {
-			mCurTransaction = mFragmentManager.a();
+			mCurTransaction = mFragmentManager.beginTransaction();
 		}
 
 		Fragment fragment = getItem(position);
@@ -94,7 +94,7 @@ public class FragmentStatePagerAdapter extends PagerAdapter {
 		fragment.setMenuVisibility(false);
 		fragment.setUserVisibleHint(false);
 		mFragments.set(position, fragment);
-		mCurTransaction.a(container.getId(), fragment);
+		mCurTransaction.add(container.getId(), fragment);
 
 		return fragment;
 	}
@@ -138,9 +138,9 @@ public class FragmentStatePagerAdapter extends PagerAdapter {
 	public void finishUpdate(ViewGroup container) {
 		// Commits only if instantiateItem opened a transaction during this update.
 		if (mCurTransaction != null) {
-			mCurTransaction.g();
+			mCurTransaction.commitAllowingStateLoss();
 			mCurTransaction = null;
-			mFragmentManager.b();
+			mFragmentManager.executePendingTransactions();
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.responbean.GetInstitutionsListRsp;
-import com.drabetro.zzrb.tools.DisplayUtil;
+import com.drabetro.zzrb.tools.DensityUtils;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.ScreenUtil;
 import com.drabetro.zzrb.tools.VHUtil;
@@ -64,7 +64,7 @@ public class HallGridAdapter extends BaseAdapter {
         // Makes the icon square at one sixth of the screen width left after a 40dp margin. For
         // example, a 1080px screen at 3x density gives (1080 - 120) / 6 = 160px. The icon's parent
         // must be a LinearLayout for this cast to hold.
-        params.height = params.width = (ScreenUtil.getScreenWidth(parent.getContext()) - DisplayUtil.dp2px(convertView.getContext(), 40)) / 6;
+        params.height = params.width = (ScreenUtil.getScreenWidth(parent.getContext()) - DensityUtils.dip2px(convertView.getContext(), 40)) / 6;
 
         TextView name = (TextView) VHUtil.ViewHolder.get(convertView, R.id.name);
 

@@ -245,8 +245,8 @@ public class HudongAdapter extends RecyclerView.Adapter<HudongAdapter.ViewHolder
         public void onClick(View v) {
             // The user id is compared as a string. The author of an item gets only the delete
             // choice, while everyone else gets reply and report.
-            if (App.getInstance().getUser() != null &&
-                    App.getInstance().getUser().userid.equals(String.valueOf(getItem(position).userid))) {
+            if (App.getInstance().getCurrentUser() != null &&
+                    App.getInstance().getCurrentUser().userid.equals(String.valueOf(getItem(position).userid))) {
                 new ZhiboChoiceDialog(context, null, "删除评论", choiceOnClick, position).show();
             } else {
                 new ZhiboChoiceDialog(context, "回复", "举报", choiceOnClick, position).show();

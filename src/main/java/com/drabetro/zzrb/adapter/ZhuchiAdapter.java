@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.R;
@@ -101,7 +101,7 @@ public class ZhuchiAdapter extends BaseAdapter
         if (position == arr.size() - 1)
         {
             delete.setVisibility(View.GONE);
-            l.c(App.getInstance().getApplicationContext()).a(R.drawable.woxiu_add_pic).a(DiskCacheStrategy.ALL).a(
+            Glide.with(App.getInstance().getApplicationContext()).load(R.drawable.woxiu_add_pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(
                     img);
         } else
         {
@@ -109,16 +109,16 @@ public class ZhuchiAdapter extends BaseAdapter
             // Matches ".gif" anywhere in the path, not only as the suffix.
             if (getItem(position).contains(".gif"))
             {
-                l.c(App.getInstance().getApplicationContext())
-                        .a(getItem(position)).j()
-                        .a(DiskCacheStrategy.ALL).d(800, 800).c().
-                        e(R.drawable.zhuenti_liebiao).a(img);
+                Glide.with(App.getInstance().getApplicationContext())
+                        .load(getItem(position)).asGif()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).override(800, 800).centerCrop().
+                        placeholder(R.drawable.zhuenti_liebiao).into(img);
             } else
             {
-                l.c(App.getInstance().getApplicationContext())
-                        .a(getItem(position))
-                        .a(DiskCacheStrategy.ALL).d(800, 800).c().
-                        e(R.drawable.zhuenti_liebiao).a(img);
+                Glide.with(App.getInstance().getApplicationContext())
+                        .load(getItem(position))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).override(800, 800).centerCrop().
+                        placeholder(R.drawable.zhuenti_liebiao).into(img);
             }
         }
         return convertView;

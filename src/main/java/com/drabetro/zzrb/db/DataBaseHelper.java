@@ -3,6 +3,7 @@ package com.drabetro.zzrb.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.drabetro.zzrb.responbean.GetAtlasDetialRsp;
 import com.drabetro.zzrb.responbean.GetNewsDetialRsp;
 import com.drabetro.zzrb.responbean.GetNextcolumnListRsp;
 import com.drabetro.zzrb.responbean.SetMemberLoginRsp;
@@ -94,6 +95,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper
 			TableUtils.createTable(connectionSource, GetNextcolumnListRsp.class);
 			TableUtils.createTable(connectionSource, GetNewsDetialRsp.class);
 			TableUtils.createTable(connectionSource, SetMemberLoginRsp.class);
+			TableUtils.createTable(connectionSource, GetAtlasDetialRsp.class);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -109,6 +111,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper
 			TableUtils.dropTable(connectionSource, GetNextcolumnListRsp.class, true);
 			TableUtils.dropTable(connectionSource, GetNewsDetialRsp.class, true);
 			TableUtils.dropTable(connectionSource, SetMemberLoginRsp.class, true);
+			TableUtils.dropTable(connectionSource, GetAtlasDetialRsp.class, true);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();

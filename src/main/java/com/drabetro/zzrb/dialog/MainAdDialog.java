@@ -42,9 +42,9 @@ public class MainAdDialog  extends Dialog {
         // Any URL containing ".gif" anywhere takes a separate Glide chain. Both chains cache on
         // disk with DiskCacheStrategy.ALL.
         if(rsp.imgurl.contains(".gif")) {
-            Glide.with(context).load(rsp.imgurl).j().c().diskCacheStrategy(DiskCacheStrategy.ALL).into(ad);
+            Glide.with(context).load(rsp.imgurl).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(ad);
         }else{
-            Glide.with(context).load(rsp.imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).c().into(ad);
+            Glide.with(context).load(rsp.imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(ad);
         }
     }
     class adClick implements View.OnClickListener{

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.mime.AgreementActivity;
-import com.drabetro.zzrb.tools.DisplayUtil;
+import com.drabetro.zzrb.tools.DensityUtils;
 import com.drabetro.zzrb.tools.ScreenUtil;
 
 /**
@@ -103,7 +103,7 @@ public class PrivacyProtocolDialog extends DialogFragment {
         layoutParams.gravity = Gravity.CENTER;
         // Screen width minus 120dp, a 60dp margin each side. Example: 1080px at density 3 gives
         // 1080 - 360 = 720px.
-        layoutParams.width = ScreenUtil.getScreenWidth(App.getInstance()) - DisplayUtil.dp2px(getActivity(), 120.0F);
+        layoutParams.width = ScreenUtil.getScreenWidth(App.getInstance()) - DensityUtils.dip2px(getActivity(), 120.0F);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
 

@@ -54,7 +54,7 @@ public class AnswerActivity extends BaseActivity {
     void getData(int index,boolean isShow){
         if(isShow) mMultiStateView.setViewState(3);
         GetInstitutionsQuestionlistReq request = new GetInstitutionsQuestionlistReq();
-        request.userid = App.getInstance().getUser().userid;
+        request.userid = App.getInstance().getCurrentUser().userid;
         // The response handler chooses between replacing and appending from the pageIndex field,
         // not from index. The field must already hold the page being requested.
         request.pageindex = index;

@@ -1,7 +1,7 @@
 package com.drabetro.zzrb.goverment;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
@@ -57,7 +57,7 @@ public class BookedActivity extends BaseActivity {
     void getData(boolean isShow){
         if(isShow) mMultiStateView.setViewState(3);
         GetInstitutionsSubscribeReq request = new GetInstitutionsSubscribeReq();
-        request.userid = App.getInstance().getUser().userid;
+        request.userid = App.getInstance().getCurrentUser().userid;
         // There is no paging. This is one request with topnum 50, and the list has no loading
         // listener, so nothing past this response is fetched.
         request.topnum = 50;
@@ -70,7 +70,7 @@ public class BookedActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@g0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PushAgent.getInstance(this).onAppStart();
         setContentView(R.layout.activity_booked);

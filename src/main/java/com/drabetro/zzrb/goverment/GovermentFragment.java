@@ -3,10 +3,10 @@ package com.drabetro.zzrb.goverment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.drabetro.zzrb.mime.LoginActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GovermentFragment extends BaseFragment implements View.OnClickListener,ViewPager.i {
+public class GovermentFragment extends BaseFragment implements View.OnClickListener,ViewPager.OnPageChangeListener {
 
 
 
@@ -47,9 +47,9 @@ public class GovermentFragment extends BaseFragment implements View.OnClickListe
      * Pager positions follow the order of add(). Null fragments are skipped, which would shift
      * later pages away from the tab indexes used in setBg.
      */
-    class MyPagerAdapter extends q{
+    class MyPagerAdapter extends FragmentPagerAdapter{
         List<Fragment> mFragments = new ArrayList<>();
-        public MyPagerAdapter(n fm) {
+        public MyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         public void add(Fragment fragment){
@@ -134,7 +134,7 @@ public class GovermentFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onViewCreated(View view, @g0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initDate();
     }

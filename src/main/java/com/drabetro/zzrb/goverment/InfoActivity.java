@@ -235,14 +235,14 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
     //收藏请求
     void setCollect(){
         SetMemberCollectionReq req=new SetMemberCollectionReq();
-        req.userid= App.getInstance().isLogin()? App.getInstance().getUser().userid :Integer.valueOf(0);
+        req.userid= App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid :Integer.valueOf(0);
         req.newsid=infoid;
         App.getInstance().requestJsonData(req,new collectListener(),null);
     }
     //取消收藏
     void DeleteCollect(){
         UpdateMemberCollectionReq req=new UpdateMemberCollectionReq();
-        req.userid= App.getInstance().isLogin()? App.getInstance().getUser().userid :Integer.valueOf(0);
+        req.userid= App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid :Integer.valueOf(0);
         req.connectid=infoid;
         req.connecttype=15;
         App.getInstance().requestJsonData(req,new deleteCollectListener(),null);
@@ -280,7 +280,7 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
     void getData(){
         GetInstitutionsInfodetailReq req=new GetInstitutionsInfodetailReq();
         req.infoid=infoid;
-        req.userid=App.getInstance().isLogin()? App.getInstance().getUser().userid :null;
+        req.userid=App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid :null;
         App.getInstance().requestJsonData(req, new dataListener(), new errorListener());
     }
     //机构详情回调
@@ -319,7 +319,7 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
     //机构请求
     void getData2(int id,String policyname){
         GetInstitutionsListReq req=new GetInstitutionsListReq();
-        req.userid=App.getInstance().isLogin()? App.getInstance().getUser().userid :null;
+        req.userid=App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid :null;
         req.searchkey=policyname;
         App.getInstance().requestJsonData(req,new institutionsListner(),null);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.drabetro.zzrb.mime.LoginActivity;
 import com.drabetro.zzrb.requestbean.SetInstitutionsMemberorderReq;
 import com.drabetro.zzrb.responbean.BaseBeanRsp;
 import com.drabetro.zzrb.responbean.GetInstitutionsListRsp;
-import com.drabetro.zzrb.tools.DisplayUtil;
+import com.drabetro.zzrb.tools.DensityUtils;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.ScreenUtil;
 import com.umeng.message.PushAgent;
@@ -104,7 +104,7 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) img.getLayoutParams();
         // The icon is square, one sixth of the screen width after 40dp is removed. For example,
         // 1080px wide at density 3 gives (1080 - 120) / 6 = 160px.
-        params2.width = params2.height = (ScreenUtil.getScreenWidth(this) - DisplayUtil.dp2px(this, 40)) / 6;
+        params2.width = params2.height = (ScreenUtil.getScreenWidth(this) - DensityUtils.dip2px(this, 40)) / 6;
 
         GlideTools.Glide(this, Bean.icon, img, R.drawable.xinwen_moren);
         name.setText(Bean.ayname);
@@ -183,7 +183,7 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    class MyPagerAdapter extends q {
+    class MyPagerAdapter extends FragmentPagerAdapter {
         List<Fragment> mFragments = new ArrayList<Fragment>();
 
         public MyPagerAdapter(FragmentManager fm) {

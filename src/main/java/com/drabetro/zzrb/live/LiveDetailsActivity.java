@@ -735,12 +735,12 @@ public class LiveDetailsActivity extends FragmentActivity implements
 			// Every fourth item gets speed 1.2 and other even indexes 1.0; odd indexes keep the
 			// DanmuItem default. The list is shuffled so faster items are not evenly spaced.
 			if (i % 4 == 0) {
-				item.speedFactor = 1.2f;
+				item.speed = 1.2f;
 			} else if (i % 2 == 0) {
-				item.speedFactor = 1f;
+				item.speed = 1f;
 			}
 
-			item.content = danmuChatItems.get(i).getLivespeak();
+			item.text = danmuChatItems.get(i).getLivespeak();
 			item.textColor = Color.WHITE;
 			item.textSize = DensityUtils.dip2px(this, 18);
 			dataList.add(item);
@@ -1033,7 +1033,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				// are not animated.
 				if (isChecked) {
 					danmakuView.setVisibility(View.VISIBLE);
-					danmakuView.resume();
+					danmakuView.start();
 				} else {
 					danmakuView.setVisibility(View.GONE);
 					danmakuView.stop();
@@ -1779,12 +1779,12 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				for (int i = 0; i < danmuChatItems.size(); i++) {
 					DanmuItem item = new DanmuItem();
 					if (i % 4 == 0) {
-						item.speedFactor = 1.2f;
+						item.speed = 1.2f;
 					} else if (i % 2 == 0) {
-						item.speedFactor = 1f;
+						item.speed = 1f;
 					}
 
-					item.content = danmuChatItems.get(i).getLivespeak();
+					item.text = danmuChatItems.get(i).getLivespeak();
 					item.textColor = Color.WHITE;
 					item.textSize = DensityUtils.dip2px(LiveDetailsActivity.this, 18);
 					danmakuView.addItem(item);
@@ -1805,8 +1805,8 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				paint.setColor(BLACK_COLOR);
 				RectF r = new RectF(startDrawX - DANMU_PADDING_LEFT,
 						startDrawY - DANMU_PADDING_TOP,
-						item.getRight() + DANMU_PADDING_LEFT,
-						item.getBottom() + DANMU_PADDING_BOTTOM);
+						item.getWidth() + DANMU_PADDING_LEFT,
+						item.getHeight() + DANMU_PADDING_BOTTOM);
 				canvas.drawRoundRect(r, DANMU_RADIUS, DANMU_RADIUS, paint);
 			}
 		}

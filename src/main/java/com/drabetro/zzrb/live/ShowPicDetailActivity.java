@@ -14,7 +14,6 @@ import com.bumptech.glide.request.target.Target;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.adapter.ShowPictureListDetailAdapter;
 import com.drabetro.zzrb.base.BaseActivity;
-import com.drabetro.zzrb.tools.FileUtil;
 import com.drabetro.zzrb.util.FileUtils;
 import com.drabetro.zzrb.view.HackyViewPager;
 import com.umeng.message.PushAgent;
@@ -139,7 +138,7 @@ public class ShowPicDetailActivity extends BaseActivity implements View.OnClickL
             try {
                 // Glide's downloaded file is copied into the save folder, so the saved picture
                 // does not depend on Glide's cache.
-                FileUtil.copyFile(sourcePath, ImageDownload().getAbsolutePath() + "/" + fileName, false);
+                FileUtils.copyFile(sourcePath, ImageDownload().getAbsolutePath() + "/" + fileName, false);
                 Toast.makeText(context, "图片已存到" + ImageDownload().getAbsolutePath() + "/" + fileName, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 Toast.makeText(context, "图片下载失败", Toast.LENGTH_SHORT).show();

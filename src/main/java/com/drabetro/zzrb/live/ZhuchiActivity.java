@@ -43,7 +43,7 @@ import com.drabetro.zzrb.dialog.OpenRecoderSureDialog;
 import com.drabetro.zzrb.dialog.SourceVoiceDialog;
 import com.drabetro.zzrb.live.view.Contant;
 import com.drabetro.zzrb.live.view.Expressions;
-import com.drabetro.zzrb.live.view.FileUtils;
+import com.drabetro.zzrb.util.FileUtils;
 import com.drabetro.zzrb.network.GetData;
 import com.drabetro.zzrb.permission.PermissionsActivity;
 import com.drabetro.zzrb.permission.PermissionsChecker;
@@ -55,7 +55,7 @@ import com.drabetro.zzrb.responbean.BaseBeanRsp;
 import com.drabetro.zzrb.responbean.SetPictureAddRsp;
 import com.drabetro.zzrb.responbean.SetVideoAddRsq;
 import com.drabetro.zzrb.responbean.StateSuccessRsp;
-import com.drabetro.zzrb.tools.DisplayUtil;
+import com.drabetro.zzrb.tools.DensityUtils;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.OpenActivityBean;
 import com.drabetro.zzrb.tools.ScreenUtil;
@@ -275,7 +275,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                 } else {
                     setLiveMasterSpeak = new SetLiveMasterspeakReq();
                     setLiveMasterSpeak.liveid = liveid;
-                    setLiveMasterSpeak.userid = (App.getInstance().isLogin()) ? App.getInstance().getUser().userid : null;
+                    setLiveMasterSpeak.userid = (App.getInstance().isLogin()) ? App.getInstance().getCurrentUser().userid : null;
                     setLiveMasterSpeak.content = content.getText().toString();
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < path.size(); i++)
@@ -438,7 +438,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
         dot.clearCheck();
         dot.removeAllViews();
         int w = dot.getContext().getResources().getDrawable(R.drawable.page_focused).getIntrinsicWidth();
-        int p = DisplayUtil.dp2px(dot.getContext(), 5);
+        int p = DensityUtils.dip2px(dot.getContext(), 5);
         for (int i = 0; i < count; i++) {
             RadioButton rb = new RadioButton(dot.getContext());
             rb.setClickable(false);

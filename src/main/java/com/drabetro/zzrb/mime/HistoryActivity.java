@@ -48,7 +48,7 @@ public class HistoryActivity extends BaseActivity {
         GetMemberReadrecordReq getMemberReadrecordReq = new GetMemberReadrecordReq();
         getMemberReadrecordReq.pageindex = pageIndex;
         getMemberReadrecordReq.pagesize = 20;
-        getMemberReadrecordReq.userid = App.getInstance().getUser().userid;
+        getMemberReadrecordReq.userid = App.getInstance().getCurrentUser().userid;
         App.getInstance().requestJsonData(getMemberReadrecordReq, new dataListener(), new errorListener());
     }
 
@@ -69,7 +69,7 @@ public class HistoryActivity extends BaseActivity {
             public void onClick(View view) {
                 SetMemberReadrecordReq req = new SetMemberReadrecordReq();
                 // Falls back to user id 0 when nobody is logged in.
-                req.userid = App.getInstance().isLogin() ? App.getInstance().getUser().userid : Integer.valueOf(0);
+                req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : Integer.valueOf(0);
                 App.getInstance().requestJsonData(req,new delDataListener(),null);
             }
         });

@@ -357,7 +357,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         req.type = 1;
         req.sn = PushUtil.getRegistrationId(LoginActivity.this);
         req.model = Build.MODEL;
-        req.uid = App.getInstance().getUser().userid;
+        req.uid = App.getInstance().getCurrentUser().userid;
         App.getInstance().requestJsonData(req,new pushlistener(),null);
     }
     class pushlistener implements Response.Listener<BaseBeanRsp<SetMobilePushuserRsp>>{

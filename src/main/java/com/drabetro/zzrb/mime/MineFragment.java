@@ -67,7 +67,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         GetMemberMessageCheckReq mGetMemberMessageCheckReq = new GetMemberMessageCheckReq();
         // Reached only from onResume's logged-in branch, so getUser() is expected to be non-null
         // here.
-        mGetMemberMessageCheckReq.userid = App.getInstance().getUser().userid;
+        mGetMemberMessageCheckReq.userid = App.getInstance().getCurrentUser().userid;
         App.getInstance().requestJsonData(mGetMemberMessageCheckReq, new meesageListener(), null);
     }
 
@@ -169,10 +169,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (App.getInstance().isLogin()) {
             MyDynamic.setVisibility(View.VISIBLE);
             noLoginLayout.setVisibility(View.GONE);
-            GlideTools.GlideRound(App.getInstance().getUser().headimg, head, R.drawable.photo_img);
+            GlideTools.GlideRound(App.getInstance().getCurrentUser().headimg, head, R.drawable.photo_img);
 
             // A null locke is shown as an empty name.
-            username.setText(App.getInstance().getUser().locke != null ? App.getInstance().getUser().locke : "");
+            username.setText(App.getInstance().getCurrentUser().locke != null ? App.getInstance().getCurrentUser().locke : "");
             setMessageNew();
         } else {
             // Clears any new-message mark left from a previous login.

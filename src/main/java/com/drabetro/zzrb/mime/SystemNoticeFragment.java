@@ -112,7 +112,7 @@ public class SystemNoticeFragment extends BaseFragment
 
         @Override
         public void onLoadMore() {
-            if (mAdapter.getItemCount() % mRequest.pageSize == 0) {
+            if (mAdapter.getItemCount() % pageSize == 0) {
                 pageIndex++;
                 getData();
             } else {

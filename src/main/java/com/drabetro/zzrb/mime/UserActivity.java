@@ -83,7 +83,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         head = (ImageView) findViewById(R.id.head);
         layoutUsername = (LinearLayout) findViewById(R.id.layoutUsername);
         username = (TextView) findViewById(R.id.username);
-        username.setText(App.getInstance().getUser().locke != null ? App.getInstance().getUser().locke : "");
+        username.setText(App.getInstance().getCurrentUser().locke != null ? App.getInstance().getCurrentUser().locke : "");
         layoutSex = (LinearLayout) findViewById(R.id.layoutSex);
         sex = (TextView) findViewById(R.id.sex);
         layoutPhone = (LinearLayout) findViewById(R.id.layoutPhone);
@@ -91,7 +91,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         layoutEmail = (LinearLayout) findViewById(R.id.layoutEmail);
         layoutPwd = (LinearLayout) findViewById(R.id.layoutPwd);
         email = (TextView) findViewById(R.id.email);
-        email.setText(App.getInstance().getUser().email != null ? App.getInstance().getUser().email : "未绑定");
+        email.setText(App.getInstance().getCurrentUser().email != null ? App.getInstance().getCurrentUser().email : "未绑定");
         logout = (TextView) findViewById(R.id.logout);
 
         layoutUsername.setOnClickListener(this);
@@ -103,9 +103,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         layoutHead.setOnClickListener(this);
         layoutEmail.setOnClickListener(this);
 
-        GlideTools.GlideRound(App.getInstance().getUser().headimg, head, R.drawable.photo_img);
-        sex.setText(App.getInstance().getUser().sex == 1 ? "男" : "女");
-        phoneNum.setText(App.getInstance().getUser().account);
+        GlideTools.GlideRound(App.getInstance().getCurrentUser().headimg, head, R.drawable.photo_img);
+        sex.setText(App.getInstance().getCurrentUser().sex == 1 ? "男" : "女");
+        phoneNum.setText(App.getInstance().getCurrentUser().account);
         if (mPermissionsChecker == null) {
             mPermissionsChecker = new PermissionsChecker(this);
         }
@@ -117,7 +117,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
     private void updateUser(String head) {
         SetMemberInformationReq request = new SetMemberInformationReq();
-        request.userid = App.getInstance().getUser().userid;
+        request.userid = App.getInstance().getCurrentUser().userid;
         request.headimage = head;
         App.getInstance().requestJsonData(request, new updataUserListener(head), new errorListener());
     }
@@ -205,10 +205,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                username.setText(App.getInstance().getUser().locke);
-                sex.setText(App.getInstance().getUser().sex == 1 ? "男" : "女");
-                phoneNum.setText(App.getInstance().getUser().account);
-                email.setText(App.getInstance().getUser().email);
+                username.setText(App.getInstance().getCurrentUser().locke);
+                sex.setText(App.getInstance().getCurrentUser().sex == 1 ? "男" : "女");
+                phoneNum.setText(App.getInstance().getCurrentUser().account);
+                email.setText(App.getInstance().getCurrentUser().email);
             }
 
         }
@@ -278,7 +278,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         public void onResponse(BaseBeanRsp<SetMemberInformationRsp> response) {
             if (response.state == 1) {
                 SetMemberLoginRsp user = new SetMemberLoginRsp();
-                user = App.getInstance().getUser();
+                user = App.getInstance().getCurrentUser();
                 user.headimg = headPath;
                 App.getInstance().updateUser(user);
                 GlideTools.GlideRound(headPath, head, R.drawable.photo_img);

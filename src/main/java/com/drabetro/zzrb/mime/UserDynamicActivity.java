@@ -70,8 +70,8 @@ public class UserDynamicActivity extends BaseActivity {
         recyclerview.setLoadingListener(new XRecyclerViewLoadingListener());
         // The header always shows the logged-in user's avatar and name, even when another userid
         // was passed in.
-        GlideTools.GlideRound(App.getInstance().getUser().headimg, headImg, R.drawable.photo_160);
-        name.setText(App.getInstance().getUser().locke);
+        GlideTools.GlideRound(App.getInstance().getCurrentUser().headimg, headImg, R.drawable.photo_160);
+        name.setText(App.getInstance().getCurrentUser().locke);
         getData();
     }
 
@@ -79,7 +79,7 @@ public class UserDynamicActivity extends BaseActivity {
         GetActivestatesListReq req = new GetActivestatesListReq();
         // An intent without "userid" reads as 0, which falls back to the logged-in user's own id.
         if (userid == 0) {
-            req.userid = App.getInstance().getUser().userid;
+            req.userid = App.getInstance().getCurrentUser().userid;
         } else {
             req.userid = userid;
         }

@@ -8,7 +8,7 @@ import com.drabetro.zzrb.requestbean.BaseBeanReq;
  * 广告接口Url生成类
  */
 public class GetAdData {
-    public static final String url = "http://ad-service.example/";
+    public static final String url = System.getProperty("ad.service.url", "http://ad-service.example/");
     public static final String KeyStr = "YOUR_AD_DES_KEY";
     public static String GetAdList = "get.ad.list";
     public static String GetNewsadList = "get.newsad.list";

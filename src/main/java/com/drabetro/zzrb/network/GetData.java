@@ -11,7 +11,7 @@ import java.util.Map;
  * 获取请求Url
  */
 public class GetData {
-    public static final String url = "https://news-service.example/";
+    public static final String url = System.getProperty("news.service.url", "https://news-service.example/");
 
     public static final String KeyStr = "YOUR_DES_KEY";
     public static String GetAdList = "get.ad.list";

@@ -73,7 +73,7 @@ import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.SingleUtil;
 import com.drabetro.zzrb.tools.TimeType;
 import com.drabetro.zzrb.tools.Uri2Path;
-import com.drabetro.zzrb.view.web.TWebChromeClient;
+import com.drabetro.zzrb.htmlTools.TWebChromeClient;
 import com.headerfooter.songhang.library.c_2;
 import com.j256.ormlite.dao.Dao;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -326,7 +326,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         GetAdListReq req1 = new GetAdListReq();
         req1.adtype = BaseConstant.DETAILSLEFT;
-        req1.userid = App.getInstance().isLogin() ? App.getInstance().getUser().userid : 0;
+        req1.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         App.getInstance().requestAdJsonData(req1, new newsAdListener(), null);
     }
 
@@ -366,7 +366,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         GetNewsDetialReq req = new GetNewsDetialReq();
         req.newsid = newsid;
         if (App.getInstance().isLogin())
-            req.userid = App.getInstance().getUser().userid;
+            req.userid = App.getInstance().getCurrentUser().userid;
         App.getInstance().requestJsonData(req, new dataListener(), new errorListener());
     }
 
@@ -429,7 +429,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         clickNum.setText(rsp != null ? rsp.clicknum + "阅读量" : "0阅读量");
         if (!TextUtils.isEmpty(detialRsp.url)) {
-            webSurvey.loadUrl(App.getInstance().isLogin() ? (rsp.url + "&uid=" + App.getInstance().getUser().userid) : (rsp.url + "&uid=0"));
+            webSurvey.loadUrl(App.getInstance().isLogin() ? (rsp.url + "&uid=" + App.getInstance().getCurrentUser().userid) : (rsp.url + "&uid=0"));
         } else {
             webSurvey.setVisibility(View.GONE);
         }
@@ -568,7 +568,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     void DeleteCollect() {
         UpdateMemberCollectionReq req = new UpdateMemberCollectionReq();
-        req.userid = App.getInstance().isLogin() ? App.getInstance().getUser().userid : 0;
+        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         req.connectid = newsid;
         req.connecttype = 1;
         App.getInstance().requestJsonData(req, new deleteCollectListener(), null);
@@ -589,7 +589,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     void setCollect() {
 
         SetMemberCollectionReq req = new SetMemberCollectionReq();
-        req.userid = App.getInstance().isLogin() ? App.getInstance().getUser().userid : 0;
+        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         req.newsid = newsid;
         App.getInstance().requestJsonData(req, new collectListener(), null);
     }
@@ -648,7 +648,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     // webview url
     public String getUrl() {
-        int userId = App.getInstance().isLogin()?Integer.parseInt(App.getInstance().getUser().userid) : 0;
+        int userId = App.getInstance().isLogin()?Integer.parseInt(App.getInstance().getCurrentUser().userid) : 0;
         String share = detialRsp.shareurl;
         try {
             share = detialRsp.url + (detialRsp.url.contains("?") ?"&suid=":"?suid=" ) + Algorithm.DesEncrypt(String.valueOf(userId), "YOUR_KEY", "UTF-8");

@@ -242,7 +242,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         mMultiStateView.setViewState(3);
         GetNextcolumnListReq req = new GetNextcolumnListReq();
         req.mobilecolumnid = 0;
-        req.userid = App.getInstance().isLogin() ? App.getInstance().getUser().userid : 0;
+        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         App.getInstance().requestJsonData(req, new dataListener(), new errorlistener());
     }
 

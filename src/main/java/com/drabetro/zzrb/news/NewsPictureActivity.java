@@ -97,7 +97,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     void DeleteCollect() {
         UpdateMemberCollectionReq req = new UpdateMemberCollectionReq();
         // Guests are sent as userid 0.
-        req.userid = App.getInstance().isLogin() ? App.getInstance().getUser().userid : 0;
+        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         req.connectid = connectid;
         req.connecttype = 1;
         App.getInstance().requestJsonData(req, new deleteCollectListener(), null);
@@ -109,7 +109,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
      */
     void SetCollect() {
         SetMemberCollectionReq req = new SetMemberCollectionReq();
-        req.userid = App.getInstance().isLogin() ? App.getInstance().getUser().userid : 0;
+        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         req.albumid = connectid;
         App.getInstance().requestJsonData(req, new collectListener(), null);
     }
@@ -171,7 +171,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
         }
         req.id = connectid;
         if (App.getInstance().isLogin()) {
-            req.userid = App.getInstance().getUser().userid;
+            req.userid = App.getInstance().getCurrentUser().userid;
         }
         App.getInstance().requestJsonData(req, new dataListener(), new errorListener());
     }
@@ -182,7 +182,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
      * is not null.
      */
     public String getUrl() {
-        String userId = App.getInstance().isLogin() ? App.getInstance().getUser().userid : "0";
+        String userId = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : "0";
         return data.shareurl + (data.shareurl.contains("?") ? "&suid=" : "?suid=") + userId;
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v4.graphics.drawable.d_2;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.i.c_2;
-import com.bumptech.glide.request.i.j;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.BaseConstant;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -28,16 +28,16 @@ public class GlideTools {
 		int mode = (int) SPUtil.get(context, BaseConstant.READINGMODE, 1);
 		switch (mode) {
 			case 1 :
-				l.c(context).a(imgurl).a(DiskCacheStrategy.ALL).e(dfImg).f().a(iv_img);
+				Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).fitCenter().into(iv_img);
 				break;
 			case 2 :
-				l.c(context).a("").a(DiskCacheStrategy.ALL).e(dfImg).f().a(iv_img);
+				Glide.with(context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).fitCenter().into(iv_img);
 				break;
 			case 3 :
 				if (App.getInstance().isWifiConnected(context)){
-					l.c(context).a(imgurl).a(DiskCacheStrategy.ALL).e(dfImg).f().a(iv_img);
+					Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).fitCenter().into(iv_img);
 				}else {
-					l.c(context).a("").a(DiskCacheStrategy.ALL).e(dfImg).f().a(iv_img);
+					Glide.with(context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).fitCenter().into(iv_img);
 				}
 				break;
 		}
@@ -55,7 +55,7 @@ public class GlideTools {
 			case 1 :
 				if (imgurl != null){
 					if (imgurl.contains(".gif")) {
-						l.c(context).a(imgurl).j().a(DiskCacheStrategy.ALL).e(dfImg).a().a(iv_img);
+						Glide.with(context).load(imgurl).asGif().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).dontAnimate().into(iv_img);
 					} else {
 						Glide(context,imgurl, iv_img, dfImg);
 					}
@@ -63,7 +63,7 @@ public class GlideTools {
 				break;
 			case 2 :
 				if (imgurl.contains(".gif")) {
-					l.c(context).a("").j().a(DiskCacheStrategy.ALL).e(dfImg).a().a(iv_img);
+					Glide.with(context).load("").asGif().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).dontAnimate().into(iv_img);
 				} else {
 					// In mode 2 imgurl is only used for the ".gif" test. The load itself always
 					// gets an empty string.
@@ -73,13 +73,13 @@ public class GlideTools {
 			case 3 :
 				if (App.getInstance().isWifiConnected(context)){
 					if (imgurl.contains(".gif")) {
-						l.c(context).a(imgurl).j().a(DiskCacheStrategy.ALL).e(dfImg).a().a(iv_img);
+						Glide.with(context).load(imgurl).asGif().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).dontAnimate().into(iv_img);
 					} else {
 						Glide(context,imgurl, iv_img, dfImg);
 					}
 				}else {
 					if (imgurl.contains(".gif")) {
-						l.c(context).a("").j().a(DiskCacheStrategy.ALL).e(dfImg).a().a(iv_img);
+						Glide.with(context).load("").asGif().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).dontAnimate().into(iv_img);
 					} else {
 						Glide(context,"", iv_img, dfImg);
 					}
@@ -95,9 +95,9 @@ public class GlideTools {
 		// No reading-mode check happens here, so the real URL is used whatever the preference
 		// says. No default image is passed.
 		if (imgurl.contains(".gif")) {
-			l.c(App.getInstance().getApplicationContext()).a(imgurl).j().a(DiskCacheStrategy.ALL).a(iv_img);
+			Glide.with(App.getInstance().getApplicationContext()).load(imgurl).asGif().diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_img);
 		} else {
-			l.c(App.getInstance().getApplicationContext()).a(imgurl).a(DiskCacheStrategy.ALL).a(iv_img);
+			Glide.with(App.getInstance().getApplicationContext()).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_img);
 		}
 
 	}
@@ -107,9 +107,9 @@ public class GlideTools {
 	 */
 	public static void GlideNofit(String imgurl, ImageView iv_img, int dfImg) {
 		if (imgurl.contains(".gif")){
-			l.c(App.getInstance().getApplicationContext()).a(imgurl).j().a(DiskCacheStrategy.ALL).e(dfImg).a(iv_img);
+			Glide.with(App.getInstance().getApplicationContext()).load(imgurl).asGif().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).into(iv_img);
 		}else {
-			l.c(App.getInstance().getApplicationContext()).a(imgurl).a(DiskCacheStrategy.ALL).e(dfImg).a(iv_img);
+			Glide.with(App.getInstance().getApplicationContext()).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).into(iv_img);
 		}
 
 	}
@@ -121,12 +121,12 @@ public class GlideTools {
 	 */
 	public static void GlideRound(String imgurl, final ImageView iv_img, int dfImg) {
 		//将加载的Bitmap转为圆形Drawable显示
-		l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+		Glide.with(App.getInstance().getApplicationContext()).load(imgurl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).centerCrop().into(new BitmapImageViewTarget(iv_img) {
 			@Override
 			protected void setResource(Bitmap resource) {
 				Resources res = view.getContext().getResources();
-				android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
-				circleDrawable.b(true);
+				android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+				circleDrawable.setCircular(true);
 				view.setImageDrawable(circleDrawable);
 			}
 		});
@@ -134,45 +134,45 @@ public class GlideTools {
 		int mode = (int) SPUtil.get(App.getInstance(), BaseConstant.READINGMODE, 1);
 		switch (mode) {
 			case 1 :
-				l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+				Glide.with(App.getInstance().getApplicationContext()).load(imgurl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).centerCrop().into(new BitmapImageViewTarget(iv_img) {
 					@Override
 					protected void setResource(Bitmap resource) {
 						Resources res = view.getContext().getResources();
-						android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
-						circleDrawable.b(true);
+						android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+						circleDrawable.setCircular(true);
 						view.setImageDrawable(circleDrawable);
 					}
 				});
 				break;
 			case 2 :
-				l.c(App.getInstance().getApplicationContext()).a("").i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+				Glide.with(App.getInstance().getApplicationContext()).load("").asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).centerCrop().into(new BitmapImageViewTarget(iv_img) {
 					@Override
 					protected void setResource(Bitmap resource) {
 						Resources res = view.getContext().getResources();
-						android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
-						circleDrawable.b(true);
+						android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+						circleDrawable.setCircular(true);
 						view.setImageDrawable(circleDrawable);
 					}
 				});
 				break;
 			case 3 :
 				if (App.getInstance().isWifiConnected(App.getInstance())){
-					l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+					Glide.with(App.getInstance().getApplicationContext()).load(imgurl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).centerCrop().into(new BitmapImageViewTarget(iv_img) {
 						@Override
 						protected void setResource(Bitmap resource) {
 							Resources res = view.getContext().getResources();
-							android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
-							circleDrawable.b(true);
+							android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+							circleDrawable.setCircular(true);
 							view.setImageDrawable(circleDrawable);
 						}
 					});
 				}else {
-					l.c(App.getInstance().getApplicationContext()).a("").i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+					Glide.with(App.getInstance().getApplicationContext()).load("").asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).centerCrop().into(new BitmapImageViewTarget(iv_img) {
 						@Override
 						protected void setResource(Bitmap resource) {
 							Resources res = view.getContext().getResources();
-							android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
-							circleDrawable.b(true);
+							android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+							circleDrawable.setCircular(true);
 							view.setImageDrawable(circleDrawable);
 						}
 					});
@@ -186,13 +186,13 @@ public class GlideTools {
 	 */
 	public static void GlideRounded(String imgurl, final ImageView iv_img, int dfImg,final int roundingRadius) {
 //将加载的Bitmap转为圆角Drawable显示
-		l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(dfImg).c().b(new c_2(iv_img) {
+		Glide.with(App.getInstance().getApplicationContext()).load(imgurl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).centerCrop().into(new BitmapImageViewTarget(iv_img) {
 			@Override
 			protected void setResource(Bitmap resource) {
 				Resources res = view.getContext().getResources();
-				android.support.v4.graphics.drawable.c_2 circleDrawable = d_2.a(res, resource);
-				circleDrawable.a((float) roundingRadius);
-				circleDrawable.a(true);
+				android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+				circleDrawable.setCornerRadius((float) roundingRadius);
+				circleDrawable.setAntiAlias(true);
 				view.setImageDrawable(circleDrawable);
 			}
 		});
@@ -218,10 +218,10 @@ public class GlideTools {
 	 */
 	public static void glide2Square(String imgurl, final ImageView imageView, final int defaultImg, boolean isCrop) {
 		if (imgurl.contains(".gif")) {
-			l.c(App.getInstance().getApplicationContext()).a(imgurl).j().a(DiskCacheStrategy.ALL).e(defaultImg).a(imageView);
+			Glide.with(App.getInstance().getApplicationContext()).load(imgurl).asGif().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(defaultImg).into(imageView);
 		} else {
 			if (isCrop) {
-				l.c(App.getInstance().getApplicationContext()).a(imgurl).i().a(DiskCacheStrategy.ALL).e(defaultImg).b(new j<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+				Glide.with(App.getInstance().getApplicationContext()).load(imgurl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(defaultImg).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 					@Override
 					public void onLoadStarted(Drawable placeholder) {
 						// Sets defaultImg directly on the view. The placeholder argument is not
@@ -229,7 +229,7 @@ public class GlideTools {
 						imageView.setImageResource(defaultImg);
 					}
 					@Override
-					public void onResourceReady(Bitmap resource, com.bumptech.glide.request.h.c_2<? super Bitmap> transition) {
+					public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 						resource = GlideTools.dynamicLoading(resource);
 						// The resized bitmap's width and height become the view's layout size,
 						// replacing its old params. The parent therefore has to accept
@@ -245,7 +245,7 @@ public class GlideTools {
 				int width = 270;
 				ViewGroup.LayoutParams para = new AutoLinearLayout.LayoutParams(width, width);
 				imageView.setLayoutParams(para);
-				l.c(App.getInstance().getApplicationContext()).a(imgurl).a(DiskCacheStrategy.ALL).e(defaultImg).a(imageView);
+				Glide.with(App.getInstance().getApplicationContext()).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(defaultImg).into(imageView);
 			}
 		}
 	}
