@@ -11,7 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.drabetro.zzrb.db.DataBaseHelper;
 import com.drabetro.zzrb.network.FastJsonRequest;
 import com.drabetro.zzrb.network.GetAdData;
@@ -72,7 +74,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        mRequestQueue = Volley.newRequestQueue(this);
+        // Built as Volley.newRequestQueue does on current Android, without its legacy HttpClient branch.
+        mRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        mRequestQueue.start();
         mOkHttpClient = new OkHttpClient();
         PushUtil.initUMeng(this, UMENG_CHANNEL);
     }

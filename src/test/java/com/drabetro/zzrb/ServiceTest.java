@@ -1,0 +1,59 @@
+package com.drabetro.zzrb;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import newsservice.NewsServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: one news-service stand-in for the whole run, the app pointed at it, and a
+ * way to run the main looper until the service's answers have landed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTest {
+    protected static NewsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = NewsServer.start(0);
+            System.setProperty("news.service.url", server.url());
+            System.setProperty("ad.service.url", server.url());
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets pending requests finish and their answers reach the main thread. */
+    protected static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
