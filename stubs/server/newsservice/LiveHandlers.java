@@ -1,24 +1,46 @@
 // Part of the news-service stand-in (see NewsServer): live events: the live list and page, host posts
 // (with replies), audience interaction, deleting and pinning posts, flowers, and hosts/guests.
+// It also runs the lives' chat socket: a TCP port on 127.0.0.1 (the address a live's detail gives
+// as serverip/serverport) where each client sends one join line naming its liveid; whenever a post
+// is added to a live, one JSON line {liveid, type, speakid} is pushed to the clients that joined it.
 package newsservice;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 class LiveHandlers {
     private final NewsServer s;
     /** Flowers each member holds (earned over time, spent on a live). */
     private final Map<String, Integer> flowers = new HashMap<>();
+    private final ServerSocket chat;
+    /** Chat clients and the liveid each joined. */
+    private final Map<Socket, String> joined = new ConcurrentHashMap<>();
 
     LiveHandlers(NewsServer s) {
         this.s = s;
+        try {
+            chat = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        daemon(this::accept);
         s.on("live.item.getlist", this::lives);
         s.on("live.item.getdetial", this::live);
         s.on("live.item.getmainspeak", this::hostPosts);
@@ -60,6 +82,7 @@ class LiveHandlers {
         if (v == null) return NewsServer.list(new ArrayList<>());
         v.put("actualpeople", v.getIntValue("actualpeople") + 1);
         JSONObject d = NewsServer.copy(v);
+        if (NewsServer.num(v.get("serverport"), 0) == 0) d.put("serverport", chat.getLocalPort());
         d.put("userflower", flowersOf(c.req.get("userid")));
         return NewsServer.list(Collections.singletonList(d));
     }
@@ -99,6 +122,7 @@ class LiveHandlers {
         t.put("imgs", new ArrayList<>());
         t.put("speaktime", NewsServer.now());
         s.list("talks").add(t);
+        push(t, "talk");
         return NewsServer.ok("Posted");
     }
 
@@ -130,6 +154,7 @@ class LiveHandlers {
                 head.put("nextreply", replies);
             }
             replies.add(r);
+            push(head, "main");
             return NewsServer.ok("Posted");
         }
         if (text.trim().isEmpty() && imgs.isEmpty() && c.req.get("video") == null && c.req.get("audio") == null) {
@@ -153,6 +178,7 @@ class LiveHandlers {
         p.put("istop", 0);
         p.put("nextreply", new JSONArray());
         s.list("speaks").add(p);
+        push(p, "main");
         return NewsServer.ok("Posted");
     }
 
@@ -202,5 +228,61 @@ class LiveHandlers {
             l.add(g);
         }
         return NewsServer.page(l, c.req);
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "live-chat");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void accept() {
+        while (true) {
+            try {
+                Socket c = chat.accept();
+                daemon(() -> join(c));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the client's join line (stored in "chatjoins"), then keeps it joined until it closes. */
+    private void join(Socket c) {
+        try (Socket in = c) {
+            BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+            String line = r.readLine();
+            if (line == null) return;
+            JSONObject j = JSON.parseObject(line);
+            joined.put(c, NewsServer.str(j.get("liveid")));
+            synchronized (s) {
+                s.list("chatjoins").add(j);
+            }
+            while (r.readLine() != null) {
+                // the client only listens
+            }
+        } catch (Exception e) {
+            // a client that went away
+        } finally {
+            joined.remove(c);
+        }
+    }
+
+    /** Tells the clients of the post's live that it was added: type "main" (host posts) or "talk". */
+    private void push(JSONObject post, String type) {
+        JSONObject m = new JSONObject(true);
+        m.put("liveid", post.get("liveid"));
+        m.put("type", type);
+        m.put("speakid", post.get("speakid"));
+        byte[] line = (m.toJSONString() + "\n").getBytes(StandardCharsets.UTF_8);
+        for (Map.Entry<Socket, String> e : joined.entrySet()) {
+            if (!e.getValue().equals(NewsServer.str(post.get("liveid")))) continue;
+            try {
+                e.getKey().getOutputStream().write(line);
+                e.getKey().getOutputStream().flush();
+            } catch (IOException ignored) {
+                // the reader thread drops it
+            }
+        }
     }
 }

@@ -144,8 +144,8 @@ public class HudongFragment extends Fragment {
     }
 
     /**
-     * While lastspeaktime is null, the next page replaces the list instead of appending. After
-     * each page it takes the last adapter item's speaktime.
+     * A first page replaces the list, later pages append to it. After each page lastspeaktime
+     * takes the last adapter item's speaktime.
      */
     String lastspeaktime, firstspeaktime;
 
@@ -178,7 +178,7 @@ public class HudongFragment extends Fragment {
                         noHudongLayout.setVisibility(View.VISIBLE);
                         recyclerview.setVisibility(View.GONE);
                     }
-                    if (lastspeaktime == null) {
+                    if (pageindex == 1) {
                         list = response.data;
                     } else {
                         list.addAll(response.data);
@@ -196,13 +196,13 @@ public class HudongFragment extends Fragment {
                     // A full first page after the footer was added resets isAddFooterView, so a
                     // later short page can add it again.
                     if (response.data.size() == 10) {
-                        if (lastspeaktime == null && !isAddFooterView) {
+                        if (pageindex == 1 && !isAddFooterView) {
                             smartRecyclerAdapter.e();
                             isAddFooterView = true;
                         }
 
                     }
-                    if (lastspeaktime == null) {
+                    if (pageindex == 1) {
                         recyclerview.G();
                     } else {
                         recyclerview.E();

@@ -59,6 +59,7 @@ import com.drabetro.zzrb.requestbean.GetLiveDetialReq;
 import com.drabetro.zzrb.requestbean.GetLiveFlowersReq;
 import com.drabetro.zzrb.requestbean.SetLiveFlowersReq;
 import com.drabetro.zzrb.responbean.BaseBeanRsp;
+import com.drabetro.zzrb.responbean.GetLiveActivityListRsp;
 import com.drabetro.zzrb.responbean.GetLiveDetialRsp;
 import com.drabetro.zzrb.responbean.GetLiveSpeakRsp;
 import com.drabetro.zzrb.responbean.StateSuccessRsp;
@@ -1768,7 +1769,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 	BroadcastReceiver newMsgReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			ArrayList<GetLiveSpeakRsp> danmuChatItems = (ArrayList<GetLiveSpeakRsp>) intent
+			ArrayList<GetLiveActivityListRsp> danmuChatItems = (ArrayList<GetLiveActivityListRsp>) intent
 					.getSerializableExtra("HudongAction");
 
 			setSize(LiveDetailsActivity.this);
@@ -1784,7 +1785,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 						item.speed = 1f;
 					}
 
-					item.text = danmuChatItems.get(i).getLivespeak();
+					item.text = danmuChatItems.get(i).speakcontent;
 					item.textColor = Color.WHITE;
 					item.textSize = DensityUtils.dip2px(LiveDetailsActivity.this, 18);
 					danmakuView.addItem(item);

@@ -108,15 +108,16 @@ public class ZhiboFragment extends Fragment {
     BroadcastReceiver zhiboReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only broadcasts that arrive while state is 2 cause a reload. The extra must be
-            // present, since equals is called on it directly.
+            // A host's post reloads while state is 2, a socket message while the live is on (state
+            // 1, the only state the socket is opened in). The extra must be present, since equals
+            // is called on it directly.
             if (intent != null && intent.getStringExtra("zhibo_receiveraction").equals("ActivityZhuchi")) {
                 if (state == 2) {
                     getData(0, 1, 1);
                 }
             }
             if (intent != null && intent.getStringExtra("zhibo_receiveraction").equals("SocketClient")) {
-                if (state == 2) {
+                if (state == 1) {
                     // When scrolled away from the top, only the new-message bar is shown, so the
                     // list does not jump. At the top a one-item page is fetched at once.
                     if (isFirstVisibleItem){
@@ -168,7 +169,7 @@ public class ZhiboFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ZhuchiActivity.class);
-                intent.putExtra("liveid", liveid);
+                intent.putExtra("liveid", Integer.parseInt(liveid));
                 startActivity(intent);
             }
         });

@@ -2,7 +2,7 @@ package com.drabetro.zzrb.responbean;
 
 import java.util.List;
 
-public class GetLiveActivityListRsp {
+public class GetLiveActivityListRsp implements java.io.Serializable {
     public String speakid;
     public String userid;
     public String headimg;

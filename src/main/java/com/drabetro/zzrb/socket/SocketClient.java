@@ -21,9 +21,9 @@ import java.net.Socket;
  * kept on a background thread. On connecting it sends one JSON line saying who joins:
  * {"liveid":..,"usertype":..,"userid":..,"deviceid":..,"model":..,"os":..}. Every line the
  * server sends afterwards means something new was posted, so the host posts (ZhiboFragment,
- * extra "SocketClient") and the interaction list with its danmaku (HudongFragment, an extra other
- * than "HudongAction") are told to fetch it. A dropped connection is retried after 5 s until
- * destroy.
+ * extra "SocketClient") or the interaction list with its danmaku (HudongFragment, an extra other
+ * than "HudongAction") are told to fetch it (see onMessage). A dropped connection is retried
+ * after 5 s until destroy.
  */
 public class SocketClient {
     private static final String TAG = "SocketClient";
@@ -124,15 +124,29 @@ public class SocketClient {
         }
     }
 
-    private void onMessage(String line) {
-        Intent zhibo = new Intent(ZhiboFragment.ZHIBO_RECEIVER_ACTION);
-        zhibo.putExtra(ZhiboFragment.ZHIBO_RECEIVER_ACTION, TAG);
-        zhibo.setPackage(context.getPackageName());
-        context.sendBroadcast(zhibo);
-        Intent hudong = new Intent(HudongFragment.HudongAction);
-        hudong.putExtra(HudongFragment.HudongAction, TAG);
-        hudong.setPackage(context.getPackageName());
-        context.sendBroadcast(hudong);
+    /**
+     * A line {"type":"main"} (a host post) reloads the host posts, {"type":"talk"} the interaction
+     * list's danmaku; a line of any other form tells both.
+     */
+    void onMessage(String line) {
+        String type = null;
+        try {
+            type = JSONObject.parseObject(line).getString("type");
+        } catch (Exception e) {
+            Log.w(TAG, "not a JSON message: " + line);
+        }
+        if (!"talk".equals(type)) {
+            Intent zhibo = new Intent(ZhiboFragment.ZHIBO_RECEIVER_ACTION);
+            zhibo.putExtra(ZhiboFragment.ZHIBO_RECEIVER_ACTION, TAG);
+            zhibo.setPackage(context.getPackageName());
+            context.sendBroadcast(zhibo);
+        }
+        if (!"main".equals(type)) {
+            Intent hudong = new Intent(HudongFragment.HudongAction);
+            hudong.putExtra(HudongFragment.HudongAction, TAG);
+            hudong.setPackage(context.getPackageName());
+            context.sendBroadcast(hudong);
+        }
     }
 
     private void closeSocket() {

@@ -1,7 +1,8 @@
 // Stand-in for the OPlayer/Vitamio video view (com.nmbb.oplayer.ui.player), not served by any
-// registry: a plain FrameLayout with no surface. Being attached to or detached from a window is
-// reported to the SurfaceCallback as surface created/destroyed (with a null holder); the layout
-// request is recorded.
+// registry: a plain FrameLayout with no surface. As a SurfaceView's surface exists only while the
+// view is attached and shown, becoming attached and shown (or hidden, or detached) is reported to
+// the SurfaceCallback as surface created (destroyed), with a null holder; the layout request is
+// recorded.
 package com.nmbb.oplayer.ui.player;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ public class VideoView extends FrameLayout {
     private SurfaceCallback mSurfaceCallback;
     private boolean mHWCodec;
     private int mVideoLayout;
+    private boolean mSurface;
 
     public VideoView(Context context) {
         super(context);
@@ -27,8 +29,20 @@ public class VideoView extends FrameLayout {
     public void initialize(Activity activity, SurfaceCallback callback, boolean isHWCodec) {
         mSurfaceCallback = callback;
         mHWCodec = isHWCodec;
-        if (isAttachedToWindow()) {
-            callback.onSurfaceCreated(null);
+        mSurface = false;
+        surface();
+    }
+
+    private void surface() {
+        boolean shown = isAttachedToWindow() && isShown();
+        if (mSurfaceCallback == null || shown == mSurface) {
+            return;
+        }
+        mSurface = shown;
+        if (shown) {
+            mSurfaceCallback.onSurfaceCreated(null);
+        } else {
+            mSurfaceCallback.onSurfaceDestroyed(null);
         }
     }
 
@@ -44,14 +58,19 @@ public class VideoView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mSurfaceCallback != null) {
-            mSurfaceCallback.onSurfaceCreated(null);
-        }
+        surface();
+    }
+
+    @Override
+    protected void onVisibilityChanged(android.view.View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        surface();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (mSurfaceCallback != null) {
+        if (mSurface && mSurfaceCallback != null) {
+            mSurface = false;
             mSurfaceCallback.onSurfaceDestroyed(null);
         }
         super.onDetachedFromWindow();
