@@ -61,8 +61,8 @@ class SystemHandlers {
 
     /**
      * Keeps the file and answers its address in msg, path, spath and url. Callers disagree on the
-     * success state: uploads sent with doPostAsyncfile (file part named "file") are answered state 2,
-     * which QuestionActivity waits for; the others state 1.
+     * success state: pictures sent with doPostAsyncfile (file part named "file") are answered state 2,
+     * which QuestionActivity waits for; the others (ZhuchiActivity's video and voice too) state 1.
      */
     private JSONObject upload(NewsServer.Call c) {
         if (c.file == null || c.file.length == 0) return NewsServer.fail("No file");
@@ -70,7 +70,7 @@ class SystemHandlers {
         if (name == null) name = NewsServer.str(c.req.get("picturename") != null ? c.req.get("picturename")
                 : c.req.get("videoname") != null ? c.req.get("videoname") : c.req.get("audioname"));
         String address = s.keepFile(c.file, name);
-        int state = "file".equals(c.filePart) ? 2 : 1;
+        int state = "file".equals(c.filePart) && c.method.equals("app.system.pictureadd") ? 2 : 1;
         JSONObject d = new JSONObject(true);
         d.put("state", state);
         d.put("msg", address);

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.responbean.SetMemberLoginRsp;
 import com.nmbb.oplayer.ui.player.PlayerService;
@@ -84,13 +86,48 @@ public class LiveJobsTest extends ServiceTest {
         return server.stored(list).stream().filter(o -> String.valueOf(value).equals(o.getString(field))).count();
     }
 
+    static PlayerService player;
+
+    static LiveDetailsActivity openLive(String liveid) {
+        player = Robolectric.setupService(PlayerService.class);
+        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(new ComponentName(App.getInstance(), PlayerService.class), player.onBind(null));
+        Intent in = new Intent().putExtra(LiveDetailsActivity.LIVEID, liveid);
+        return Robolectric.buildActivity(LiveDetailsActivity.class, in).setup().get();
+    }
+
+    @Test
+    public void hostPostsTextWithAPictureAndTheLivePageShowsIt() throws Exception {
+        login("1");
+        LiveDetailsActivity live = openLive("501");
+        View page = live.findViewById(R.id.zhiboPager);
+        idleUntil(() -> withText(page, "The winner crossed the line.") != null && count("chatjoins", "userid", "1") > 0);
+        page.findViewById(R.id.zhuchi).performClick();
+        Intent next = shadowOf(live).getNextStartedActivity();
+        ZhuchiActivity a = Robolectric.buildActivity(ZhuchiActivity.class, next).setup().get();
+
+        a.<EditText>findViewById(R.id.content).setText("Medals now");
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
+        a.findViewById(R.id.img1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        java.io.File f = java.io.File.createTempFile("medal", ".png");
+        java.nio.file.Files.write(f.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+        idleUntil(() -> ZhuchiActivity.path.size() == 1);
+        a.findViewById(R.id.other).performClick();
+        idleUntil(a::isFinishing);
+
+        JSONObject post = server.stored("speaks").stream().filter(o -> "Medals now".equals(o.getString("speakcontent"))).findFirst().get();
+        assertEquals("501", post.getString("liveid"));
+        assertEquals(1, post.getJSONArray("imgs").size());
+        assertEquals(server.url() + "upload/", post.getJSONArray("imgs").getString(0).replaceAll("[^/]+$", ""));
+        // the socket's message reloads the host posts of the open live page
+        idleUntil(() -> withText(page, "Medals now") != null);
+    }
+
     @Test
     public void livePageShowsPostsTakesTalkDeletesFlowersAndReloadsFromTheSocket() throws Exception {
         login("2");
-        PlayerService player = Robolectric.setupService(PlayerService.class);
-        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(new ComponentName(App.getInstance(), PlayerService.class), player.onBind(null));
-        Intent in = new Intent().putExtra(LiveDetailsActivity.LIVEID, "501");
-        LiveDetailsActivity a = Robolectric.buildActivity(LiveDetailsActivity.class, in).setup().get();
+        LiveDetailsActivity a = openLive("501");
         View page = a.findViewById(R.id.zhiboPager);
         idleUntil(() -> withText(page, "The winner crossed the line.") != null && withText(page, "Great race!") != null);
         assertTrue(texts(a.findViewById(R.id.channelLayout)).contains("嘉宾"));

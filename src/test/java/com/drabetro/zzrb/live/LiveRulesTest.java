@@ -1,0 +1,76 @@
+package com.drabetro.zzrb.live;
+
+import android.content.Intent;
+import android.util.AttributeSet;
+
+import com.alibaba.fastjson.JSON;
+import com.drabetro.zzrb.App;
+import com.drabetro.zzrb.ServiceTest;
+import com.drabetro.zzrb.socket.SocketClient;
+import com.quamebex.view.DanmuView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LiveRulesTest extends ServiceTest {
+
+    /** The extras of the live broadcasts sent so far: "zhibo" or "hudong" for each. */
+    static List<String> liveBroadcasts() {
+        List<String> l = new ArrayList<>();
+        for (Intent i : shadowOf(App.getInstance()).getBroadcastIntents()) {
+            if (ZhiboFragment.ZHIBO_RECEIVER_ACTION.equals(i.getAction())) l.add("zhibo:" + i.getStringExtra(i.getAction()));
+            if (HudongFragment.HudongAction.equals(i.getAction())) l.add("hudong:" + i.getStringExtra(i.getAction()));
+        }
+        return l;
+    }
+
+    @Test
+    public void socketClientJoinsTheLiveAndTellsTheListsThatAMessageIsFor() throws Exception {
+        try (ServerSocket chat = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            SocketClient.init(App.getInstance(), "127.0.0.1", chat.getLocalPort(), "501", 3, "7");
+            Socket c = chat.accept();
+            BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+            assertEquals("501", JSON.parseObject(in.readLine()).getString("liveid"));
+            OutputStream out = c.getOutputStream();
+            out.write("{\"type\":\"talk\"}\n{\"type\":\"main\"}\nnew\n".getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            idleUntil(() -> liveBroadcasts().size() == 4);
+            assertEquals("[hudong:SocketClient, zhibo:SocketClient, zhibo:SocketClient, hudong:SocketClient]", liveBroadcasts().toString());
+            SocketClient.destroy(true);
+            c.setSoTimeout(5000);
+            assertNull(in.readLine());
+        }
+    }
+
+    static AttributeSet offsets(String top, String bottom) {
+        return Robolectric.buildAttributeSet().addAttribute(com.drabetro.zzrb.R.attr.topYOffset, top)
+                .addAttribute(com.drabetro.zzrb.R.attr.bottomYOffset, bottom).build();
+    }
+
+    @Test
+    public void danmakuLinesMustLieBetweenTopAndBottomOffsetsInsideTheView() {
+        new DanmuView(App.getInstance(), offsets("0.2", "0.8"));
+        for (String[] bad : new String[][]{{"0.8", "0.2"}, {"0.5", "0.5"}, {"-0.1", "0.5"}, {"0.1", "1.5"}}) {
+            try {
+                new DanmuView(App.getInstance(), offsets(bad[0], bad[1]));
+                fail("accepted " + bad[0] + "/" + bad[1]);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+    }
+}
