@@ -72,9 +72,8 @@ public class DanmuView extends View {
     private void readAttributes(AttributeSet attrs) {
         // indices into R.styleable.DanmuView
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.DanmuView, 0, 0);
-        // Attributes missing from XML take these defaults, which replace the field initialisers;
-        // maxLines falls back to 1 here.
-        maxLines = arr.getInteger(2, 1);
+        // Attributes missing from XML take these defaults, the same as the field initialisers.
+        maxLines = arr.getInteger(2, 5);
         pickItemInterval = arr.getInteger(3, 1000);
         topYOffset = arr.getFloat(4, 0.1f);
         bottomYOffset = arr.getFloat(0, 0.9f);

@@ -1650,7 +1650,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 					if (flowerNumber > 99) {
 						txt_flowerNumber.setText("99+");
 					}
-					txt_flower.setText("05:OO");
+					txt_flower.setText("05:00");
 					count.start();
 				} else {
 					Toast.makeText(LiveDetailsActivity.this,
