@@ -60,6 +60,8 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 SetMemberInformationReq req = new SetMemberInformationReq();
+                req.userid = App.getInstance().getUser_2().userid;
+                req.email = email.getText().toString().trim();
                 App.getInstance().requestJsonData(req,new dataListener(),null);
 
                 break;
