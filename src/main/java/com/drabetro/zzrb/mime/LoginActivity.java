@@ -110,6 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         // Reusing the link's start, end and flags places the new span over exactly the link text.
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(new ClickableSpan() {
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), AgreementActivity.class);

@@ -120,6 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ds.setUnderlineText(false);
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
