@@ -59,6 +59,14 @@ abstract class MemberScreens extends ServiceTest {
         type(a, com.drabetro.zzrb.R.id.code, server.lastSmsCode(phone));
     }
 
+    /** Logs in on the login screen; waits until it closes. */
+    static void logInAs(Activity login, String phone, String password) {
+        type(login, com.drabetro.zzrb.R.id.phoneNum, phone);
+        type(login, com.drabetro.zzrb.R.id.pwd, password);
+        login.findViewById(com.drabetro.zzrb.R.id.login).performClick();
+        idleUntil(login::isFinishing);
+    }
+
     static JSONObject stored(String userid) {
         for (JSONObject m : server.stored("members")) if (m.getString("userid").equals(userid)) return m;
         return null;
