@@ -37,13 +37,13 @@ class NewsHandlers {
         return NewsServer.list(s.where("channels", "headid", NewsServer.num(c.req.get("mobilecolumnid"), 0)));
     }
 
-    /** News by channel (coulmntype), district (area), place, or title keyword (searchkey), newest first. */
+    /** News by channel (coulmntype; the app always sends it, 0 for none), district (area), place, or title keyword (searchkey), newest first. */
     private JSONObject newsList(NewsServer.Call c) {
         String key = NewsServer.str(c.req.get("searchkey")).trim();
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject n : s.list("news")) {
             if (!key.isEmpty() && !n.getString("title").toLowerCase().contains(key.toLowerCase())) continue;
-            if (c.req.get("coulmntype") != null && !NewsServer.str(n.get("categoryid")).equals(NewsServer.str(c.req.get("coulmntype")))) continue;
+            if (NewsServer.num(c.req.get("coulmntype"), 0) != 0 && !NewsServer.str(n.get("categoryid")).equals(NewsServer.str(c.req.get("coulmntype")))) continue;
             if (c.req.get("area") != null && !NewsServer.str(n.get("area")).equals(NewsServer.str(c.req.get("area")))) continue;
             if (c.req.get("place") != null && !NewsServer.str(n.get("place")).equals(NewsServer.str(c.req.get("place")))) continue;
             l.add(n);

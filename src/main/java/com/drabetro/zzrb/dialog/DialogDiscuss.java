@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -191,6 +192,7 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 					// With an empty action, success shows only the first toast and then closes.
 					if (!TextUtils.isEmpty(action))
 					{
+						context.sendBroadcast(new Intent(action));
 						if (isnewsDetail)
 						{
 							// A missing or empty gift repeats the message toast. Otherwise the

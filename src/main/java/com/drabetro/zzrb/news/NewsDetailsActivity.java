@@ -122,6 +122,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private String readStr = "网络错误";
     private JCVideoPlayerStandard videoPlayer;
     private TWebView bodys;
+    private TWebViewClient bodysClient;
     private TextView clickNum;
     private String newsid;
 
@@ -269,7 +270,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         webSurvey = new WebView(this);
         setupWebView(bodys);
         setupWebView(webSurvey);
-        bodys.setWebViewClient(new TWebViewClient(this, bodys, true));
+        bodys.setWebViewClient(bodysClient = new TWebViewClient(this, bodys, true));
         bodys.setWebChromeClient(new TWebChromeClient(this));
         webSurvey.setWebViewClient(new TWebViewClient(this, webSurvey));
         webSurvey.setWebChromeClient(new TWebChromeClient(this));
@@ -420,7 +421,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         title.setText(rsp.title);
         state.setText(rsp.newsorigin + "\t" + TimeType.time(rsp.releasetime));
         String html = rsp.bodys + getEditorStyleString(rsp);
-        bodys.loadData(html, "text/html", "UTF-8");
+        bodysClient.setData(html);
 
         comments.setText(rsp.commentnum + "");
         num = rsp.clicknum;

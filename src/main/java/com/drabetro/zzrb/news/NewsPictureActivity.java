@@ -268,6 +268,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_news_picture);
         newsid = getIntent().getStringExtra(BaseConstant.NEWS_ID);
         connectid = getIntent().getStringExtra(BaseConstant.CONNECT_ID);
+        if (newsid == null) newsid = connectid; // a set opened from the picture list comes by its id alone
         try {
             // If getDao throws, dao stays null and later database writes will not run.
             dao = DataBaseHelper.getInstance(NewsPictureActivity.this).getDao(GetAtlasDetialRsp.class);

@@ -65,6 +65,8 @@ public class NewsClickListenerString implements View.OnClickListener {
                 // like 0, 2, 5 and 10.
                 case 7:
                 case 10:
+                case 9:
+                case 15:
                     Intent i = new Intent(context, NewsDetailsActivity.class);
                     i.putExtra(BaseConstant.NEWS_ID, newsid);
 
