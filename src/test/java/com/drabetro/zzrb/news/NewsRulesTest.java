@@ -1,0 +1,61 @@
+package com.drabetro.zzrb.news;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.drabetro.zzrb.App;
+import com.drabetro.zzrb.BaseConstant;
+import com.drabetro.zzrb.MainActivity;
+import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.ServiceTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.drabetro.zzrb.news.NewsJobsTest.*;
+import static org.junit.Assert.*;
+
+/** The rules the news jobs rest on: paging and the comment checks. */
+public class NewsRulesTest extends ServiceTest {
+
+    @Test
+    public void channelListPagesByTwentyAndRefreshStartsAgain() {
+        MainActivity a = open(MainActivity.class, null);
+        NewsFragment nf = news(a);
+        ViewPager vp = nf.getView().findViewById(R.id.viewPager);
+        await(() -> vp.getAdapter() == null ? 0 : vp.getAdapter().getCount(), 5);
+        vp.setCurrentItem(4);
+        NewsListFragment f = page(nf, NewsListFragment.class, x -> x.rsp.cateid == 5);
+        RecyclerView rv = list(f);
+        await(() -> rv.getAdapter().getItemCount(), 3 + 20);
+        f.new XRecyclerViewLoadingListener().onLoadMore();
+        await(() -> rv.getAdapter().getItemCount(), 3 + 22);
+        assertEquals("Sports brief 15", texts(rv, 23, R.id.title).get(0));
+        f.new XRecyclerViewLoadingListener().onLoadMore();
+        settle();
+        assertEquals(2, f.pageIndex);
+        assertEquals(3 + 22, rv.getAdapter().getItemCount());
+        f.new XRecyclerViewLoadingListener().onRefresh();
+        await(() -> rv.getAdapter().getItemCount(), 3 + 20);
+        assertEquals(1, f.pageIndex);
+    }
+
+    @Test
+    public void likeCountsOnceAndOnlyForMembers() {
+        DiscussActivity a = open(DiscussActivity.class, intent(DiscussActivity.class, BaseConstant.NEWS_ID, "1"));
+        RecyclerView rv = list(a);
+        await(() -> rv.getAdapter().getItemCount(), 4);
+        row(rv, 2).findViewById(R.id.groupZan).performClick();
+        settle();
+        assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
+        login("2");
+        android.widget.TextView zan = row(rv, 2).findViewById(R.id.groupZan);
+        zan.performClick();
+        settle();
+        assertEquals("3赞", zan.getText().toString());
+        zan.performClick();
+        settle();
+        assertEquals("您已经点过赞！", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.stored("comments").stream().filter(c -> c.getString("commentid").equals("1001")).findFirst().get().getIntValue("support"));
+    }
+}
