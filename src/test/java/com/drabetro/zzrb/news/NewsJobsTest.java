@@ -220,9 +220,11 @@ public class NewsJobsTest extends ServiceTest {
         await(() -> rv.getAdapter().getItemCount(), 5);
         assertEquals("[See you there, How long will it take?, Good to know, thanks.]", texts(rv, 1, R.id.groupPinglun).toString());
 
+        java.util.function.IntSupplier likes = () -> server.stored("comments").stream().filter(c -> c.getString("commentid").equals("1001")).findFirst().get().getIntValue("support");
+        int liked = likes.getAsInt();
         row(rv, 3).findViewById(R.id.groupZan).performClick();
         settle();
-        assertEquals(3, server.stored("comments").stream().filter(c -> c.getString("commentid").equals("1001")).findFirst().get().getIntValue("support"));
+        assertEquals(liked + 1, likes.getAsInt());
 
         row(rv, 1).performClick();
         DialogDiscussDel del = (DialogDiscussDel) ShadowDialog.getLatestDialog();
@@ -238,6 +240,7 @@ public class NewsJobsTest extends ServiceTest {
         ViewPager vp = nf.getView().findViewById(R.id.viewPager);
         idleUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 5);
         vp.setCurrentItem(2);
+        await(() -> page(nf, NewsPictureListFragment.class, x -> true) != null, true);
         NewsPictureListFragment f = page(nf, NewsPictureListFragment.class, x -> true);
         RecyclerView rv = list(f);
         idleUntil(() -> rv.getAdapter().getItemCount() == 4);
