@@ -15,7 +15,7 @@ class SystemHandlers {
         this.s = s;
         s.on("get.ad.list", this::adList);
         s.on("get.newsad.list", this::newsAdList);
-        s.on("app.system.getversion", c -> NewsServer.list(Collections.singletonList(s.seed.getJSONObject("version"))));
+        s.on("app.system.getversion", this::version);
         s.on("app.system.getargement", this::text);
         s.on("set.mobile.pushuser", this::pushUser);
         s.on("app.system.pushmsg", c -> NewsServer.page(s.list("pushmsgs"), c.req));
@@ -36,6 +36,15 @@ class SystemHandlers {
         d.put("adlist", s.where("newsads", "adcolumnid", c.req.get("adcolumnid")));
         d.put("lunbolist", s.where("carouselads", "adcolumnid", c.req.get("adcolumnid")));
         return NewsServer.list(Collections.singletonList(d));
+    }
+
+    /** The newest release for the asked mobiletype (tests edit the entries stored("versions") hands them). */
+    private JSONObject version(NewsServer.Call c) {
+        JSONObject newest = null;
+        for (JSONObject v : s.where("versions", "mobiletype", c.req.get("mobiletype"))) {
+            if (newest == null || v.getFloatValue("versions") > newest.getFloatValue("versions")) newest = v;
+        }
+        return NewsServer.list(newest == null ? new ArrayList<>() : Collections.singletonList(newest));
     }
 
     /** About (atype 1) and agreement texts. */

@@ -113,12 +113,12 @@ public class MainActivity extends BaseActivity {
                     switch (type) {
                         case 11:
                             Intent intent3 = new Intent(MainActivity.this, NewsSubjectActivity.class);
-                            intent3.putExtra(NewsSubjectActivity.CONNECTID, newsid);
+                            intent3.putExtra(NewsSubjectActivity.CONNECTID, String.valueOf(newsid));
                             startActivity(intent3);
                             break;
                         case 5:
                             Intent intent2 = new Intent(MainActivity.this, LiveDetailsActivity.class);
-                            intent2.putExtra("LiveID", newsid);
+                            intent2.putExtra("LiveID", String.valueOf(newsid));
                             startActivity(intent2);
                             break;
                         default:
