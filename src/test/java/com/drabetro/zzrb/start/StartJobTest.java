@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,6 +89,12 @@ public class StartJobTest extends ServiceTest {
             assertSame(news, showTab(a, R.id.news));
             assertSame(gov, showTab(a, R.id.goverment));
             assertEquals(4, a.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.content).count());
+
+            for (boolean leaves : new boolean[]{false, true}) { // back twice to leave
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                assertEquals(leaves, a.isFinishing());
+            }
         } finally {
             release(old, false);
         }
@@ -119,6 +126,8 @@ public class StartJobTest extends ServiceTest {
                 release(versions, false);
                 Robolectric.buildActivity(MainActivity.class).setup();
                 idleUntil(() -> shown(MainAdDialog.class) != null);
+                shown(MainAdDialog.class).findViewById(R.id.close).performClick();
+                assertNull(shown(MainAdDialog.class));
                 settle();
                 assertNull("no update dialog for version " + versions, shown(AlertDialog.class));
                 ShadowDialog.reset();
