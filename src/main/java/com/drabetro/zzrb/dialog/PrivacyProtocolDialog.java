@@ -77,6 +77,7 @@ public class PrivacyProtocolDialog extends DialogFragment {
                 ds.setUnderlineText(false);
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
