@@ -1,6 +1,6 @@
 // Part of the news-service stand-in (see NewsServer): the government section: institution classes
 // and lists, subscribing, institution pages, their info list and info pages with comments, and the
-// Q&A (questions, asking, question pages).
+// Q&A (questions, asking, question pages, the question rules), and the governors with their infos.
 package newsservice;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +29,8 @@ class GovHandlers {
         s.on("govaffairs.question.list", this::questions);
         s.on("govaffairs.question.detail", this::question);
         s.on("govaffairs.question.add", this::ask);
+        s.on("get.mobile.protocol", c -> NewsServer.list(s.list("questionrules")));
+        s.on("govaffairs.governor.list", this::governors);
     }
 
     private boolean subscribed(Object userid, Object agid) {
@@ -189,7 +191,7 @@ class GovHandlers {
         return NewsServer.list(Collections.singletonList(d));
     }
 
-    /** Stores a question; QuestionActivity closes its form on a state above 1, so success is 2. */
+    /** Stores a question for review (its field is the class, cid, of the institution asked) and answers state 2: submitted. */
     private JSONObject ask(NewsServer.Call c) {
         if (s.find("members", "userid", c.req.get("userid")) == null) return NewsServer.fail("Please log in first");
         if (NewsServer.str(c.req.get("title")).trim().isEmpty()) return NewsServer.fail("Please enter a title");
@@ -205,7 +207,8 @@ class GovHandlers {
         q.put("images", c.req.get("images"));
         q.put("audios", c.req.get("audios"));
         q.put("classname", qc != null ? qc.get("classname") : "");
-        q.put("fieldname", "");
+        JSONObject field = s.find("agencyclasses", "cid", c.req.get("cid"));
+        q.put("fieldname", field != null ? field.get("classname") : "");
         q.put("createtime", NewsServer.now());
         q.put("state", 1);
         q.put("stateinfo", "Submitted");
@@ -214,5 +217,26 @@ class GovHandlers {
         q.put("answerdata", new ArrayList<>());
         s.list("questions").add(q);
         return NewsServer.answer(2, "Question submitted", Collections.singletonList(q.getString("qid")));
+    }
+
+    /** The governors, paged, each with the titles of his infos (infoids). */
+    private JSONObject governors(NewsServer.Call c) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject g : s.list("governors")) {
+            JSONObject d = NewsServer.copy(g);
+            List<JSONObject> infos = new ArrayList<>();
+            for (Object id : g.getJSONArray("infoids")) {
+                JSONObject i = s.find("infos", "infoid", id);
+                if (i == null) continue;
+                JSONObject m = new JSONObject(true);
+                m.put("infoid", NewsServer.str(i.get("infoid")));
+                m.put("title", i.get("title"));
+                infos.add(m);
+            }
+            d.remove("infoids");
+            d.put("infolist", infos);
+            l.add(d);
+        }
+        return NewsServer.page(l, c.req);
     }
 }

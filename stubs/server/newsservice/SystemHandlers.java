@@ -60,9 +60,9 @@ class SystemHandlers {
     }
 
     /**
-     * Keeps the file and answers its address in msg, path, spath and url. Callers disagree on the
-     * success state: uploads sent with doPostAsyncfile (file part named "file") are answered state 2,
-     * which QuestionActivity waits for; the others state 1.
+     * Keeps the file and answers its address in msg, path, spath and url. The state tells how the
+     * file came: 1 when it came in the field its Params name (img, the picture field), 2 when it came
+     * in a field the Params don't name (a plain file upload, such as a part named "file").
      */
     private JSONObject upload(NewsServer.Call c) {
         if (c.file == null || c.file.length == 0) return NewsServer.fail("No file");
@@ -70,7 +70,7 @@ class SystemHandlers {
         if (name == null) name = NewsServer.str(c.req.get("picturename") != null ? c.req.get("picturename")
                 : c.req.get("videoname") != null ? c.req.get("videoname") : c.req.get("audioname"));
         String address = s.keepFile(c.file, name);
-        int state = "file".equals(c.filePart) ? 2 : 1;
+        int state = c.filePart != null && c.req.containsKey(c.filePart) ? 1 : 2;
         JSONObject d = new JSONObject(true);
         d.put("state", state);
         d.put("msg", address);

@@ -200,7 +200,7 @@ public class AllInstitu2Activity extends BaseActivity {
             } else {
                 adapter2.addAll(rsp.data);
             }
-            adapter2.addData(institutionsListBean, 0);
+            adapter2.addData(institutionsListBean, cid);
             if (pageIndex == 1) {
                 instituList.G();
             } else {

@@ -311,8 +311,8 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
         case R.id.commentsLayout:
           Intent intent = new Intent(this, InstituCommentActivity.class);
           intent.putExtra("titles", iTitle.getText().toString());
-          intent.putExtra("states", time.getText().toString());
-          intent.putExtra("timers", state.getText().toString());
+          intent.putExtra("states", state.getText().toString());
+          intent.putExtra("timers", time.getText().toString());
           intent.putExtra("infoid", questionid);
           intent.putExtra("infotype", 2);//1.信息 2.问政
           intent.putExtra("typeInfoOrQuestion", 1);
