@@ -55,9 +55,8 @@ public class RequestDetailRecyclerAdapter extends BaseAdapter {
 
 
     public void notifyData(List<GetInstitutionsQuestiondetailRsp.AnswerdataBean> list) {
-        // Only swaps the reference. The caller must call notifyDataSetChanged for the list to
-        // redraw.
         this.list = list;
+        notifyDataSetChanged();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -207,4 +207,37 @@ public class GovJobsTest extends ServiceTest {
         waitRow(list, "City Parks Office");
         assertNotNull(row(list, "Park opening hours"));
     }
+
+    @Test
+    public void aGuestIsSentToLogin() {
+        App.getInstance().logout();
+        GovermentFragment gov = govTab();
+        gov.getView().findViewById(R.id.dingyue).performClick();
+        open(gov.getActivity(), LoginActivity.class);
+    }
+
+    @Test
+    public void aQuestionPageShowsItsAnswersAndHandsStateAndTimeToItsComments() {
+        login("2");
+        RequestDetailsActivity page = Robolectric.buildActivity(RequestDetailsActivity.class,
+                new Intent().putExtra("questionid", 701)).setup().get();
+        ListView answers = page.findViewById(R.id.recyclerview);
+        waitRow(answers, "City Transport Office");
+        page.findViewById(R.id.commentsLayout).performClick();
+        InstituCommentActivity comments = open(page, InstituCommentActivity.class);
+        assertEquals("Answered", text(comments, R.id.state));
+        assertEquals(text(page, R.id.time), text(comments, R.id.timer));
+    }
+
+    @Test
+    public void aQuestionWithoutItsClassIsNotSent() {
+        login("1");
+        int before = server.stored("questions").size();
+        QuestionActivity q = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        ((EditText) q.findViewById(R.id.qTitle)).setText("Title");
+        q.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.stored("questions").size());
+    }
 }
