@@ -2,10 +2,14 @@ package com.drabetro.zzrb;
 
 import android.os.Looper;
 
+import com.drabetro.zzrb.db.DataBaseHelper;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import newsservice.NewsServer;
@@ -28,6 +32,21 @@ public abstract class ServiceTest {
             System.setProperty("news.service.url", server.url());
             System.setProperty("ad.service.url", server.url());
         }
+    }
+
+    /**
+     * Robolectric gives each test a fresh application but keeps static fields: the database
+     * singleton would carry one test's member and records into the next.
+     */
+    @After
+    public void closeDatabase() throws Exception {
+        Field instance = DataBaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        DataBaseHelper helper = (DataBaseHelper) instance.get(null);
+        if (helper != null) {
+            helper.close();
+        }
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
