@@ -86,6 +86,7 @@ public class ReadNewsFragment extends BaseFragment {
         webView.addJavascriptInterface(new JsGoanywhere(getActivity(), webView), "jsInterfaceGo");
         webView.addJavascriptInterface(new JsGoanywhere(getActivity(), webView), "Android");
         webView.addJavascriptInterface(new JsGoanywhere(getActivity(), webView), "choose");
+        webView.addJavascriptInterface(new upload(), "uploadimg");
         webView.setDownloadListener(new TDownloadListener());// webView的文件下载监听
         if (Build.VERSION.SDK_INT >= 19) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);

@@ -1,0 +1,69 @@
+package com.drabetro.zzrb.web;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.drabetro.zzrb.App;
+import com.drabetro.zzrb.MainActivity;
+import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.ServiceTest;
+import com.drabetro.zzrb.htmlTools.JsGoanywhere;
+import com.drabetro.zzrb.mime.LoginActivity;
+import com.drabetro.zzrb.network.Algorithm;
+import com.drabetro.zzrb.responbean.SetMemberLoginRsp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EpaperTest extends ServiceTest {
+    static String uid(String id) throws Exception {
+        return Algorithm.DesEncrypt(id, "YOUR_KEY", "UTF-8");
+    }
+
+    @Test
+    public void epaperLoadsWithIdAndBridgeLogsInAndUploads() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        a.findViewById(R.id.read).performClick();
+        settle();
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(R.id.read + "");
+        WebView web = f.getView().findViewById(R.id.web);
+        assertEquals("http://epaper.example/enews/?uid=" + uid("-10000"), shadowOf(web).getLastLoadedUrl());
+
+        // The page asks for a login; once logged in the e-paper loads that page with the member's id.
+        ((JsGoanywhere) shadowOf(web).getJavascriptInterface("jsInterfaceGo")).goLogin("http://epaper.example/enews/p2");
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        SetMemberLoginRsp m = new SetMemberLoginRsp();
+        m.userid = "1";
+        m.account = "13800000001";
+        App.getInstance().setUser(m);
+        c.pause().resume();
+        assertEquals("http://epaper.example/enews/p2?uid=" + uid("1"), shadowOf(web).getLastLoadedUrl());
+
+        // The page's picture upload: the chooser, then the picked file goes to the service and back to the page.
+        Object upload = shadowOf(web).getJavascriptInterface("uploadimg");
+        java.lang.reflect.Method u = upload.getClass().getMethod("uRequest", String.class);
+        u.setAccessible(true);
+        u.invoke(upload, "41");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        File pic = new File(a.getCacheDir(), "page.jpg");
+        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        f.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        idleUntil(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
+        String url = server.stored("uploads").get(0).getString("url");
+        assertEquals("callBackJS({id:\"41\",url:\"" + url + "\"})", shadowOf(web).getLastEvaluatedJavascript());
+    }
+}
