@@ -45,6 +45,14 @@ public class PushAgent {
         this.notificationClickHandler = handler;
     }
 
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+
     public void register(IUmengRegisterCallback callback) {
         callback.onSuccess(registrationId);
     }

@@ -73,12 +73,12 @@ public class PushActivity extends UmengNotifyClickActivity {
                 switch (type) {
                     case 11:
                         Intent intent3 = new Intent(this, NewsSubjectActivity.class);
-                        intent3.putExtra(NewsSubjectActivity.CONNECTID, pushData.getNewsid());
+                        intent3.putExtra(NewsSubjectActivity.CONNECTID, String.valueOf(pushData.getNewsid()));
                         startActivity(intent3);
                         break;
                     case 5:
                         Intent intent2 = new Intent(this, LiveDetailsActivity.class);
-                        intent2.putExtra("LiveID", pushData.getNewsid());
+                        intent2.putExtra("LiveID", String.valueOf(pushData.getNewsid()));
                         startActivity(intent2);
                         break;
                     default:
