@@ -205,6 +205,7 @@ public class ActiveWebActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        String url = this.url;
         try {
             String uid;
             if (App.getInstance().isLogin())
