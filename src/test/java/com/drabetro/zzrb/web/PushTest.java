@@ -23,7 +23,6 @@ import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +53,7 @@ public class PushTest extends ServiceTest {
         PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, msg);
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Road closed", shadowOf(n).getContentTitle());
-        next();
+        shadowOf(app).clearNextStartedActivities();
         PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, msg);
         Intent push = next();
         assertEquals(PushActivity.class.getName(), push.getComponent().getClassName());

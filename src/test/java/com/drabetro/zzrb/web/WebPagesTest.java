@@ -3,6 +3,7 @@ package com.drabetro.zzrb.web;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -14,6 +15,8 @@ import com.drabetro.zzrb.BaseConstant;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.ServiceTest;
 import com.drabetro.zzrb.WebActivity;
+import com.drabetro.zzrb.WebPageActivity;
+import com.drabetro.zzrb.view.web.WebMessage;
 import com.drabetro.zzrb.htmlTools.JsGoanywhere;
 import com.drabetro.zzrb.htmlTools.TWebViewClient;
 import com.drabetro.zzrb.live.LiveDetailsActivity;
@@ -79,9 +82,20 @@ public class WebPagesTest extends ServiceTest {
         login();
         c.pause().stop().restart().start().resume();
         assertEquals("http://pages.example/survey?uid=" + uid("1", "YOUR_DES_KEY"), shadowOf(aw).getLastLoadedUrl());
+        // The page's file input: the chooser's answer goes back to the page.
+        Uri[][] picked = new Uri[1][];
+        shadowOf(aw).getWebChromeClient().onShowFileChooser(aw, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        shadowOf(c.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
+        assertEquals("content://media/7", picked[0][0].toString());
         ((JsGoanywhere) shadowOf(aw).getJavascriptInterface("jsInterfaceName")).goback();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(c.get().isFinishing());
+
+        WebMessage m = new WebMessage();
+        m.setUrl("http://pages.example/w");
+        WebPageActivity p = Robolectric.buildActivity(WebPageActivity.class, new Intent().putExtra("URL_MESSAGE", m)).setup().get();
+        assertEquals("http://pages.example/w", shadowOf(web(p)).getLastLoadedUrl());
 
         AdWebActivity ad = Robolectric.buildActivity(AdWebActivity.class,
                 new Intent().putExtra(BaseConstant.WEBURL, "http://ads.example/a")).setup().get();
