@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.mime.LoginActivity;
 import com.drabetro.zzrb.tools.NewsClickListenerString;
 
 /**
  * The bridge web pages use to move around the app (registered as "jsInterfaceGo", and on some
  * screens also as "Android", "choose" or "jsInterfaceName"):
- * goWhere opens a news item's page as a list tap would, goLogin asks for a login and keeps the
- * page to return to in loginurl (the e-paper reloads it with the member's id after the login),
- * goback leaves the page.
+ * goWhere opens a news item's page as a list tap would, goLogin asks for a login (the e-paper keeps
+ * its page in loginurl and reloads it with the member's id after the login), goback leaves the page.
  */
 public class JsGoanywhere {
     /** The page that asked for a login; read and cleared by ReadNewsFragment.onResume. */
@@ -43,11 +43,14 @@ public class JsGoanywhere {
     }
 
     /**
-     * Opens the login screen; url is the page to show once logged in.
+     * Opens the login screen; url is the page to show once logged in. Only the e-paper (the page
+     * inside MainActivity) reloads it, so only its page is kept.
      */
     @JavascriptInterface
     public void goLogin(String url) {
-        loginurl = url;
+        if (context instanceof MainActivity) {
+            loginurl = url;
+        }
         Intent intent = new Intent(context, LoginActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -35,6 +35,7 @@ public class EpaperTest extends ServiceTest {
     @Test
     public void epaperLoadsWithIdAndBridgeLogsInAndUploads() throws Exception {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        App.getInstance().logout();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
         a.findViewById(R.id.read).performClick();

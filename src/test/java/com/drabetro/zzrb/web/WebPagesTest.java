@@ -60,6 +60,7 @@ public class WebPagesTest extends ServiceTest {
 
     @Test
     public void webPagesLoadWithIdAndBridgesWork() throws Exception {
+        App.getInstance().logout();
         WebActivity w = Robolectric.buildActivity(WebActivity.class,
                 new Intent().putExtra(BaseConstant.WEBURL, "http://pages.example/vote?id=3")).setup().get();
         assertEquals("http://pages.example/vote?id=3&uid=" + uid("-10000", "DES_KEY_PLACEHOLDER"), shadowOf(web(w)).getLastLoadedUrl());
@@ -79,6 +80,7 @@ public class WebPagesTest extends ServiceTest {
         assertEquals("http://pages.example/survey?uid=" + uid("-10000", "YOUR_DES_KEY"), shadowOf(aw).getLastLoadedUrl());
         ((JsGoanywhere) shadowOf(aw).getJavascriptInterface("jsInterfaceGo")).goLogin("http://pages.example/survey");
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(JsGoanywhere.loginurl); // kept for the e-paper only
         login();
         c.pause().stop().restart().start().resume();
         assertEquals("http://pages.example/survey?uid=" + uid("1", "YOUR_DES_KEY"), shadowOf(aw).getLastLoadedUrl());
