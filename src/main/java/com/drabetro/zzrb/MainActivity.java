@@ -219,6 +219,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The e-paper's picture chooser and permission screen are started from this activity.
+        if (fragmentRead != null) fragmentRead.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPress();

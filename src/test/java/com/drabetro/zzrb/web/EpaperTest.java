@@ -62,7 +62,10 @@ public class EpaperTest extends ServiceTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         File pic = new File(a.getCacheDir(), "page.jpg");
         Files.write(pic.toPath(), new byte[]{1, 2, 3});
-        f.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        // The chooser was started from the activity, which hands the result to the e-paper.
+        java.lang.reflect.Method result = MainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(a, 2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         idleUntil(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
         String url = server.stored("uploads").get(0).getString("url");
         assertEquals("callBackJS({id:\"41\",url:\"" + url + "\"})", shadowOf(web).getLastEvaluatedJavascript());
