@@ -109,6 +109,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 e.printStackTrace();
             }
             type2.item2.setOnClickListener(new itemClick(position));
+            type2.tv_delete.setOnClickListener(new deleteListener(position, Integer.parseInt(datas.get(position).connectid)));
             String[] str = new String[3];
             String[] newsImg = datas.get(position).listimg.split(",");
             // Pads the comma-separated list to exactly three slots and fills missing ones with "".
@@ -153,6 +154,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             type1.item2.setOnClickListener(new itemClick(position));
+            type1.tv_delete.setOnClickListener(new deleteListener(position, Integer.parseInt(datas.get(position).connectid)));
             type1.title2.setText(datas.get(position).conntitle);
             type1.num2.setText(String.valueOf(datas.get(position).clickNum));
             String typeStr = typeStr(datas.get(position).connecttype);

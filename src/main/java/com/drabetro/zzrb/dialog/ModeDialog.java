@@ -73,6 +73,16 @@ public class ModeDialog extends Dialog implements View.OnClickListener {
         mode2 = findViewById(R.id.mode2);
         mode3 = findViewById(R.id.mode3);
         radioGroup = findViewById(R.id.radioGroup);
+        // An unset value counts as mode 1. Any stored value other than 1 or 2 checks mode3.
+        int mode = (int) SPUtil.get(context, BaseConstant.READINGMODE, 1);
+
+        if (mode == 1) {
+            mode1.setChecked(true);
+        } else if (mode == 2) {
+            mode2.setChecked(true);
+        } else {
+            mode3.setChecked(true);
+        }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -91,16 +101,6 @@ public class ModeDialog extends Dialog implements View.OnClickListener {
             }
         });
         findViewById(R.id.cancel).setOnClickListener(this);
-        // An unset value counts as mode 1. Any stored value other than 1 or 2 checks mode3.
-        int mode = (int) SPUtil.get(context, BaseConstant.READINGMODE, 1);
-
-        if (mode == 1) {
-            mode1.setChecked(true);
-        } else if (mode == 2) {
-            mode2.setChecked(true);
-        } else {
-            mode3.setChecked(true);
-        }
 
     }
 }

@@ -66,6 +66,14 @@ public class PushDialog extends Dialog implements View.OnClickListener {
         open = findViewById(R.id.open);
         close = findViewById(R.id.close);
         radioGroup = findViewById(R.id.radioGroup);
+        // An unset flag counts as on, so open is checked by default.
+        boolean b = (boolean) SPUtil.get(context, BaseConstant.PUSHSWITCH, true);
+
+        if (b) {
+            open.setChecked(true);
+        } else {
+            close.setChecked(true);
+        }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -86,14 +94,6 @@ public class PushDialog extends Dialog implements View.OnClickListener {
             }
         });
         findViewById(R.id.cancel).setOnClickListener(this);
-        // An unset flag counts as on, so open is checked by default.
-        boolean b = (boolean) SPUtil.get(context, BaseConstant.PUSHSWITCH, true);
-
-        if (b) {
-            open.setChecked(true);
-        } else {
-            close.setChecked(true);
-        }
 
     }
 }

@@ -153,9 +153,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             messageDrawable = getResources().getDrawable(R.drawable.wo_tuisong);
         }
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{}, messageDrawable);
-        stateListDrawable.addState(new int[]{android.R.attr.state_selected},
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked},
                 new UserMessageDrawable(((BitmapDrawable) messageDrawable).getBitmap()));
+        stateListDrawable.addState(new int[]{}, messageDrawable);
         message.setCompoundDrawablesWithIntrinsicBounds(null, stateListDrawable, null, null);
 
         return view;
