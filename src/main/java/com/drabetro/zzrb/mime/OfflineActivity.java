@@ -273,6 +273,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
             public void onClick(View v) {
                 // Starts the same download as the Wi-Fi path in submit(), but isShow is left as it
                 // is.
+                dialog.cancel();
                 offlineDialog();
                 getNewsData();
             }
