@@ -169,9 +169,9 @@ public class HistoryActivity extends BaseActivity {
 
         @Override
         public void onResponse(BaseBeanRsp<GetMemberReadrecordRsp> getMemberReadrecordRsp) {
-            // Null data is treated as an error. Empty data is treated as the empty state.
+            // Null data is treated as an error. Empty data on page 1 is treated as the empty state.
             if (getMemberReadrecordRsp.data != null) {
-                if (getMemberReadrecordRsp.data != null && getMemberReadrecordRsp.data.size() > 0) {
+                if (getMemberReadrecordRsp.data != null) {
                     mMultiStateView.setViewState(getMemberReadrecordRsp.data.size() == 0 && pageIndex == 1 ?
                             MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
                     if (pageIndex == 1) {
@@ -192,7 +192,6 @@ public class HistoryActivity extends BaseActivity {
                         recyclerview.E();
                     }
                 } else {
-                    // Empty data switches to the empty view whatever the pageIndex.
                     mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             } else {

@@ -1,0 +1,81 @@
+package com.drabetro.zzrb.content;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+
+import com.drabetro.zzrb.App;
+import com.drabetro.zzrb.MainActivity;
+import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.mime.FeedbackActivivty;
+import com.drabetro.zzrb.mime.HistoryActivity;
+import com.drabetro.zzrb.mime.LoginActivity;
+import com.drabetro.zzrb.mime.OfflineActivity;
+import com.drabetro.zzrb.requestbean.GetNewsDetialReq;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ContentRulesTest extends ContentTest {
+    /** A guest: no unread mark, the member entries lead to login, feedback is still sent. */
+    @Test
+    public void guestEntriesAndFeedback() {
+        App.getInstance().logout();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mine).performClick();
+        frame();
+        assertFalse(((CheckedTextView) main.findViewById(R.id.message)).isChecked());
+        for (int entry : new int[]{R.id.collect, R.id.history, R.id.message}) {
+            main.findViewById(entry).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        Activity fb = Robolectric.buildActivity(FeedbackActivivty.class).setup().get();
+        ((EditText) fb.findViewById(R.id.feedback)).setText("Guest note");
+        fb.findViewById(R.id.submit).performClick();
+        assertEquals("请输入反馈内容和信息！", ShadowToast.getTextOfLatestToast());
+        ((EditText) fb.findViewById(R.id.message)).setText("guest@example.org");
+        fb.findViewById(R.id.submit).performClick();
+        idleUntil(fb::isFinishing);
+        assertTrue(server.stored("feedback").stream().anyMatch(f -> "Guest note".equals(f.getString("userfeedback")) && "0".equals(f.getString("userid"))));
+
+        // Offline download needs a ticked column.
+        Activity off = Robolectric.buildActivity(OfflineActivity.class).setup().get();
+        Object before = ShadowDialog.getLatestDialog();
+        off.findViewById(R.id.other).performClick();
+        assertEquals("请选择要下载的栏目", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    /** Ten records make a full step: the next page comes back empty and the rows stay. */
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void historyLoadMoreKeepsRows() {
+        login("7");
+        for (int id = 1; id <= 10; id++) {
+            GetNewsDetialReq read = new GetNewsDetialReq();
+            read.newsid = String.valueOf(id);
+            read.userid = "7";
+            App.getInstance().requestJsonData(read, r -> { }, null);
+        }
+        idleUntil(() -> server.stored("reads").stream().filter(r -> "7".equals(r.getString("userid"))).count() == 10);
+        Activity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        idleUntil(() -> { frame(); return list.getAdapter().getItemCount() == 12; });
+        list.scrollToPosition(11);
+        frame();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        frame();
+        assertTrue(list.isShown());
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+}
