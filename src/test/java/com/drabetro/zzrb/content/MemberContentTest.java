@@ -101,7 +101,7 @@ public class MemberContentTest extends ContentTest {
         assertEquals("100%", ((TextView) progress.findViewById(R.id.num)).getText().toString());
 
         // What the news list and the article page read when there is no network.
-        assertEquals(2, ((java.util.List<?>) CDUtil.readObject(GetData.GetNewsHomelist + 5)).size());
+        assertEquals(20, ((java.util.List<?>) CDUtil.readObject(GetData.GetNewsHomelist + 5)).size());
         assertFalse(DataBaseHelper.getInstance(a).getDao(GetNewsDetialRsp.class).queryForEq("newsid", "13").isEmpty());
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

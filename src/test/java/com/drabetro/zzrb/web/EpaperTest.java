@@ -67,7 +67,8 @@ public class EpaperTest extends ServiceTest {
         result.setAccessible(true);
         result.invoke(a, 2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         idleUntil(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
-        String url = server.stored("uploads").get(0).getString("url");
+        java.util.List<com.alibaba.fastjson.JSONObject> uploads = server.stored("uploads");
+        String url = uploads.get(uploads.size() - 1).getString("url");
         assertEquals("callBackJS({id:\"41\",url:\"" + url + "\"})", shadowOf(web).getLastEvaluatedJavascript());
     }
 }

@@ -44,7 +44,7 @@ public class PushTest extends ServiceTest {
         ((EditText) l.findViewById(R.id.pwd)).setText("123456");
         l.findViewById(R.id.login).performClick();
         String token = PushUtil.getRegistrationId(l);
-        idleUntil(() -> server.stored("pushusers").stream().anyMatch(p -> token.equals(p.getString("sn"))));
+        idleUntil(() -> server.stored("pushusers").stream().anyMatch(p -> token.equals(p.getString("sn")) && "1".equals(p.getString("uid"))));
         JSONObject device = server.stored("pushusers").stream().filter(p -> token.equals(p.getString("sn"))).findFirst().get();
         assertEquals("1", device.getString("uid"));
 
