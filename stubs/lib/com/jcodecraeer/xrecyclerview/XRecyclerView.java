@@ -206,21 +206,6 @@ public class XRecyclerView extends RecyclerView {
         noMoreLoading();
     }
 
-    /** RecyclerView.addItemDecoration, under the callers' shrunk name. */
-    public void a(ItemDecoration decor) {
-        addItemDecoration(decor);
-    }
-
-    /** RecyclerView.smoothScrollBy, under the callers' shrunk name. */
-    public void j(int dx, int dy) {
-        smoothScrollBy(dx, dy);
-    }
-
-    /** RecyclerView.scrollToPosition, under the callers' shrunk name. */
-    public void m(int position) {
-        scrollToPosition(position);
-    }
-
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);

@@ -72,7 +72,7 @@ public class AnswerActivity extends BaseActivity {
         this.mAdapter = new AnswerRecyclerAdapter();
         this.recyclerview.setAdapter(mAdapter);
         this.recyclerview.setLoadingListener(new XRecyclerViewLoadingListener());
-        this.recyclerview.a(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 15, getResources().getColor(R.color.line)));
+        this.recyclerview.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 15, getResources().getColor(R.color.line)));
         this.title.setText("回复进度");
         // State 1 is the one shown on request errors. Its retry button reloads page 1 and shows
         // state 3.

@@ -79,7 +79,7 @@ public class ZhiboFragment extends Fragment {
             // Scrolls to the top and fetches a one-item first page. Setting pageSizeAll to 0 also
             // sends the next load-more to page 1.
             newMsgLayout.setVisibility(View.GONE);
-            recyclerview.m(0);
+            recyclerview.scrollToPosition(0);
             pageSizeAll=0;
             getData(0, 1, 1);
         }

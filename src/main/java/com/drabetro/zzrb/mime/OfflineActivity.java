@@ -139,7 +139,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         recyclerview.setRefreshProgressStyle(21);
         recyclerview.setLoadingMoreProgressStyle(25);
         recyclerview.setArrowImageView(R.drawable.iconfont_downgrey);
-        recyclerview.a(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.line)));
+        recyclerview.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.line)));
         mAdapter = new OfflineAdapter(this);
         recyclerview.setAdapter(mAdapter);
         recyclerview.setLoadingListener(new XRecyclerViewLoadingListener());

@@ -142,7 +142,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
         recyclerview.setArrowImageView(R.drawable.iconfont_downgrey);
 
         if (rsp.catename.equals("头条")) {
-            recyclerview.j(0, 88);
+            recyclerview.smoothScrollBy(0, 88);
         }
         mAdapter = new NewsListAdapter();
         View header = LayoutInflater.from(activity).inflate(R.layout.layout_recyclerview_header, (ViewGroup) view, false);
