@@ -16,7 +16,7 @@ import com.drabetro.zzrb.news.NewsSubjectActivity;
 
 /**
  * Opens a page for one news item when clicked. The IDs go out as int extras, while
- * NewsClickListenerString puts String values under the same keys.
+ * NewsClickListenerString puts String values under the same keys (ints for "infoid" and "questionid").
  */
 public class NewsClickListener implements View.OnClickListener {
     int newsid;

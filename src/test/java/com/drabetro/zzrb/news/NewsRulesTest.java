@@ -1,21 +1,34 @@
 package com.drabetro.zzrb.news;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.GenericRequest;
 
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.BaseConstant;
 import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.ServiceTest;
+import com.drabetro.zzrb.tools.GlideTools;
+import com.drabetro.zzrb.tools.NewsClickListenerString;
+import com.drabetro.zzrb.tools.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.drabetro.zzrb.news.NewsJobsTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the news jobs rest on: paging and the comment checks. */
+/** The rules the news jobs rest on: paging, the comment checks, item routing, the reading mode. */
 public class NewsRulesTest extends ServiceTest {
 
     @Test
@@ -57,5 +70,33 @@ public class NewsRulesTest extends ServiceTest {
         settle();
         assertEquals("您已经点过赞！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.stored("comments").stream().filter(c -> c.getString("commentid").equals("1001")).findFirst().get().getIntValue("support"));
+    }
+
+    @Test
+    public void infoAndQuestionItemsOpenTheirPagesWithIntIds() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        new NewsClickListenerString("0", "7", 17, "").goWhere(a);
+        assertEquals(7, shadowOf(a).getNextStartedActivity().getIntExtra("infoid", -1));
+        new NewsClickListenerString("0", "8", 18, "").goWhere(a);
+        assertEquals(8, shadowOf(a).getNextStartedActivity().getIntExtra("questionid", -1));
+    }
+
+    /** ModeDialog's modes (unset: 1 always, 2 never, 3 on Wi-Fi only): which address Glide is asked for. */
+    @Test
+    public void readingModeChoosesTheImageAddress() throws Exception {
+        App app = App.getInstance();
+        String url = "http://images.example/a.jpg";
+        Object[][] cases = {{null, false, url}, {1, false, url}, {2, true, ""}, {3, true, url}, {3, false, ""}};
+        java.lang.reflect.Field model = GenericRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        for (Object[] c : cases) {
+            SPUtil.put(app, BaseConstant.READINGMODE, c[0]);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    (boolean) c[1] ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+            ImageView iv = new ImageView(app);
+            GlideTools.GlideGif(app, url, iv, R.drawable.photo_70);
+            assertEquals(c[2], model.get(iv.getTag()));
+            assertEquals(R.drawable.photo_70, shadowOf(iv.getDrawable()).getCreatedFromResId());
+        }
     }
 }
