@@ -127,11 +127,11 @@ public class AllInstituActivity extends BaseActivity {
         });
         classList.setAdapter(adapter);
 
-        // A subscription click requests page 1 again. pageIndex is not reset here, so replacing or
-        // appending still follows its current value.
+        // A subscription click requests page 1 again, which replaces the list.
         adapter2 = new InstitutionRecyclerAdapter(new InstitutionRecyclerAdapter.RefreshList() {
             @Override
             public void onClickDingyue() {
+                pageIndex = 1;
                 getData2(1);
             }
 
@@ -168,10 +168,10 @@ public class AllInstituActivity extends BaseActivity {
 
         @Override
         public void onLoadMore() {
-            // More pages are requested only while the item count is a multiple of 20. For example,
-            // 40 items asks for the next page and 30 items stops. An empty list also passes this
-            // test.
-            if (adapter2.getItemCount() % 20 == 0) {
+            // More pages are requested only while the item count is a multiple of the page size
+            // of 10. For example, 20 items asks for page 3 and 23 items stops. An empty list also
+            // passes this test.
+            if (adapter2.getItemCount() % 10 == 0) {
                 pageIndex++;
                 getData2(pageIndex);
             } else {

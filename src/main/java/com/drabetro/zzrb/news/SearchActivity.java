@@ -31,9 +31,8 @@ import com.umeng.message.PushAgent;
 public class SearchActivity extends BaseActivity implements View.OnClickListener{
 
      /**
-      * Last requested page, starting at 1. Refresh resets it and load-more advances it.
-      * dataListener reads this field, not the getData argument, to decide whether the first page
-      * was loaded.
+      * Last requested page, starting at 1; getData sets it to the page it asks for.
+      * dataListener reads this field to decide whether the first page was loaded.
       */
      int pageIndex = 1;
     private XRecyclerView recyclerview;
@@ -132,9 +131,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
     /**
-     * The parameter shadows the field. Only the value sent to the server comes from it.
+     * The parameter shadows the field; the field takes the page asked for, so a new search (page 1)
+     * replaces the results.
      */
     void getData(int pageIndex) {
+        this.pageIndex = pageIndex;
         GetNewsListReq req = new GetNewsListReq();
         req.searchkey = searchEdit.getText().toString();
         req.gallery = 2;

@@ -208,6 +208,24 @@ public class GovJobsTest extends ServiceTest {
         assertNotNull(row(list, "Park opening hours"));
     }
 
+    /** All institutions: a class pages by ten, and subscribing reloads the first page in place. */
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void allInstitutionsPageByTenAndSubscribingReloadsTheFirstPage() {
+        login("3");
+        AllInstituActivity all = Robolectric.buildActivity(AllInstituActivity.class).setup().get();
+        RecyclerView list = all.findViewById(R.id.instituList);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2 + 10);
+        list.scrollToPosition(11);
+        settle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2 + 11);
+        list.scrollToPosition(3);
+        waitRow(list, "District Office 4").findViewById(R.id.isorder).performClick();
+        idleUntil(() -> row(list, "订阅量：1") != null);
+        assertEquals(2 + 10, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void aGuestIsSentToLogin() {
         App.getInstance().logout();

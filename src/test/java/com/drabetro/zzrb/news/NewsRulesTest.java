@@ -41,6 +41,21 @@ public class NewsRulesTest extends ServiceTest {
     }
 
     @Test
+    public void aNewSearchAfterLoadingMoreReplacesTheResults() {
+        SearchActivity a = open(SearchActivity.class, null);
+        android.widget.EditText edit = a.findViewById(R.id.searchEdit);
+        edit.setText("Sports brief");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView rv = list(a);
+        await(() -> rv.getAdapter().getItemCount(), 2 + 20);
+        a.new XRecyclerViewLoadingListener().onLoadMore();
+        settle();
+        edit.setText("bus");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> texts(rv, 1, R.id.title).toString(), "[New bus timetable from Monday, Video: bus lane opens]");
+    }
+
+    @Test
     public void likeCountsOnceAndOnlyForMembers() {
         DiscussActivity a = open(DiscussActivity.class, intent(DiscussActivity.class, BaseConstant.NEWS_ID, "1"));
         RecyclerView rv = list(a);
