@@ -114,8 +114,8 @@ public class AllInstituFragment extends BaseFragment {
         adapter2 = new InstitutionRecyclerAdapter(new InstitutionRecyclerAdapter.RefreshList() {
             @Override
             public void onClickDingyue() {
-              // This requests page 1 again, but pageIndex2 is not reset, so replacing or appending
-              // still follows its current value.
+              // This requests page 1 again, which replaces the list.
+              pageIndex2 = 1;
               getData2(1);
             }
 

@@ -224,6 +224,18 @@ public class GovJobsTest extends ServiceTest {
         waitRow(list, "District Office 4").findViewById(R.id.isorder).performClick();
         idleUntil(() -> row(list, "订阅量：1") != null);
         assertEquals(2 + 10, list.getAdapter().getItemCount());
+        // the same on the government tab's institutions page
+        RecyclerView tab = page(govTab(), AllInstituFragment.class).findViewById(R.id.instituList);
+        idleUntil(() -> row(tab, "City Transport Office") != null);
+        int full = tab.getAdapter().getItemCount();
+        tab.scrollToPosition(full - 1);
+        settle();
+        tab.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idleUntil(() -> tab.getAdapter().getItemCount() == full + 1);
+        tab.scrollToPosition(4);
+        waitRow(tab, "District Office 5").findViewById(R.id.isorder).performClick();
+        idleUntil(() -> row(tab, "District Office 5") != null && find(row(tab, "District Office 5"), "订阅量：1"));
+        assertEquals(full, tab.getAdapter().getItemCount());
     }
 
     @Test
