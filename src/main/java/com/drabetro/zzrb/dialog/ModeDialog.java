@@ -48,8 +48,6 @@ public class ModeDialog extends Dialog implements View.OnClickListener {
         cancel();
         int id1 = v.getId();
         if (id1 == R.id.cancel) {
-            // The READMODE broadcast is sent only from the cancel button, not when a mode is
-            // picked.
             Intent intent = new Intent(READMODE);
             context.sendBroadcast(intent);
             cancel();
@@ -97,6 +95,7 @@ public class ModeDialog extends Dialog implements View.OnClickListener {
                         SPUtil.put(context, BaseConstant.READINGMODE, 3);
                         break;
                 }
+                context.sendBroadcast(new Intent(READMODE));
                 cancel();
             }
         });

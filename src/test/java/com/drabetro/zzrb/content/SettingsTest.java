@@ -13,6 +13,7 @@ import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.BaseConstant;
 import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.dialog.ModeDialog;
 import com.drabetro.zzrb.mime.AboutActivity;
 import com.drabetro.zzrb.mime.FeedbackActivivty;
 import com.drabetro.zzrb.tools.SPUtil;
@@ -52,6 +53,8 @@ public class SettingsTest extends ContentTest {
         MainActivity main = mine();
         choose(main, R.id.mode, R.id.mode1, R.id.mode2);
         assertEquals(2, SPUtil.get(main, BaseConstant.READINGMODE, 1));
+        // the news lists are told to redraw their pictures in the new mode
+        assertTrue(shadowOf(App.getInstance()).getBroadcastIntents().stream().anyMatch(i -> ModeDialog.READMODE.equals(i.getAction())));
         choose(main, R.id.push, R.id.open, R.id.close);
         assertEquals(false, SPUtil.get(main, BaseConstant.PUSHSWITCH, true));
 
