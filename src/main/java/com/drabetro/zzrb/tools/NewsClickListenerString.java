@@ -83,8 +83,8 @@ public class NewsClickListenerString implements View.OnClickListener {
                     return;
                 case 8:
                     Intent ic = new Intent(context, NewsSubjectActivity.class);
-                    // liveID carries the subject, live, info and question IDs alike. Every extra
-                    // is a String.
+                    // liveID carries the subject, live, info and question IDs alike: a String
+                    // extra, but an int for the info and question pages, which read ints.
                     ic.putExtra(NewsSubjectActivity.CONNECTID, liveID);
                     context.startActivity(ic);
                     return;
@@ -102,12 +102,12 @@ public class NewsClickListenerString implements View.OnClickListener {
                     return;
                 case 17:
                     Intent intent2 = new Intent(context, InfoActivity.class);
-                    intent2.putExtra("infoid", liveID);
+                    intent2.putExtra("infoid", Integer.parseInt(liveID));
                     context.startActivity(intent2);
                     return;
                 case 18:
                     Intent intentI = new Intent(context, RequestDetailsActivity.class);
-                    intentI.putExtra("questionid", liveID);
+                    intentI.putExtra("questionid", Integer.parseInt(liveID));
                     context.startActivity(intentI);
                     return;
             }

@@ -69,6 +69,13 @@ public class WebPagesTest extends ServiceTest {
         Intent news = next();
         assertEquals(NewsDetailsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("7", news.getStringExtra(BaseConstant.NEWS_ID));
+        // info and question pages read their ids as ints
+        ((JsGoanywhere) shadowOf(web(w)).getJavascriptInterface("jsInterfaceGo")).goWhere("0", "42", 17, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42, next().getIntExtra("infoid", 1));
+        ((JsGoanywhere) shadowOf(web(w)).getJavascriptInterface("jsInterfaceGo")).goWhere("0", "701", 18, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(701, next().getIntExtra("questionid", 1));
         shadowOf(web(w)).getDownloadListener().onDownloadStart("http://pages.example/form.pdf", "", "", "application/pdf", 10);
         assertEquals("http://pages.example/form.pdf", next().getDataString());
         ((WebActivity) shadowOf(web(w)).getJavascriptInterface("jsInterfaceName")).goback();
