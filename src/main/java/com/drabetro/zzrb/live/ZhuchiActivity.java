@@ -114,7 +114,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
     OpenRecoderSureDialog sureDialog;
     boolean choose = false;// 选择的是图片还是视频
 
-    public static final String ACTION_RECORD_VOICE_FILEPATH_NAME = "Voice.FilePath.Name";
+    public static final String ACTION_RECORD_VOICE_FILEPATH_NAME = "record_voice_filepath";
 
     SetLiveMasterspeakReq setLiveMasterSpeak;
     ProgressDialog videodialog;

@@ -2,6 +2,7 @@ package com.drabetro.zzrb.live;
 
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.drabetro.zzrb.App;
@@ -11,6 +12,7 @@ import com.quamebex.view.DanmuView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -55,6 +57,18 @@ public class LiveRulesTest extends ServiceTest {
             c.setSoTimeout(5000);
             assertNull(in.readLine());
         }
+    }
+
+    @Test
+    public void aHeldVoiceRecordingReachesTheHostPageAndIsUploaded() throws Exception {
+        LiveJobsTest.login("1");
+        ZhuchiActivity a = Robolectric.buildActivity(ZhuchiActivity.class, new Intent().putExtra("liveid", 501)).setup().get();
+        a.findViewById(com.drabetro.zzrb.R.id.img4).performClick();
+        android.view.View record = ShadowDialog.getLatestDialog().findViewById(com.drabetro.zzrb.R.id.record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100); // the dialog times the hold by the wall clock
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idleUntil(() -> LiveJobsTest.count("uploads", "method", "app.system.audioadd") == 1);
     }
 
     static AttributeSet offsets(String top, String bottom) {
