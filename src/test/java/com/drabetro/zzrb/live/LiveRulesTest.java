@@ -12,6 +12,7 @@ import com.quamebex.view.DanmuView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -62,6 +63,12 @@ public class LiveRulesTest extends ServiceTest {
     @Test
     public void aHeldVoiceRecordingReachesTheHostPageAndIsUploaded() throws Exception {
         LiveJobsTest.login("1");
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // a microphone at its own pace
+            public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
+                try { Thread.sleep(100); } catch (InterruptedException e) { }
+                return size;
+            }
+        });
         ZhuchiActivity a = Robolectric.buildActivity(ZhuchiActivity.class, new Intent().putExtra("liveid", 501)).setup().get();
         a.findViewById(com.drabetro.zzrb.R.id.img4).performClick();
         android.view.View record = ShadowDialog.getLatestDialog().findViewById(com.drabetro.zzrb.R.id.record);
