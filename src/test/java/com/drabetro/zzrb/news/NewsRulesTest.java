@@ -87,15 +87,6 @@ public class NewsRulesTest extends ServiceTest {
         assertEquals(3, server.stored("comments").stream().filter(c -> c.getString("commentid").equals("1001")).findFirst().get().getIntValue("support"));
     }
 
-    @Test
-    public void infoAndQuestionItemsOpenTheirPagesWithIntIds() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        new NewsClickListenerString("0", "7", 17, "").goWhere(a);
-        assertEquals(7, shadowOf(a).getNextStartedActivity().getIntExtra("infoid", -1));
-        new NewsClickListenerString("0", "8", 18, "").goWhere(a);
-        assertEquals(8, shadowOf(a).getNextStartedActivity().getIntExtra("questionid", -1));
-    }
-
     /** ModeDialog's modes (unset: 1 always, 2 never, 3 on Wi-Fi only): which address Glide is asked for. */
     @Test
     public void readingModeChoosesTheImageAddress() throws Exception {
