@@ -1,6 +1,5 @@
 package com.drabetro.zzrb.news;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,11 +15,9 @@ import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.ServiceTest;
 import com.drabetro.zzrb.tools.GlideTools;
-import com.drabetro.zzrb.tools.NewsClickListenerString;
 import com.drabetro.zzrb.tools.SPUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
