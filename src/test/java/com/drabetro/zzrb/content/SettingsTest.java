@@ -59,7 +59,8 @@ public class SettingsTest extends ContentTest {
         assertEquals(false, SPUtil.get(main, BaseConstant.PUSHSWITCH, true));
 
         TextView size = main.findViewById(R.id.cacheSize);
-        assertEquals("195.31KB", size.getText().toString());
+        // the 195.31KB written above, plus whatever small pictures the start screen has cached by then
+        assertTrue(size.getText().toString(), size.getText().toString().matches("(19[5-9]|2\\d\\d)\\.\\d+KB"));
         main.findViewById(R.id.cacheLayout).performClick();
         idleUntil(() -> size.getText().toString().equals("0M"));
     }
