@@ -211,16 +211,14 @@ public class App extends Application {
      */
     public void updateUser(SetMemberLoginRsp user) {
         try {
-            Dao<SetMemberLoginRsp, Integer> dao = getUserDao();
-            if (user.id == 0 || dao.update(user) == 0) {
-                dao.deleteBuilder().delete();
-                user.id = 0;
-                dao.create(user);
+            if (user.id != 0 && getUserDao().update(user) > 0) {
+                mUser = user;
+                return;
             }
         } catch (SQLException e) {
             Log.e(e);
         }
-        mUser = user;
+        setUser(user);
     }
 
     /**
