@@ -106,7 +106,8 @@ public class DiscussActivity extends BaseActivity implements View.OnClickListene
         public void onResponse(BaseBeanRsp<GetDiscussListRsp> response) {
             ArrayList<GetDiscussListRsp> rsps = response.data;
             if (rsps == null || rsps == null || rsps.size() <= 0) {
-                mMultiStateView.setViewState(2);
+                if (pageIndex == 1) mMultiStateView.setViewState(2);
+                else recyclerview.loadMoreComplete();
                 return;
             }
 
