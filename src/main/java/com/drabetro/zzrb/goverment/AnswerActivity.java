@@ -56,8 +56,8 @@ public class AnswerActivity extends BaseActivity {
         GetInstitutionsQuestionlistReq request = new GetInstitutionsQuestionlistReq();
         request.userid = App.getInstance().getCurrentUser().userid;
         // The response handler chooses between replacing and appending from the pageIndex field,
-        // not from index. The field must already hold the page being requested.
-        request.pageindex = index;
+        // so the field takes the page being requested.
+        request.pageindex = pageIndex = index;
         request.pagesize = 20;
         App.getInstance().requestJsonData(request, new questionListener(),new errorListener());
     }

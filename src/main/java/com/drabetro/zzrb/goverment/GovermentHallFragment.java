@@ -63,6 +63,7 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
         mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageIndex = 1;
                 getData(1, true);
             }
         });

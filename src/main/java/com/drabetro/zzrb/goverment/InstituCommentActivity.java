@@ -188,6 +188,7 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
+                pageIndex = 1;
                 getCommentList(1);
                 // Counts the broadcasts received, one for each reload.
                 commentNum++;
