@@ -113,7 +113,7 @@ public class DiscussActivity extends BaseActivity implements View.OnClickListene
 
             mMultiStateView.setViewState(0);
             if (pageIndex == 1)
-                discussListRsps = response.data;
+                discussListRsps = new ArrayList<>(response.data);
             else
                 discussListRsps.addAll(response.data);
             adapter.notifyData(response.data, pageIndex);

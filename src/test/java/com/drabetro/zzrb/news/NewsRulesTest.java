@@ -87,19 +87,22 @@ public class NewsRulesTest extends ServiceTest {
     /** Twenty comments make a full page: the next page comes back empty and the comments stay. */
     @Test
     public void commentsLoadMoreKeepsRows() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 21; i++) {
             com.drabetro.zzrb.requestbean.SetDiscussListReq r = new com.drabetro.zzrb.requestbean.SetDiscussListReq();
             r.newsid = "77"; r.userid = "1"; r.comment = "c" + i;
             App.getInstance().requestJsonData(r, x -> { }, null);
         }
-        idleUntil(() -> server.stored("comments").stream().filter(c -> "77".equals(c.getString("newsid"))).count() == 20);
+        idleUntil(() -> server.stored("comments").stream().filter(c -> "77".equals(c.getString("newsid"))).count() == 21);
         DiscussActivity a = open(DiscussActivity.class, intent(DiscussActivity.class, BaseConstant.NEWS_ID, "77"));
         RecyclerView rv = list(a);
         await(() -> rv.getAdapter().getItemCount(), 22);
+        // page 2 holds the one comment left, added once; page 3 is empty and keeps the rows
+        a.new XRecyclerViewLoadingListener().onLoadMore();
+        await(() -> rv.getAdapter().getItemCount(), 23);
         a.new XRecyclerViewLoadingListener().onLoadMore();
         settle();
         assertTrue(rv.isShown());
-        assertEquals(22, rv.getAdapter().getItemCount());
+        assertEquals(23, rv.getAdapter().getItemCount());
     }
 
     /** ModeDialog's modes (unset: 1 always, 2 never, 3 on Wi-Fi only): which address Glide is asked for. */
