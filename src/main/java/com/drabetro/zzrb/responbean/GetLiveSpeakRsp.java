@@ -157,9 +157,8 @@ public class GetLiveSpeakRsp implements Serializable {
             video = getVideoPath(text);
 
             livespeak = text.replaceAll("<audio>.*?<audio>", "");
-            // A lazy .*? with nothing after it matches empty, so only the <video> marker itself is
-            // removed.
-            livespeak = livespeak.replaceAll("<video>.*?", "");
+            // The video part goes up to a closing marker or the end, e.g. "hi<video>a.mp4" becomes "hi".
+            livespeak = livespeak.replaceAll("<video>.*?(<video>|$)", "");
             livespeak = livespeak.replaceAll("<.*?>", "");
         }
 

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.alibaba.fastjson.JSON;
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.ServiceTest;
+import com.drabetro.zzrb.responbean.GetLiveSpeakRsp;
 import com.drabetro.zzrb.socket.SocketClient;
 import com.quamebex.view.DanmuView;
 
@@ -97,5 +98,12 @@ public class LiveRulesTest extends ServiceTest {
             } catch (IllegalArgumentException expected) {
             }
         }
+    }
+
+    @Test
+    public void aReplyShowsItsTextWithoutItsVideoAddress() {
+        GetLiveSpeakRsp s = JSON.parseObject("{\"nextreply\":[{\"livespeak\":\"Replay<video>/m/b.mp4\"}]}", GetLiveSpeakRsp.class);
+        assertEquals("Replay", s.nextreply.get(0).livespeak);
+        assertEquals("/m/b.mp4", s.nextreply.get(0).getVideo());
     }
 }
