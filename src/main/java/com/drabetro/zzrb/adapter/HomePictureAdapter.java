@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager over ready-made views, one page per view (the expression grids of the host page).
+ * Pager over ready-made views, one page per view (the expression grids of the host page, the
+ * banner's pictures).
  */
 public class HomePictureAdapter extends PagerAdapter {
 

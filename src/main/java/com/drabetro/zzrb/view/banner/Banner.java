@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.adapter.HomePictureAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,9 @@ public class Banner extends FrameLayout {
             }
         }
         createIndicator();
-        viewPager.setAdapter(new BannerPagerAdapter());
+        HomePictureAdapter adapter = new HomePictureAdapter();
+        adapter.notifyDataSetChanged(new ArrayList<View>(imageViews));
+        viewPager.setAdapter(adapter);
         currentItem = count > 0 ? 1 : 0;
         viewPager.setCurrentItem(currentItem, false);
         showPage(currentItem);
@@ -291,30 +293,6 @@ public class Banner extends FrameLayout {
                     viewPager.setCurrentItem(currentItem, false);
                 }
             }
-        }
-    }
-
-    private class BannerPagerAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return imageViews.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            ImageView view = imageViews.get(position);
-            container.addView(view);
-            return view;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
         }
     }
 }
