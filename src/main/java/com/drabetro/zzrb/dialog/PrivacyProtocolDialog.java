@@ -140,7 +140,7 @@ public class PrivacyProtocolDialog extends DialogFragment {
                 dismiss();
             }
         });
-        String text = "请您务必审慎阅读，充分理解\u201C服务协议\u201D和\u201C隐私政策\u201D各条款内容，包括但不限于：为了向您提供即时讯息，内容分享等服务，我们需要收集您的设备信息，操作日志等个人信息。您可以在设置中查看、变更、删除个人信息并管理你的授权。<br>您可阅读<a href=\"" + "zzdgzzdaily://app/user?type=11" + "\">《用户协议》</a>和<a href=\"" + "zzdgzzdaily://app/hide?type=10" + "\">《隐私政策》</a>了解详细信息。如您同意，请点击“同意”开始接受我们的服务。";
+        String text = "请您务必审慎阅读，充分理解\u201C服务协议\u201D和\u201C隐私政策\u201D各条款内容，包括但不限于：为了向您提供即时讯息，内容分享等服务，我们需要收集您的设备信息，操作日志等个人信息。您可以在设置中查看、变更、删除个人信息并管理你的授权。<br>您可阅读<a href=\"" + "zzdgzzdaily://app/user?type=10" + "\">《用户协议》</a>和<a href=\"" + "zzdgzzdaily://app/hide?type=11" + "\">《隐私政策》</a>了解详细信息。如您同意，请点击“同意”开始接受我们的服务。";
         mContent.setText(getClickableHtml(text));
         // LinkMovementMethod is what delivers taps to the ClickableSpans. A transparent highlight
         // avoids a tint on the tapped link.

@@ -27,6 +27,7 @@ import com.drabetro.zzrb.responbean.BaseBeanRsp;
 import com.drabetro.zzrb.responbean.GetInstitutionsListRsp;
 import com.drabetro.zzrb.responbean.GetInstitutionsQuestionlistRsp;
 import com.drabetro.zzrb.responbean.GetinstitutionsInfolistRsp;
+import com.drabetro.zzrb.tools.ListHeightUtils;
 import com.drabetro.zzrb.view.RecycleViewDivider;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -221,6 +222,7 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
                 // visibility and the page state unchanged.
                 topList.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);
                 infoAdapter.addData(response.data);
+                ListHeightUtils.setListViewHeightBasedOnChildren(topList);
                 mMultiStateView.setViewState(0);
             }
 

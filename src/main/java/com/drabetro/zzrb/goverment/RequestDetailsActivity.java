@@ -310,7 +310,7 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
           break;
         case R.id.commentsLayout:
           Intent intent = new Intent(this, InstituCommentActivity.class);
-          intent.putExtra("titles", iTitle.getText().toString());
+          intent.putExtra("titles", bean.title);
           intent.putExtra("states", state.getText().toString());
           intent.putExtra("timers", time.getText().toString());
           intent.putExtra("infoid", questionid);

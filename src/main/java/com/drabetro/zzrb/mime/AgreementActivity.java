@@ -16,7 +16,7 @@ import com.drabetro.zzrb.responbean.BaseBeanRsp;
 import com.drabetro.zzrb.responbean.GetMnewAboutorguideRsp;
 
 /**
- * 协议页面: shows the agreement named by the String extra "type" ("11" 用户使用协议, "10" 隐私协议),
+ * 协议页面: shows the agreement named by the String extra "type" ("10" 用户使用协议, "11" 隐私协议),
  * fetched from the service as its title and HTML body.
  */
 public class AgreementActivity extends BaseActivity {

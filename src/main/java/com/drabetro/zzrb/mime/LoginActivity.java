@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         TextView mAgreementValue = findViewById(R.id.mAgreementValue);
         // Each link carries a type query parameter. setLinkClickable forwards that value to
         // AgreementActivity rather than opening the href itself.
-        String agreement = "<a href=\"" + "exampleapp://app.example/user?type=11" + "\">《用户使用协议》</a>及<a href=\"" + "exampleapp://app.example/hide?type=10" + "\">《隐私协议》</a>";
+        String agreement = "<a href=\"" + "exampleapp://app.example/user?type=10" + "\">《用户使用协议》</a>及<a href=\"" + "exampleapp://app.example/hide?type=11" + "\">《隐私协议》</a>";
         mAgreementValue.setText(getClickableHtml("登录即代表同意" + agreement));
         // LinkMovementMethod is needed for the ClickableSpans to receive taps. The transparent
         // highlight hides the pressed-link background.

@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         TextView mAgreementValue = (TextView) findViewById(R.id.mAgreementValue);
         // Each href carries a type query parameter. The click handler forwards only that value to
         // AgreementActivity.
-        String privacy = "注册即代表同意<a href=\"" + "exampleapp://app.example/user?type=11" + "\">《用户使用协议》</a>及<a href=\"" + "exampleapp://app.example/hide?type=10" + "\">《隐私协议》</a>";
+        String privacy = "注册即代表同意<a href=\"" + "exampleapp://app.example/user?type=10" + "\">《用户使用协议》</a>及<a href=\"" + "exampleapp://app.example/hide?type=11" + "\">《隐私协议》</a>";
         mAgreementValue.setText(getClickableHtml(privacy));
         mAgreementValue.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight keeps a tapped link from getting a coloured background.

@@ -15,6 +15,7 @@ import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.dialog.ModeDialog;
 import com.drabetro.zzrb.mime.AboutActivity;
+import com.drabetro.zzrb.mime.AgreementActivity;
 import com.drabetro.zzrb.mime.FeedbackActivivty;
 import com.drabetro.zzrb.tools.SPUtil;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M7: reading mode, push switch, clearing the cache, feedback, about. */
+/** M7: reading mode, push switch, clearing the cache, feedback, about, the user agreement. */
 public class SettingsTest extends ContentTest {
     private MainActivity mine() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -66,7 +67,7 @@ public class SettingsTest extends ContentTest {
     }
 
     @Test
-    public void feedbackStoredAndAboutShown() {
+    public void feedbackStoredAboutAndAgreementShown() {
         login("2");
         MainActivity main = mine();
         main.findViewById(R.id.feedback).performClick();
@@ -86,5 +87,9 @@ public class SettingsTest extends ContentTest {
         TextView text = about.findViewById(R.id.aboutorguidetext);
         idleUntil(() -> text.getText().toString().contains("City news app."));
         assertEquals("About", ((TextView) about.findViewById(R.id.aboutorguidetitle)).getText().toString());
+
+        main.findViewById(R.id.mAgreement).performClick();
+        Activity agreement = Robolectric.buildActivity(AgreementActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> ((TextView) agreement.findViewById(R.id.title)).getText().toString().equals("User agreement"));
     }
 }

@@ -110,6 +110,7 @@ public class GovJobsTest extends ServiceTest {
         idleUntil(() -> hot.getAdapter().getCount() == 2);
         waitRow(hall.findViewById(R.id.recyclerview), "When is the night bus back?");
         waitRow(hall.findViewById(R.id.topList), "Bus lane on Main Street");
+        waitRow(hall.findViewById(R.id.topList), "Park opening hours");
         hall.findViewById(R.id.toAll).performClick();
         AllInstituActivity all = open((Activity) hall.getContext(), AllInstituActivity.class);
         RecyclerView list = all.findViewById(R.id.instituList);
@@ -247,7 +248,7 @@ public class GovJobsTest extends ServiceTest {
     }
 
     @Test
-    public void aQuestionPageShowsItsAnswersAndHandsStateAndTimeToItsComments() {
+    public void aQuestionPageShowsItsAnswersAndHandsTitleStateAndTimeToItsComments() {
         login("2");
         RequestDetailsActivity page = Robolectric.buildActivity(RequestDetailsActivity.class,
                 new Intent().putExtra("questionid", 701)).setup().get();
@@ -255,6 +256,7 @@ public class GovJobsTest extends ServiceTest {
         waitRow(answers, "City Transport Office");
         page.findViewById(R.id.commentsLayout).performClick();
         InstituCommentActivity comments = open(page, InstituCommentActivity.class);
+        assertEquals("When is the night bus back?", text(comments, R.id.newTitle));
         assertEquals("Answered", text(comments, R.id.state));
         assertEquals(text(page, R.id.time), text(comments, R.id.timer));
     }

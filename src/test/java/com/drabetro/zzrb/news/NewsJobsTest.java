@@ -173,7 +173,10 @@ public class NewsJobsTest extends ServiceTest {
         RecyclerView rv = list(a);
         idleUntil(() -> rv.getAdapter().getItemCount() == 6);
         View header = row(rv, 1);
-        assertEquals("New bus timetable from Monday", ((TextView) header.findViewById(R.id.title)).getText());
+        TextView title = header.findViewById(R.id.title);
+        idleUntil(() -> title.getText().toString().equals("New bus timetable from Monday"));
+        // the header, inflated without a parent, spans the list
+        assertEquals(rv.getWidth(), header.getWidth());
         settle();
         String page = shadowOf((android.webkit.WebView) ((android.view.ViewGroup) a.findViewById(R.id.web)).getChildAt(0))
                 .getLastLoadDataWithBaseURL().data;
