@@ -188,6 +188,8 @@ class GovHandlers {
         if (q == null) return NewsServer.list(new ArrayList<>());
         JSONObject d = NewsServer.copy(q);
         d.put("commentnum", s.where("infocomments", "infoid", q.get("qid")).size());
+        // the answers show their createtime as it comes; the question's own is read by TimeType
+        d.put("answerdata", NewsServer.plainTimes(q.getJSONArray("answerdata"), "createtime"));
         return NewsServer.list(Collections.singletonList(d));
     }
 

@@ -92,10 +92,24 @@ class LiveHandlers {
         return n == null ? 0 : n;
     }
 
-    /** Host posts of a live, newest first (orderby 1: oldest first); ishot 1: pinned only. */
+    /**
+     * Host posts of a live, newest first (orderby 1: oldest first); ishot 1: pinned only. The app
+     * finds a post's media in its text (livespeak): each picture as an img tag, the voice between
+     * [audio] markers and the video after [video]; imgs is kept as well.
+     */
     private JSONObject hostPosts(NewsServer.Call c) {
-        List<JSONObject> l = new ArrayList<>(s.where("speaks", "liveid", c.req.get("liveid")));
-        if (NewsServer.num(c.req.get("ishot"), 0) == 1) l.removeIf(p -> p.getIntValue("istop") != 1);
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject p : s.where("speaks", "liveid", c.req.get("liveid"))) {
+            if (NewsServer.num(c.req.get("ishot"), 0) == 1 && p.getIntValue("istop") != 1) continue;
+            StringBuilder text = new StringBuilder(NewsServer.str(p.get("speakcontent")));
+            for (Object img : p.getJSONArray("imgs")) text.append("<img src=\"").append(img).append("\">");
+            if (!NewsServer.str(p.get("audio")).isEmpty()) text.append("[audio]").append(p.get("audio")).append("[audio]");
+            if (!NewsServer.str(p.get("video")).isEmpty()) text.append("[video]").append(p.get("video"));
+            JSONObject d = NewsServer.copy(p);
+            d.remove("speakcontent");
+            d.put("livespeak", text.toString());
+            l.add(d);
+        }
         if (NewsServer.num(c.req.get("orderby"), 0) != 1) Collections.reverse(l);
         return NewsServer.page(l, c.req);
     }
@@ -103,7 +117,8 @@ class LiveHandlers {
     private JSONObject talks(NewsServer.Call c) {
         List<JSONObject> l = new ArrayList<>(s.where("talks", "liveid", c.req.get("liveid")));
         if (NewsServer.num(c.req.get("orderby"), 0) != 1) Collections.reverse(l);
-        return NewsServer.page(l, c.req);
+        // the interaction list shows characters 5 to 16 of speaktime ("MM-dd HH:mm")
+        return NewsServer.page(NewsServer.plainTimes(l, "speaktime"), c.req);
     }
 
     private JSONObject addTalk(NewsServer.Call c) {

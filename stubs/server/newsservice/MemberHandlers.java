@@ -30,7 +30,7 @@ class MemberHandlers {
         s.on("uservip.member.readloglist", this::readRecords);
         s.on("set.member.readrecord", this::clearReadRecords);
         s.on("uservip.member.getactive", this::dynamic);
-        s.on("uservip.member.systemnotice", c -> NewsServer.page(s.list("notices"), c.req));
+        s.on("uservip.member.systemnotice", c -> NewsServer.page(NewsServer.plainTimes(s.list("notices"), "addtime"), c.req));
         s.on("uservip.member.getnoticenum", this::unread);
     }
 

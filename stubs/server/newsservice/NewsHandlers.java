@@ -26,7 +26,7 @@ class NewsHandlers {
         s.on("news.comment.addsupport", this::like);
         s.on("news.comment.del", this::deleteComment);
         s.on("news.project.getdetail", this::topic);
-        s.on("news.atlas.getlist", c -> NewsServer.page(s.list("atlases"), c.req));
+        s.on("news.atlas.getlist", c -> NewsServer.page(NewsServer.plainTimes(s.list("atlases"), "createtime"), c.req));
         s.on("news.atlas.getdetail", this::atlas);
         s.on("news.video.getdetail", c -> NewsServer.list(s.where("videos", "videoid", c.req.get("videoid"))));
         s.on("news.content.keywordlist", this::keywords);

@@ -205,6 +205,23 @@ public class NewsServer {
         return f.format(new Date());
     }
 
+    /** A time as the readers that show it as text, or parse it so, take it: "yyyy-MM-dd HH:mm:ss". */
+    static String plainTime(Object time) {
+        String t = str(time);
+        return t.length() >= 19 ? t.substring(0, 19).replace('T', ' ') : t;
+    }
+
+    /** Copies of the items with their field (a time) written as plainTime. */
+    static List<JSONObject> plainTimes(List<?> items, String field) {
+        List<JSONObject> l = new ArrayList<>();
+        for (Object o : items) {
+            JSONObject d = copy((JSONObject) o);
+            d.put(field, plainTime(d.get(field)));
+            l.add(d);
+        }
+        return l;
+    }
+
     static JSONObject copy(JSONObject o) {
         return new JSONObject(new java.util.LinkedHashMap<>(o));
     }

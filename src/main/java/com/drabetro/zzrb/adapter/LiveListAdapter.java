@@ -12,6 +12,7 @@ import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.live.LiveDetailsActivity;
 import com.drabetro.zzrb.responbean.GetLiveOnlineRsp;
 import com.drabetro.zzrb.tools.GlideTools;
+import com.drabetro.zzrb.tools.TimeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
         GlideTools.Glide(holder.itemView.getContext(), rsp.liveimage, holder.img, R.drawable.xinwen_moren);
         holder.title.setText(rsp.LiveName);
         holder.state.setText(rsp.stateinfo);
-        holder.time.setText(rsp.LiveTime);
+        holder.time.setText(TimeType.getDate(rsp.LiveTime, TimeType.FORMAT_LONG));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

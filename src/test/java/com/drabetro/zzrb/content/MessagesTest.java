@@ -53,6 +53,7 @@ public class MessagesTest extends ContentTest {
         View notices = host(new SystemNoticeFragment());
         idleUntil(() -> { frame(); return texts(notices, R.id.title).contains("Service notice"); });
         assertTrue(texts(notices, R.id.message).contains("Welcome to the city news app."));
+        assertTrue(texts(notices, R.id.time).contains("2024-05-09 09:00:00"));
         View pushes = host(new PushListFragment());
         idleUntil(() -> { frame(); return texts(pushes, R.id.push_content).contains("Live: marathon finish line"); });
     }

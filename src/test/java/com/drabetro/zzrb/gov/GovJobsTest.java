@@ -253,7 +253,7 @@ public class GovJobsTest extends ServiceTest {
         RequestDetailsActivity page = Robolectric.buildActivity(RequestDetailsActivity.class,
                 new Intent().putExtra("questionid", 701)).setup().get();
         ListView answers = page.findViewById(R.id.recyclerview);
-        waitRow(answers, "City Transport Office");
+        assertEquals("2024-05-09 10:00:00", ((TextView) waitRow(answers, "City Transport Office").findViewById(R.id.createtime)).getText().toString());
         page.findViewById(R.id.commentsLayout).performClick();
         InstituCommentActivity comments = open(page, InstituCommentActivity.class);
         assertEquals("When is the night bus back?", text(comments, R.id.newTitle));

@@ -21,6 +21,7 @@ import com.drabetro.zzrb.ServiceTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,6 +35,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The live jobs L1 to L3 (a tall screen shows whole lists, pictures and video included). */
+@Config(qualifiers = "h2000dp")
 public class LiveJobsTest extends ServiceTest {
 
     /** All texts shown under a view. */
@@ -65,6 +68,7 @@ public class LiveJobsTest extends ServiceTest {
         RecyclerView list = a.findViewById(R.id.recyclerview);
         idleUntil(() -> withText(list, "Live: city council meeting") != null);
         assertTrue(texts(list).contains("Replay"));
+        assertTrue(texts(list).toString(), texts(list).stream().anyMatch(t -> t.matches("2024-05-0\\d \\d\\d:\\d\\d")));
         View row = withText(list, "Live: marathon finish line");
         ((View) row.getParent()).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -131,6 +135,19 @@ public class LiveJobsTest extends ServiceTest {
         View page = a.findViewById(R.id.zhiboPager);
         idleUntil(() -> withText(page, "The winner crossed the line.") != null && withText(page, "Great race!") != null);
         assertTrue(texts(a.findViewById(R.id.channelLayout)).contains("嘉宾"));
+        // the interaction list shows its time as month/day and time
+        assertTrue(texts(row(withText(page, "Great race!"))).contains("05/06 10:00"));
+        // a host post's picture, voice and video, found in its text
+        View post = row(withText(page, "The winner crossed the line."));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.zhiboVoice_Layout).getVisibility());
+        post.findViewById(R.id.zhibo_item1).findViewById(R.id.itemImg).performClick();
+        Intent picture = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowPicDetailActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(server.url() + "img/finish-green.png", picture.getStringArrayListExtra("showpics").get(0));
+        post.findViewById(R.id.videoPlaylayout).performClick();
+        Intent video = shadowOf(a).getNextStartedActivity();
+        assertEquals(DanVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(server.url() + "media/finish.mp4", video.getStringExtra("videoPath"));
         idleUntil(player::isPlaying);
         assertEquals(server.url() + "media/marathon.m3u8", player.getUri().toString());
         idleUntil(() -> count("chatjoins", "liveid", "501") > 0);

@@ -247,6 +247,7 @@ public class NewsJobsTest extends ServiceTest {
         NewsPictureListFragment f = page(nf, NewsPictureListFragment.class, x -> true);
         RecyclerView rv = list(f);
         idleUntil(() -> rv.getAdapter().getItemCount() == 4);
+        assertEquals("2024-05-08 09:00:00", texts(rv, 1, R.id.date).get(0));
         Intent i = clickRow(m, rv, 1);
         assertEquals("301", i.getStringExtra(BaseConstant.CONNECT_ID));
 
