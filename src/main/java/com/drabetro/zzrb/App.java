@@ -3,6 +3,10 @@ package com.drabetro.zzrb;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -27,6 +31,7 @@ import com.drabetro.zzrb.util.PushUtil;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLConnection;
 import java.sql.SQLException;
 import java.util.List;
@@ -53,7 +58,7 @@ public class App extends Application {
     public final Logger logger = Log;
 
     /**
-     * 定位到的城市和区县（如"郑州市"、"金水区"），新闻栏目据此插入本地区县栏目；本工程没有定位服务，未定位时为null
+     * 定位到的城市和区县（如"郑州市"、"金水区"），新闻栏目据此插入本地区县栏目；启动时由 locate() 填入，未定位时为null
      */
     public String city;
     public String district;
@@ -79,6 +84,29 @@ public class App extends Application {
         mRequestQueue.start();
         mOkHttpClient = new OkHttpClient();
         PushUtil.initUMeng(this, UMENG_CHANNEL);
+        locate();
+    }
+
+    /**
+     * 有粗略定位权限时，由手机最近一次已知的位置经 Geocoder 得到城市（locality）和区县（sub-locality）
+     */
+    private void locate() {
+        if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        Location location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (location == null) {
+            return;
+        }
+        try {
+            List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                city = addresses.get(0).getLocality();
+                district = addresses.get(0).getSubLocality();
+            }
+        } catch (IOException e) {
+            Log.e("locate: " + e);
+        }
     }
 
     /**

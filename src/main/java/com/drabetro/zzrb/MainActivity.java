@@ -38,6 +38,7 @@ import com.drabetro.zzrb.requestbean.GetMobileVersionReq;
 import com.drabetro.zzrb.responbean.BaseBeanRsp;
 import com.drabetro.zzrb.responbean.GetAdListRsp;
 import com.drabetro.zzrb.responbean.GetMobileVersionRsp;
+import com.drabetro.zzrb.tools.SPUtil;
 import com.umeng.message.PushAgent;
 
 public class MainActivity extends BaseActivity {
@@ -212,7 +213,9 @@ public class MainActivity extends BaseActivity {
             NewsFragment fragment = new NewsFragment();
             fm.beginTransaction().replace(R.id.content, fragment, news.getId() + "").commit();
         }
-        if (getIntent().getBooleanExtra("AGREEMENT", false)) {
+        // The first start shows the privacy dialog; the kept flag keeps later starts from it.
+        if (getIntent().getBooleanExtra("AGREEMENT", (boolean) SPUtil.get(this, "AGREEMENT", true))) {
+            SPUtil.put(this, "AGREEMENT", false);
             PrivacyProtocolDialog dialog = new PrivacyProtocolDialog();
             dialog.show(getSupportFragmentManager(), PrivacyProtocolDialog.class.getName());
         }

@@ -1,5 +1,6 @@
 // Stand-in for the Qupai recorder SDK (com.duanqu.qupai.recorder), not served by any registry:
-// what the recorder is to produce (session settings, output paths, thumbnail size), only kept.
+// what the recorder is to produce (session settings, output paths, thumbnail size); the recorder
+// stand-in writes to the paths.
 package com.duanqu.qupai.recorder;
 
 import android.content.Intent;
@@ -34,5 +35,21 @@ public class EditorCreateInfo {
 
     public void setOutputThumbnailPath(String path) {
         outputThumbnailPath = path;
+    }
+
+    public String getOutputVideoPath() {
+        return outputVideoPath;
+    }
+
+    public String getOutputThumbnailPath() {
+        return outputThumbnailPath;
+    }
+
+    public int getThumbnailWidth() {
+        return thumbnailWidth;
+    }
+
+    public int getThumbnailHeight() {
+        return thumbnailHeight;
     }
 }

@@ -129,6 +129,26 @@ public class LiveJobsTest extends ServiceTest {
     }
 
     @Test
+    public void hostPostsARecordedVideoAndTheLivePageShowsIt() {
+        login("1");
+        LiveDetailsActivity live = openLive("501");
+        View page = live.findViewById(R.id.zhiboPager);
+        idleUntil(() -> withText(page, "The winner crossed the line.") != null && count("chatjoins", "userid", "1") > 0);
+        ZhuchiActivity a = Robolectric.buildActivity(ZhuchiActivity.class, new Intent().putExtra("liveid", 501)).setup().get();
+        a.<EditText>findViewById(R.id.content).setText("The finish on video");
+        a.findViewById(R.id.img2).performClick();
+        idleUntil(() -> a.findViewById(R.id.videoLayout).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.other).performClick();
+        idleUntil(a::isFinishing);
+
+        JSONObject post = server.stored("speaks").stream().filter(o -> "The finish on video".equals(o.getString("speakcontent"))).findFirst().get();
+        assertTrue(post.getString("video"), post.getString("video").startsWith(server.url() + "upload/"));
+        assertTrue(post.getString("videoimg"), post.getString("videoimg").startsWith(server.url() + "upload/"));
+        idleUntil(() -> withText(page, "The finish on video") != null);
+        assertEquals(View.VISIBLE, row(withText(page, "The finish on video")).findViewById(R.id.videoPlaylayout).getVisibility());
+    }
+
+    @Test
     public void livePageShowsPostsTakesTalkDeletesFlowersAndReloadsFromTheSocket() throws Exception {
         login("2");
         LiveDetailsActivity a = openLive("501");

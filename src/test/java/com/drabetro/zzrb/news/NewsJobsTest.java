@@ -3,6 +3,10 @@ package com.drabetro.zzrb.news;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +31,9 @@ import com.drabetro.zzrb.dialog.ShareNewsDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,10 +117,31 @@ public class NewsJobsTest extends ServiceTest {
         return v.findViewById(R.id.recyclerview);
     }
 
+    /** The app started on a phone that holds the coarse-location permission and knows where it was. */
+    public static class LocatedApp extends App {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            shadowOf((LocationManager) getSystemService(LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+            super.onCreate();
+        }
+    }
+
+    /** The phone's geocoder: the last known place is in 郑州市 / 金水区. */
+    @Implements(Geocoder.class)
+    public static class ZhengzhouGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(java.util.Locale.CHINA);
+            address.setLocality("郑州市");
+            address.setSubLocality("金水区");
+            return java.util.Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(application = LocatedApp.class, shadows = ZhengzhouGeocoder.class)
     public void n1ChannelBarWithDistrictPagesAndReordering() {
-        App.getInstance().city = "郑州市";
-        App.getInstance().district = "金水区";
         MainActivity a = open(MainActivity.class, null);
         NewsFragment nf = news(a);
         ViewPager vp = nf.getView().findViewById(R.id.viewPager);

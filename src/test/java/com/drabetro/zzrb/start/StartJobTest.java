@@ -69,13 +69,12 @@ public class StartJobTest extends ServiceTest {
     public void startShowsTabsAdUpdateAndPrivacy() {
         float old = release(2, false);
         try {
-            Intent intent = new Intent().putExtra("AGREEMENT", true);
-            MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
             idleUntil(() -> shown(MainAdDialog.class) != null && shown(AlertDialog.class) != null);
             AlertDialog update = shown(AlertDialog.class);
             assertEquals("Version 1.0", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
             assertEquals(View.VISIBLE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-            assertTrue(a.getSupportFragmentManager().findFragmentByTag(PrivacyProtocolDialog.class.getName()) != null);
+            assertTrue("the privacy dialog on the first start", a.getSupportFragmentManager().findFragmentByTag(PrivacyProtocolDialog.class.getName()) != null);
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertNull("the pop-up ad closes itself after five seconds", shown(MainAdDialog.class));
@@ -95,6 +94,8 @@ public class StartJobTest extends ServiceTest {
                 a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 assertEquals(leaves, a.isFinishing());
             }
+            MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertNull("no privacy dialog on a later start", second.getSupportFragmentManager().findFragmentByTag(PrivacyProtocolDialog.class.getName()));
         } finally {
             release(old, false);
         }
