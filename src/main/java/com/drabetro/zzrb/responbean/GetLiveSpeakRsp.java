@@ -43,7 +43,8 @@ public class GetLiveSpeakRsp implements Serializable {
 
     /**
      * text must not be null. Only the first call fills image, from the raw text before bracket
-     * conversion; voice and video are recomputed on every call.
+     * conversion; voice found once stays when a later call finds none; video is recomputed on
+     * every call.
      */
     public void setLivespeak(String text) {
         if (image == null)
@@ -54,7 +55,8 @@ public class GetLiveSpeakRsp implements Serializable {
         text = text.replaceAll("o([\\]])", "o>");
         text = text.replaceAll("([\\[])v", "<v");
         text = text.replaceAll("o([\\]])", "o>");
-        voice = getVoiceList(text);
+        if (voice == null || voice.isEmpty())
+            voice = getVoiceList(text);
         video = getVideoPath(text);
         // The added closing marker lets the strip below remove the video part, e.g.
         // "hi<video>a.mp4" becomes "hi" while video keeps "a.mp4".

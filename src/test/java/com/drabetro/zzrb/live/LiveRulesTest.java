@@ -2,10 +2,13 @@ package com.drabetro.zzrb.live;
 
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.drabetro.zzrb.App;
+import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.ServiceTest;
 import com.drabetro.zzrb.responbean.GetLiveSpeakRsp;
 import com.drabetro.zzrb.socket.SocketClient;
@@ -13,8 +16,11 @@ import com.quamebex.view.DanmuView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -62,7 +68,8 @@ public class LiveRulesTest extends ServiceTest {
     }
 
     @Test
-    public void aRecordedVoiceIsUploadedForTheHostPost() throws Exception {
+    @Config(qualifiers = "h2000dp")
+    public void aRecordedVoiceIsUploadedAndTheHostPostPlaysIt() throws Exception {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] b, int offset, int size, boolean blocking) {
@@ -74,13 +81,38 @@ public class LiveRulesTest extends ServiceTest {
                 return size;
             }
         });
+        LiveJobsTest.login("1");
+        View page = LiveJobsTest.openLive("501").findViewById(R.id.zhiboPager);
+        idleUntil(() -> LiveJobsTest.withText(page, "The winner crossed the line.") != null && LiveJobsTest.count("chatjoins", "userid", "1") > 0);
+        assertEquals(View.GONE, LiveJobsTest.row(LiveJobsTest.withText(page, "The first runners are in sight.")).findViewById(R.id.zhiboVoice_Layout).getVisibility());
         ZhuchiActivity a = Robolectric.buildActivity(ZhuchiActivity.class, new Intent().putExtra("liveid", 501)).setup().get();
-        a.findViewById(com.drabetro.zzrb.R.id.img4).performClick();
-        android.view.View record = ShadowDialog.getLatestDialog().findViewById(com.drabetro.zzrb.R.id.record);
+        a.<android.widget.EditText>findViewById(R.id.content).setText("Voice note from the finish");
+        a.findViewById(R.id.img4).performClick();
+        View record = ShadowDialog.getLatestDialog().findViewById(R.id.record);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Thread.sleep(1100);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idleUntil(() -> server.stored("uploads").stream().anyMatch(u -> "app.system.audioadd".equals(u.getString("method"))));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.drabetro.zzrb.dialog.OpenRecoderSureDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        a.findViewById(R.id.other).performClick();
+        idleUntil(a::isFinishing);
+
+        // the post's row shows its voice button, also when bound again (as after a scroll), and it plays the uploaded address
+        String voice = server.stored("uploads").stream().filter(u -> "app.system.audioadd".equals(u.getString("method"))).findFirst().get().getString("url");
+        idleUntil(() -> LiveJobsTest.withText(page, "Voice note from the finish") != null);
+        RecyclerView list = (RecyclerView) LiveJobsTest.row(LiveJobsTest.withText(page, "Voice note from the finish")).getParent();
+        list.getAdapter().notifyDataSetChanged();
+        settle();
+        View row = LiveJobsTest.row(LiveJobsTest.withText(page, "Voice note from the finish"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.zhiboVoice_Layout).getVisibility());
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        row.findViewById(R.id.zhiboVoice_Layout).performClick();
+        ShadowMediaPlayer played = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(voice), played.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
     }
 
     static AttributeSet offsets(String top, String bottom) {
