@@ -3,6 +3,7 @@ package com.drabetro.zzrb;
 import android.os.Looper;
 
 import com.drabetro.zzrb.db.DataBaseHelper;
+import com.drabetro.zzrb.responbean.SetMemberLoginRsp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,14 @@ public abstract class ServiceTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A logged-in member, named "Reader " and the id. */
+    protected static void login(String userid) {
+        SetMemberLoginRsp u = new SetMemberLoginRsp();
+        u.userid = userid;
+        u.locke = "Reader " + userid;
+        App.getInstance().setUser(u);
     }
 
     /** Lets pending requests finish and their answers reach the main thread. */

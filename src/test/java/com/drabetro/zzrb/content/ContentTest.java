@@ -4,9 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.ServiceTest;
-import com.drabetro.zzrb.responbean.SetMemberLoginRsp;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,12 +15,6 @@ import static android.os.Looper.getMainLooper;
 
 /** What the member-content tests share: a logged-in member and finding shown views. */
 abstract class ContentTest extends ServiceTest {
-    static void login(String userid) {
-        SetMemberLoginRsp u = new SetMemberLoginRsp();
-        u.userid = userid;
-        u.locke = "Reader " + userid;
-        App.getInstance().setUser(u);
-    }
 
     /** Lets the screens lay out (lists bind their rows on a frame). */
     static void frame() {

@@ -21,7 +21,6 @@ import com.drabetro.zzrb.ServiceTest;
 import com.drabetro.zzrb.goverment.*;
 import com.drabetro.zzrb.mime.LoginActivity;
 import com.drabetro.zzrb.responbean.GetInstitutionsListRsp;
-import com.drabetro.zzrb.responbean.SetMemberLoginRsp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,13 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The government jobs G1 to G4 through their screens, then the rules they rest on (a tall screen shows whole lists). */
 @Config(qualifiers = "w400dp-h2000dp")
 public class GovJobsTest extends ServiceTest {
-    static void login(String id) {
-        SetMemberLoginRsp u = new SetMemberLoginRsp();
-        u.userid = id;
-        u.locke = "Reader " + id;
-        App.getInstance().setUser(u);
-    }
-
     /** Builds the activity the given one started last, checking its class. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent i = shadowOf(from).getNextStartedActivity();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.drabetro.zzrb.App;
-import com.drabetro.zzrb.responbean.SetMemberLoginRsp;
 import com.nmbb.oplayer.ui.player.PlayerService;
 import com.quamebex.view.DanmuView;
 
@@ -74,12 +73,6 @@ public class LiveJobsTest extends ServiceTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra(LiveDetailsActivity.LIVEID));
-    }
-
-    static void login(String userid) {
-        SetMemberLoginRsp u = new SetMemberLoginRsp();
-        u.userid = userid;
-        App.getInstance().setUser(u);
     }
 
     static void idleFor(long ms) {

@@ -81,7 +81,7 @@ public class LiveRulesTest extends ServiceTest {
                 return size;
             }
         });
-        LiveJobsTest.login("1");
+        login("1");
         View page = LiveJobsTest.openLive("501").findViewById(R.id.zhiboPager);
         idleUntil(() -> LiveJobsTest.withText(page, "The winner crossed the line.") != null && LiveJobsTest.count("chatjoins", "userid", "1") > 0);
         assertEquals(View.GONE, LiveJobsTest.row(LiveJobsTest.withText(page, "The first runners are in sight.")).findViewById(R.id.zhiboVoice_Layout).getVisibility());

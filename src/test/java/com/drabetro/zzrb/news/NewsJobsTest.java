@@ -26,7 +26,6 @@ import com.drabetro.zzrb.adapter.ChannelAdapter;
 import com.drabetro.zzrb.dialog.DialogDiscuss;
 import com.drabetro.zzrb.dialog.DialogDiscussDel;
 import com.drabetro.zzrb.dialog.FontDialog;
-import com.drabetro.zzrb.responbean.SetMemberLoginRsp;
 import com.drabetro.zzrb.dialog.ShareNewsDialog;
 
 import org.junit.Test;
@@ -64,12 +63,6 @@ public class NewsJobsTest extends ServiceTest {
 
     static Intent intent(Class<?> c, String key, String value) {
         return new Intent(App.getInstance(), c).putExtra(key, value);
-    }
-
-    static void login(String id) {
-        SetMemberLoginRsp u = new SetMemberLoginRsp();
-        u.userid = id;
-        App.getInstance().setUser(u);
     }
 
     /** The row at an adapter position, created and bound by the list's own adapters. */
