@@ -1,6 +1,9 @@
 package com.drabetro.zzrb.live;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.AttributeSet;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,22 +38,20 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LiveRulesTest extends ServiceTest {
 
-    /** The extras of the live broadcasts sent so far: "zhibo" or "hudong" for each. */
-    static List<String> liveBroadcasts() {
-        List<String> l = new ArrayList<>();
-        for (Intent i : shadowOf(App.getInstance()).getBroadcastIntents()) {
-            if (ZhiboFragment.ZHIBO_RECEIVER_ACTION.equals(i.getAction())) l.add("zhibo:" + i.getStringExtra(i.getAction()));
-            if (HudongFragment.HudongAction.equals(i.getAction())) l.add("hudong:" + i.getStringExtra(i.getAction()));
-        }
-        return l;
-    }
-
     @Test
     public void socketClientJoinsTheLiveAndTellsTheListsThatAMessageIsFor() throws Exception {
+        List<String> told = new ArrayList<>(); // filled on the main thread as the lists would be told
+        IntentFilter lists = new IntentFilter(ZhiboFragment.ZHIBO_RECEIVER_ACTION);
+        lists.addAction(HudongFragment.HudongAction);
+        App.getInstance().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent i) {
+                told.add((HudongFragment.HudongAction.equals(i.getAction()) ? "hudong:" : "zhibo:") + i.getStringExtra(i.getAction()));
+            }
+        }, lists);
         try (ServerSocket chat = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
             SocketClient.init(App.getInstance(), "127.0.0.1", chat.getLocalPort(), "501", 3, "7");
             Socket c = chat.accept();
@@ -59,8 +60,8 @@ public class LiveRulesTest extends ServiceTest {
             OutputStream out = c.getOutputStream();
             out.write("{\"type\":\"talk\"}\n{\"type\":\"main\"}\nnew\n".getBytes(StandardCharsets.UTF_8));
             out.flush();
-            idleUntil(() -> liveBroadcasts().size() == 4);
-            assertEquals("[hudong:SocketClient, zhibo:SocketClient, zhibo:SocketClient, hudong:SocketClient]", liveBroadcasts().toString());
+            idleUntil(() -> told.size() == 4);
+            assertEquals("[hudong:SocketClient, zhibo:SocketClient, zhibo:SocketClient, hudong:SocketClient]", told.toString());
             SocketClient.destroy(true);
             c.setSoTimeout(5000);
             assertNull(in.readLine());
