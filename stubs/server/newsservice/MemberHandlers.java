@@ -67,10 +67,7 @@ class MemberHandlers {
         if (type == 2 && byAccount(mobile) == null) return NewsServer.fail("This number is not registered");
         String code = String.valueOf(100000 + random.nextInt(900000));
         s.setSmsCode(mobile, code);
-        JSONObject r = NewsServer.ok("Code sent");
-        r.put("gift", code);
-        r.getJSONArray("data").getJSONObject(0).put("gift", code);
-        return r;
+        return NewsServer.ok("Code sent");
     }
 
     private JSONObject newMember(String mobile, String password) {
@@ -146,6 +143,7 @@ class MemberHandlers {
         if (m == null) return NewsServer.fail("Please log in first");
         if (c.req.get("phone") != null) {
             String phone = NewsServer.str(c.req.get("phone")).trim();
+            if (!codeMatches(phone, c.req.get("code"))) return NewsServer.fail("Wrong verification code");
             JSONObject other = byAccount(phone);
             if (other != null && other != m) return NewsServer.fail("This number is already registered");
             m.put("account", phone);

@@ -31,10 +31,9 @@ import com.drabetro.zzrb.tools.ScreenUtil;
 public class DialogInstitu extends Dialog
 {
 
-	Activity context;
+	Context context;
 	/**
-	 * Set only by the Context constructor. The Activity field context is then left unset, while
-	 * onCreate, the keyboard helpers and the listener all read context.
+	 * Set only by the Context constructor, which sets context too.
 	 */
 	Context contexts;
 	EditText comment;
@@ -61,15 +60,12 @@ public class DialogInstitu extends Dialog
 		this.ismedia = ismedia;
 	}
 
-	/**
-	 * This constructor stores only contexts. Every later use reads the context field, which this
-	 * path does not assign.
-	 */
 	public DialogInstitu(Context contexts, int infoid, int infotype,
 	                     String headid, String action, int ismedia)
 	{
 		this(contexts, R.style.discussDialog);
 		this.contexts = contexts;
+		this.context = contexts;
 		this.infoid = infoid;
 		this.infotype = infotype;
 		this.headid = headid;

@@ -30,6 +30,7 @@ public class DialogPwdReset extends DialogFragment {
     DialogSureOnSuccess mListener;
     TextView commit;
     Context mContext;
+    TimeTask timeTask;
 
     public DialogPwdReset(Context context, DialogSureOnSuccess mListener) {
         mContext = context;
@@ -60,8 +61,16 @@ public class DialogPwdReset extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_pwd_reset, container, false);
         commit = (TextView) view.findViewById(R.id.commit);
         // Runs for 3000 ms with a tick every 1000 ms. onFinish does the redirect.
-        new TimeTask(3000, 1000).start();
+        timeTask = new TimeTask(3000, 1000);
+        timeTask.start();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A dialog closed before the countdown ends redirects nowhere.
+        timeTask.cancel();
+        super.onDestroyView();
     }
 
     private class TimeTask extends CountDownTimer {

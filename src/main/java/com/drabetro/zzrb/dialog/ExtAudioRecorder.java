@@ -149,7 +149,8 @@ public class ExtAudioRecorder {
     }
 
     /**
-     * Stops a running recording and frees the audio source.
+     * Stops a running recording and frees the audio source; the recorder can then be given a new
+     * output file and prepared again.
      */
     public void release() {
         if (state == State.RECORDING) {
@@ -171,6 +172,7 @@ public class ExtAudioRecorder {
             mediaRecorder.release();
             mediaRecorder = null;
         }
+        state = State.INITIALIZING;
     }
 
     /** The 44-byte RIFF/WAVE header for 16-bit mono PCM with dataSize bytes of samples. */

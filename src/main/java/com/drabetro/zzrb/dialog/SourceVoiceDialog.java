@@ -153,6 +153,8 @@ public class SourceVoiceDialog extends Dialog {
                         context.sendBroadcast(intent);
                         dismiss();
                     } else {
+                        // Frees the microphone so that the next press records again.
+                        stopRecord(extAudioRecorder);
                         recorderFile.delete();
                         Toast.makeText(context, "录音时间太短。", Toast.LENGTH_SHORT).show();
                         animationDrawable.stop();

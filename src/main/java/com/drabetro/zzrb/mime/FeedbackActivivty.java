@@ -60,7 +60,7 @@ public class FeedbackActivivty extends BaseActivity {
         req.useremail = message.getText().toString();
         req.clientver = VersionName.getVersionName(this);
         req.devive = android.os.Build.VERSION.RELEASE;
-        App.getInstance().requestJsonData(req, new datelistener(), null);
+        App.getInstance().requestJsonData(req, new datelistener(), new errorListener());
     }
 
     class backClick implements View.OnClickListener {
@@ -91,7 +91,19 @@ public class FeedbackActivivty extends BaseActivity {
                 pDialog.a();
                 Toast.makeText(FeedbackActivivty.this, "提交成功", Toast.LENGTH_SHORT).show();
                 finish();
+            } else {
+                pDialog.a();
+                Toast.makeText(FeedbackActivivty.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    class errorListener implements com.android.volley.Response.ErrorListener {
+
+        @Override
+        public void onErrorResponse(com.android.volley.VolleyError error) {
+            pDialog.a();
+            Toast.makeText(FeedbackActivivty.this, "提交失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -29,7 +29,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private ImageView back;
     private myCount count;
 
-    private String smsSendcode = "";
     boolean noEmpty(EditText editText) {
         return !android.text.TextUtils.isEmpty(editText.getText());
     }
@@ -54,13 +53,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     if (count != null) {
                         count.onFinish();
                         count.cancel();
-                        if (code.getText().toString().trim().equals(smsSendcode)) {
-                            Intent intent = new Intent(this, ForgetPwdFinishActivity.class);
-                            intent.putExtra(RegisterFinishActivity.CODE, code.getText().toString().trim());
-                            intent.putExtra("mobile", phone.getText().toString().trim());
-                            startActivity(intent);
-                            finish();
-                        }
+                        // The service checks the code with the new password.
+                        Intent intent = new Intent(this, ForgetPwdFinishActivity.class);
+                        intent.putExtra(RegisterFinishActivity.CODE, code.getText().toString().trim());
+                        intent.putExtra("mobile", phone.getText().toString().trim());
+                        startActivity(intent);
+                        finish();
                     } else {
                         Toast.makeText(this, "请发送验证码", Toast.LENGTH_SHORT).show();
                     }
@@ -137,7 +135,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     code.requestFocus();
                     count = new myCount(120000, 1000);
                     count.start();
-                    smsSendcode = rsp.gift;
                 }
                 Toast.makeText(ForgetPwdActivity.this, rsp.msg, Toast.LENGTH_SHORT).show();
             } else {

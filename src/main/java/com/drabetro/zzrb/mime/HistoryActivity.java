@@ -138,9 +138,9 @@ public class HistoryActivity extends BaseActivity {
         @Override
         public void onLoadMore() {
             // Another page is requested only when the item count minus list.size() is a multiple
-            // of 10. For example, 40 items with an empty list gives 40 % 10 == 0, so the next page
-            // is fetched, while 35 items does not.
-            if ((mAdapter.getItemCount() - list.size()) % 10 == 0) {
+            // of the page size 20. For example, 40 items with an empty list gives 40 % 20 == 0, so
+            // the next page is fetched, while 30 items does not.
+            if ((mAdapter.getItemCount() - list.size()) % 20 == 0) {
                 pageIndex += 1;
                 getData();
             } else {
@@ -161,6 +161,8 @@ public class HistoryActivity extends BaseActivity {
             }
             if (pageIndex != 1) {
                 recyclerview.E();
+                // The failed page is asked for again by the next load-more.
+                pageIndex -= 1;
             }
         }
     }
@@ -195,7 +197,8 @@ public class HistoryActivity extends BaseActivity {
                     mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             } else {
-                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                // As a failed request: rows already shown stay and the spinner stops.
+                new errorListener().onErrorResponse(null);
             }
         }
     }

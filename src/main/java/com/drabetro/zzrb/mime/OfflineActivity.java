@@ -69,25 +69,27 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
     boolean isFirst = true;
     boolean isFirstPic = true;
     int index = 0;
+    /** Requests of the download run that have not been answered yet. */
+    int pending = 0;
     /**
      * Created on the UI thread, so messages posted from the network callbacks are handled there
-     * and may touch views. 100 moves the progress bar, 200 checks whether the download has
-     * finished.
+     * and may touch views. 100 moves the progress bar to the column in arg1, 200 checks whether
+     * the download has finished.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
-                    // Integer arithmetic: with 4 columns, index 0 to 2 give 0 and index 3 gives
-                    // 100, so the bar only moves on the last column.
-                    pb_progressbar.setProgress((index + 1) / tempDatas.size() * 100);
-                    num.setText((index + 1) / tempDatas.size() * 100 + "%");
+                    // With 4 columns, index 0 to 3 give 25, 50, 75 and 100.
+                    pb_progressbar.setProgress((msg.arg1 + 1) * 100 / tempDatas.size());
+                    num.setText((msg.arg1 + 1) * 100 / tempDatas.size() + "%");
                     break;
                 case 200:
                     // The dialog closes and the toast shows only once the label reads "100%",
-                    // which is set by message 100 for the last column.
-                    if (num.getText().toString().equals("100%")) {
+                    // which is set by message 100 for the last column, and every request has
+                    // been answered.
+                    if (num.getText().toString().equals("100%") && pending <= 0) {
                         if (dialog != null) {
                             dialog.cancel();
                         }
@@ -333,16 +335,22 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         request.pageindex = 1;
 
         if(tempDatas!=null) {
+            pending = 0;
             for (int i = 0; i < tempDatas.size(); i++) {
                 index = i;
                 // Posted before the column's request is sent, so progress counts requests issued,
                 // not responses received.
-                mHandler.sendEmptyMessage(100);
+                mHandler.obtainMessage(100, index, 0).sendToTarget();
+                pending++;
                 if (tempDatas.get(index).catename.equals("图集")) {//判断栏目是否图集栏目。
 
                     App.getInstance().requestJsonData(request, new picListDataListener(tempDatas.get(index).cateid), null);
                 } else {
                     newsListReq.coulmntype = tempDatas.get(index).cateid;
+                    // The request is shared by the columns, so no column keeps an earlier one's
+                    // place or area.
+                    newsListReq.place = null;
+                    newsListReq.area = null;
                     // The "头条" column sends place "1". A column whose cateid is -1 sends an area
                     // code looked up from its name.
                     if (tempDatas.get(index).catename.equals("头条")) {
@@ -390,6 +398,8 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
                     }
                 }
             }
+            pending--;
+            mHandler.sendEmptyMessage(200);
         }
     }
 
@@ -430,6 +440,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
 
             }
             // Sent even when the response is empty, so the finish check still runs.
+            pending--;
             mHandler.sendEmptyMessage(200);
         }
     }
@@ -453,6 +464,8 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
                     getDataPic(Integer.parseInt(rsp.data.get(i).atlasid), i, rsp.data.size());
                 }
             }
+            pending--;
+            mHandler.sendEmptyMessage(200);
         }
     }
 
@@ -483,6 +496,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
                     isFirstPic = false;
                 }
             }
+            pending--;
             mHandler.sendEmptyMessage(200);
         }
     }
@@ -501,6 +515,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         @Override
         public void onResponse(BaseBeanRsp<GetProjectDetialRsp> rsp) {
             // Unlike the other detail listeners, this one signals the handler before it saves.
+            pending--;
             mHandler.sendEmptyMessage(200);
             if (rsp.data != null && rsp.data.size() > 0) {
                 CDUtil.saveObject(rsp.data, GetData.GetProjectDetial + connectid);
@@ -533,6 +548,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         if (App.getInstance().isLogin()) {
             request.userid = App.getInstance().getUser_2().userid;
         }
+        pending++;
         App.getInstance().requestJsonData(request, new picDetailsDataListener(nesid, index, lenght), null);
     }
 
@@ -543,6 +559,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         if (App.getInstance().isLogin()) {
             netReq.userid = App.getInstance().getUser_2().userid;
         }
+        pending++;
         App.getInstance().requestJsonData(netReq, new newsDataListener(newsid, index, lenght), null);
     }
 
@@ -555,6 +572,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         // Fixed picture size passed to the subject request.
         projectDetialReq.picheight = 282;
         projectDetialReq.picwidth = 750;
+        pending++;
         App.getInstance().requestJsonData(projectDetialReq, new newsSubjectDataListener(connectid), null);
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.BaseConstant;
 import com.drabetro.zzrb.R;
@@ -133,7 +134,7 @@ public class PushListFragment extends BaseFragment {
         req.pagesize = pageSize;
         App.getInstance().requestJsonData(req
                 , new dataListener()
-                , null);
+                , new errorListener());
     }
 
 
@@ -193,6 +194,19 @@ public class PushListFragment extends BaseFragment {
             }
         }
 
+    }
+
+    class errorListener implements Response.ErrorListener {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            if (pageIndex == 1) {
+                listView.G();
+            } else {
+                listView.E();
+                // The failed page is asked for again by the next load-more.
+                pageIndex--;
+            }
+        }
     }
 
 

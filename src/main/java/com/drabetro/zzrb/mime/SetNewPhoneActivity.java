@@ -97,12 +97,12 @@ public class SetNewPhoneActivity extends BaseActivity implements View.OnClickLis
                     if (mCount != null) {
                         mCount.onFinish();
                         mCount.cancel();
-                        if (smsSendcodeRsp.equals(code.getText().toString().trim())) {
-                            SetMemberInformationReq req = new SetMemberInformationReq();
-                            req.userid = App.getInstance().getUser_2().userid;
-                            req.phone = phone.getText().toString().trim();
-                            App.getInstance().requestJsonData(req, new dataListener(), null);
-                        }
+                        // The service checks the code against the phone it is sent with.
+                        SetMemberInformationReq req = new SetMemberInformationReq();
+                        req.userid = App.getInstance().getUser_2().userid;
+                        req.phone = phone.getText().toString().trim();
+                        req.code = code.getText().toString().trim();
+                        App.getInstance().requestJsonData(req, new dataListener(), null);
                     } else {
                         Toast.makeText(SetNewPhoneActivity.this,"请发送验证码",Toast.LENGTH_SHORT).show();
                     }
@@ -113,7 +113,6 @@ public class SetNewPhoneActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private myCount mCount ;
-    private String smsSendcodeRsp = "";
     /**
      * 验证码倒计时
      */
@@ -145,7 +144,6 @@ public class SetNewPhoneActivity extends BaseActivity implements View.OnClickLis
                 code.requestFocus();
                 mCount = new myCount(120000,1000);
                 mCount.start();
-                smsSendcodeRsp = setSmsSendcodeRspBaseBeanRsp.gift;
 
             }else {
                 Toast.makeText(SetNewPhoneActivity.this,"获取验证码失败",Toast.LENGTH_SHORT).show();

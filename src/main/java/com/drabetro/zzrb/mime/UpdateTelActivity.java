@@ -34,8 +34,6 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
     private TextView title, sendCode, next_step;
     private ImageView back;
     private EditText phone, code;
-    // verification code returned by the server, compared with the user's input
-    private String smsSendcodeRsp = "";
     private myCount count;
 
     private void setPush() {
@@ -102,15 +100,14 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
                     if (count != null) {
                         count.onFinish();
                         count.cancel();
-                        if (smsSendcodeRsp.equals(code.getText().toString().trim())) {
-                            if (other != null) {
-                                otherRegister(phone.getText().toString());
-                            } else {
-                                Intent intent = new Intent(this, SetNewPhoneActivity.class);
-                                intent.putExtra(RegisterFinishActivity.CODE, code.getText().toString().trim());
-                                intent.putExtra(RegisterFinishActivity.MOBILE, phone.getText().toString().trim());
-                                startActivity(intent);
-                            }
+                        // The service checks the code when the phone is bound or changed.
+                        if (other != null) {
+                            otherRegister(phone.getText().toString());
+                        } else {
+                            Intent intent = new Intent(this, SetNewPhoneActivity.class);
+                            intent.putExtra(RegisterFinishActivity.CODE, code.getText().toString().trim());
+                            intent.putExtra(RegisterFinishActivity.MOBILE, phone.getText().toString().trim());
+                            startActivity(intent);
                         }
                     } else {
                         Toast.makeText(this, "请发送验证码", Toast.LENGTH_SHORT).show();
@@ -197,7 +194,6 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
                 code.requestFocus();
                 count = new myCount(120000, 1000);
                 count.start();
-                smsSendcodeRsp = response.gift;
                 Toast.makeText(UpdateTelActivity.this, response.msg, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(UpdateTelActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();

@@ -230,11 +230,20 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onResponse(Call call, okhttp3.Response response) throws IOException {
+            if (!response.isSuccessful()) {
+                handler.sendEmptyMessage(MSG_FAIL);
+                return;
+            }
             BaseBeanRsp<SetPictureAddRsp> responsetion =
                     JSON.parseObject(response.body().string(),
                             new TypeReference<BaseBeanRsp<SetPictureAddRsp>>() {
                             });
-            updateUser(responsetion.msg);
+            // On success msg carries the uploaded picture's address.
+            if (responsetion.state == 1) {
+                updateUser(responsetion.msg);
+            } else {
+                handler.sendEmptyMessage(MSG_FAIL);
+            }
         }
     }
 
@@ -260,6 +269,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_FAIL) {
+                pDialog.dismiss();
                 Toast.makeText(UserActivity.this, "上传图片失败!", Toast.LENGTH_SHORT).show();
             }
 
@@ -284,6 +294,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 GlideTools.GlideRound(headPath, head, R.drawable.photo_img);
                 pDialog.dismiss();
                 Toast.makeText(UserActivity.this, response.msg, Toast.LENGTH_SHORT).show();
+            } else {
+                pDialog.dismiss();
+                Toast.makeText(UserActivity.this, "修改个人信息失败!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -121,8 +121,9 @@ public class UserDynamicActivity extends BaseActivity {
                 } else {
                     recyclerview.loadMoreComplete();
                 }
-                // state 2: empty view, state 0: content
-                mMultiStateView.setViewState(response.data.size() == 0 ? 2 : 0);
+                // state 2: empty view, state 0: content. An empty later page keeps the rows
+                // already shown.
+                mMultiStateView.setViewState(lists.size() == 0 ? 2 : 0);
             }else {
                 mMultiStateView.setViewState(2);
             }
@@ -138,8 +139,11 @@ public class UserDynamicActivity extends BaseActivity {
             mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
             if (pageIndex == 1)
                 recyclerview.refreshComplete();
-            if (pageIndex != 1)
+            if (pageIndex != 1) {
                 recyclerview.loadMoreComplete();
+                // The failed page is asked for again by the next load-more.
+                pageIndex--;
+            }
         }
     }
 

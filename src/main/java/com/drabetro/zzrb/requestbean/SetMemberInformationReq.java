@@ -21,6 +21,7 @@ public class SetMemberInformationReq extends
 	public Object usersex;// 用户性别（2女1男）
 	public Object phone;// 用户电话
 	public Object email;// 用户邮箱
+	public Object code;// 短信验证码（修改手机时）
 
 	@Override
 	public String myAddr() {

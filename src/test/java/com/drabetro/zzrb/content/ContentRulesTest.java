@@ -43,6 +43,11 @@ public class ContentRulesTest extends ContentTest {
         fb.findViewById(R.id.submit).performClick();
         assertEquals("请输入反馈内容和信息！", ShadowToast.getTextOfLatestToast());
         ((EditText) fb.findViewById(R.id.message)).setText("guest@example.org");
+        ((EditText) fb.findViewById(R.id.feedback)).setText("   ");
+        fb.findViewById(R.id.submit).performClick();
+        idleUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) fb.findViewById(R.id.feedback)).setText("Guest note");
         fb.findViewById(R.id.submit).performClick();
         idleUntil(fb::isFinishing);
         assertTrue(server.stored("feedback").stream().anyMatch(f -> "Guest note".equals(f.getString("userfeedback")) && "0".equals(f.getString("userid"))));
@@ -55,7 +60,7 @@ public class ContentRulesTest extends ContentTest {
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
-    /** Ten records make a full step: the next page comes back empty and the rows stay. */
+    /** Ten records are less than a page of 20: load-more asks for no more and the rows stay. */
     @Test
     @Config(qualifiers = "w320dp-h240dp")
     public void historyLoadMoreKeepsRows() {
@@ -77,5 +82,8 @@ public class ContentRulesTest extends ContentTest {
         frame();
         assertTrue(list.isShown());
         assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollToPosition(11);
+        frame();
+        assertTrue(all(list, View.NO_ID).stream().anyMatch(v -> v instanceof android.widget.TextView && "没有更多了".equals(((android.widget.TextView) v).getText().toString())));
     }
 }

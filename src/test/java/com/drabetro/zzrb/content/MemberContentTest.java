@@ -18,6 +18,7 @@ import com.drabetro.zzrb.requestbean.GetNewsDetialReq;
 import com.drabetro.zzrb.db.DataBaseHelper;
 import com.drabetro.zzrb.network.GetData;
 import com.drabetro.zzrb.responbean.GetNewsDetialRsp;
+import com.drabetro.zzrb.responbean.GetNewsListRsp;
 import com.drabetro.zzrb.tools.CDUtil;
 import com.drabetro.zzrb.news.NewsDetailsActivity;
 import com.drabetro.zzrb.requestbean.SetMemberCollectionReq;
@@ -90,6 +91,8 @@ public class MemberContentTest extends ContentTest {
         Activity a = Robolectric.buildActivity(OfflineActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         idleUntil(() -> { frame(); return texts(root, R.id.name).contains("Sports"); });
+        // The headline column (place 1) first: its place is not sent with the next column.
+        all(root, R.id.name).get(texts(root, R.id.name).indexOf("头条")).performClick();
         all(root, R.id.name).get(texts(root, R.id.name).indexOf("Sports")).performClick();
         a.findViewById(R.id.other).performClick();
         // Not on Wi-Fi: the download waits for the member's go-ahead.
@@ -100,8 +103,12 @@ public class MemberContentTest extends ContentTest {
         idleUntil(() -> !progress.isShowing());
         assertEquals("100%", ((TextView) progress.findViewById(R.id.num)).getText().toString());
 
-        // What the news list and the article page read when there is no network.
-        assertEquals(20, ((java.util.List<?>) CDUtil.readObject(GetData.GetNewsHomelist + 5)).size());
+        // What the news list and the article page read when there is no network, all there once the dialog closes.
+        java.util.List<GetNewsListRsp> sports = (java.util.List<GetNewsListRsp>) CDUtil.readObject(GetData.GetNewsHomelist + 5);
+        assertEquals(20, sports.size());
+        for (GetNewsListRsp n : sports) {
+            if (n.linktype != 6 && n.linktype != 8) assertFalse(n.newsid, DataBaseHelper.getInstance(a).getDao(GetNewsDetialRsp.class).queryForEq("newsid", n.newsid).isEmpty());
+        }
         assertFalse(DataBaseHelper.getInstance(a).getDao(GetNewsDetialRsp.class).queryForEq("newsid", "13").isEmpty());
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -90,6 +90,9 @@ public class LiveRulesTest extends ServiceTest {
         a.<android.widget.EditText>findViewById(R.id.content).setText("Voice note from the finish");
         a.findViewById(R.id.img4).performClick();
         View record = ShadowDialog.getLatestDialog().findViewById(R.id.record);
+        // a press too short to keep frees the microphone for the next one
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Thread.sleep(1100);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

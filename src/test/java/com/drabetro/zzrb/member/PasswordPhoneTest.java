@@ -1,6 +1,7 @@
 package com.drabetro.zzrb.member;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.R;
@@ -60,6 +61,11 @@ public class PasswordPhoneTest extends MemberScreens {
         sendCode(tel, "13900000044");
         SetNewPhoneActivity phone = open(tel, R.id.next_step);
         sendCode(phone, "13900000044");
+        // The service checks the code against the number it is sent with.
+        type(phone, R.id.phone, "13900000045");
+        assertEquals("修改新手机号码失败", toastAfter(phone, R.id.submit));
+        assertEquals("13800000004", stored("4").getString("account"));
+        type(phone, R.id.phone, "13900000044");
         phone.findViewById(R.id.submit).performClick();
         idleUntil(() -> text(user, R.id.phoneNum).equals("13900000044"));
         assertEquals("13900000044", stored("4").getString("account"));
@@ -78,6 +84,21 @@ public class PasswordPhoneTest extends MemberScreens {
     }
 
     @Test
+    public void aPasswordDialogClosedEarlyRedirectsNowhere() {
+        logIn("2");
+        UpdatePwdActivity change = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        type(change, R.id.oldPwd, "123456");
+        type(change, R.id.newPwd, "123456");
+        type(change, R.id.newPwd2, "123456");
+        change.findViewById(R.id.next).performClick();
+        idleUntil(() -> change.getSupportFragmentManager().findFragmentByTag("a") != null);
+        ((DialogFragment) change.getSupportFragmentManager().findFragmentByTag("a")).dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(change.isFinishing());
+        assertNull(shadowOf(change).getNextStartedActivity());
+    }
+
+    @Test
     public void forgottenPasswordChecks() {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(forget, R.id.phone, "13900000099");
@@ -86,8 +107,11 @@ public class PasswordPhoneTest extends MemberScreens {
         assertEquals("请发送验证码", toastAfter(forget, R.id.next_step));
         sendCode(forget, "13800000001");
         type(forget, R.id.code, "000000"); // codes are issued from 100000 up
-        forget.findViewById(R.id.next_step).performClick();
-        assertNull(shadowOf(forget).getNextStartedActivity());
+        ForgetPwdFinishActivity wrong = open(forget, R.id.next_step);
+        type(wrong, R.id.pwd, "wrong1");
+        type(wrong, R.id.surePwd, "wrong1");
+        assertEquals("Wrong verification code", toastAfter(wrong, R.id.submit));
+        assertEquals("123456", stored("1").getString("password"));
 
         ForgetPwdFinishActivity finish = Robolectric.buildActivity(ForgetPwdFinishActivity.class).setup().get();
         type(finish, R.id.pwd, "short");

@@ -4,20 +4,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.mime.UserActivity;
 import com.drabetro.zzrb.mime.UserDynamicActivity;
+import com.drabetro.zzrb.requestbean.SetDiscussListReq;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -53,11 +59,49 @@ public class ProfileTest extends MemberScreens {
                 .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(face.getPath()))));
         idleUntil(() -> stored("4").getString("headimg").contains("/upload/"));
         idleUntil(() -> stored("4").getString("headimg").equals(App.getInstance().getCurrentUser().headimg));
+        String face4 = stored("4").getString("headimg");
+
+        // A failed upload (an empty file) or a failed save is told and closes the progress; the head stays.
+        File empty = new File(user.getCacheDir(), "empty.png");
+        empty.createNewFile();
+        shadowOf(user).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(empty.getPath()))));
+        idleUntil(() -> "上传图片失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(face4, stored("4").getString("headimg"));
+        login("99");
+        shadowOf(user).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(face.getPath()))));
+        idleUntil(() -> "修改个人信息失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         logIn("2");
         long mine = server.stored("comments").stream().filter(c -> "2".equals(c.getString("userid"))).count();
         UserDynamicActivity dynamic = Robolectric.buildActivity(UserDynamicActivity.class).setup().get();
         idleUntil(() -> text(dynamic, R.id.dynamic).equals("动态" + mine + "条"));
         assertEquals("Reader Two", text(dynamic, R.id.name));
+    }
+
+    /** Ten comments fill the first page of the dynamic; the empty second page keeps them shown. */
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void dynamicKeepsItsRowsWhenTheNextPageIsEmpty() {
+        for (int i = 0; i < 10; i++) {
+            SetDiscussListReq post = new SetDiscussListReq();
+            post.newsid = "30";
+            post.userid = "3";
+            post.comment = "Note " + i;
+            App.getInstance().requestJsonData(post, r -> { }, null);
+        }
+        idleUntil(() -> server.stored("comments").stream().filter(c -> "3".equals(c.getString("userid"))).count() == 10);
+        logIn("3");
+        UserDynamicActivity dynamic = Robolectric.buildActivity(UserDynamicActivity.class).setup().get();
+        RecyclerView list = dynamic.findViewById(R.id.recyclerview);
+        idleUntil(() -> text(dynamic, R.id.dynamic).equals("动态10条"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        assertTrue(list.isShown());
     }
 }
