@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -212,7 +213,14 @@ public class AllInstitu2Activity extends BaseActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            // The failed page was not loaded, so a later load-more asks for it again.
+            if (pageIndex == 1) {
+                instituList.G();
+            } else {
+                pageIndex--;
+                instituList.E();
+            }
+            Toast.makeText(AllInstitu2Activity.this, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
         }
     }
 }

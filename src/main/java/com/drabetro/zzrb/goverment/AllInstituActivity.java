@@ -229,7 +229,14 @@ public class AllInstituActivity extends BaseActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            // The failed page was not loaded, so a later load-more asks for it again.
+            if (pageIndex == 1) {
+                instituList.G();
+            } else {
+                pageIndex--;
+                instituList.E();
+            }
+            Toast.makeText(AllInstituActivity.this, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
         }
     }
 

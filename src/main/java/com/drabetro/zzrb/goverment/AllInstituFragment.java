@@ -206,7 +206,14 @@ public class AllInstituFragment extends BaseFragment {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            // The failed page was not loaded, so a later load-more asks for it again.
+            if (pageIndex2 == 1) {
+                instituList.G();
+            } else {
+                pageIndex2--;
+                instituList.E();
+            }
+            Toast.makeText(activity, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
         }
     }
 

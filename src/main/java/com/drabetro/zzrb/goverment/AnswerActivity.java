@@ -134,7 +134,14 @@ public class AnswerActivity extends BaseActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            mMultiStateView.setViewState(1);
+            // A failed load-more keeps the list, and the next load-more asks for the same page again.
+            if(pageIndex == 1){
+                recyclerview.G();
+                mMultiStateView.setViewState(1);
+            } else {
+                pageIndex--;
+                recyclerview.E();
+            }
         }
     }
 

@@ -208,6 +208,12 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (pageIndex == 1) {
+                mRecyclerView.refreshComplete();
+            } else {
+                pageIndex--;
+                mRecyclerView.loadMoreComplete();
+            }
             mMultiStateView.setViewState(1);
         }
     }

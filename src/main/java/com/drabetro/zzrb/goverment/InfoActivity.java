@@ -84,6 +84,10 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
         setContentView(R.layout.activity_info);
         infoid = getIntent().getIntExtra("infoid", 1);
         initView();
+        //评论回复广播
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("3");
+        registerReceiver(receiver, filter);
     }
     void initView(){
         other=(TextView) findViewById(R.id.other);
@@ -251,17 +255,19 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
     class deleteCollectListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>>{
         @Override
         public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
-            if(response.data.get(0).state==1){
-                collection.setChecked(false);
+            if(response.data!=null&&response.data.size()>0){
+                if(response.data.get(0).state==1){
+                    collection.setChecked(false);
+                }
+                Toast.makeText(InfoActivity.this, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(InfoActivity.this, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
         }
     }
     //收藏回调
     class collectListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>>{
         @Override
         public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
-            if(response.data!=null){
+            if(response.data!=null&&response.data.size()>0){
                 if(response.data.get(0).state==1){
                     collection.setChecked(true);
                 }
@@ -295,7 +301,7 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
                     state.setVisibility(TextUtils.isEmpty(response.data.get(0).name)?View.GONE:View.VISIBLE);
                     timer.setVisibility(TextUtils.isEmpty(response.data.get(0).createtime)?View.GONE:View.VISIBLE);
                     timer.setText(TimeType.getDate(mResult.createtime,"yyyy-MM-dd HH:mm"));
-                    bodys.loadData(response.data.get(0).bodys, "text/html", "UTF-8");
+                    bodys.loadDataWithBaseURL(null, response.data.get(0).bodys, "text/html", "UTF-8", null);
                     comments.setText(""+response.data.get(0).commentnum);
                     clickNum.setText(response.data.get(0).visitcount+"阅读量");
                     collection.setChecked(response.data.get(0).isorder==1);
@@ -328,7 +334,7 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
         @Override
         public void onResponse(BaseBeanRsp<GetInstitutionsListRsp> response) {
             adapter.addData(response.data,0);
-            shareImg=response.data.get(0).icon;
+            if(response.data!=null&&response.data.size()>0) shareImg=response.data.get(0).icon;
         }
     }
 
@@ -341,15 +347,6 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
             }
         }
     };
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        //评论回复广播
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("3");
-        registerReceiver(receiver, filter);
-    }
 
     public void showToast(final String msg){
         new Handler().postDelayed(new Runnable() {

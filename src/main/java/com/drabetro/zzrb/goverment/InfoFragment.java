@@ -41,6 +41,7 @@ public class InfoFragment extends BaseFragment {
         mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageIndex=1;
                 getData(1,true);
             }
         });
@@ -80,6 +81,11 @@ public class InfoFragment extends BaseFragment {
     class infoListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
+            if(pageIndex==1) mRecyclerView.refreshComplete();
+            else {
+                pageIndex--;
+                mRecyclerView.loadMoreComplete();
+            }
             mMultiStateView.setViewState(1);
         }
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -104,7 +105,14 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-
+            // The failed page was not loaded, so a later load-more asks for it again.
+            if (pageIndex == 1) {
+                instituList.G();
+            } else {
+                pageIndex--;
+                instituList.E();
+            }
+            Toast.makeText(InstituCommentActivity.this, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -124,7 +132,7 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
         mRequestAll.pageSize=mRequest.pagesize;
         if (ismedia == 8) {
             System.out.println("自媒体");
-            App.getInstance().requestJsonData(mRequest, new instituListener(), new errorListener());
+            App.getInstance().requestJsonData(mRequestAll, new instituListener(), new errorListener());
         } else {
             App.getInstance().requestJsonData(mRequest, new instituListener(), new errorListener());
         }
@@ -152,6 +160,10 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
         discuss = (TextView) findViewById(R.id.discuss);
         discuss.setOnClickListener(this);
         initData();
+        // Only broadcasts with action "3" reach the receiver.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("3");
+        registerReceiver(receiver, intentFilter);
     }
 
     void initData() {
@@ -178,7 +190,7 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.discuss:
-                // The "3" passed here is the same string the receiver is filtered on in onStart.
+                // The "3" passed here is the same string the receiver is filtered on in onCreate.
                 new DialogInstitu(this, infoid, infotype, null, "3", ismedia).show();
                 break;
         }
@@ -237,17 +249,8 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Only broadcasts with action "3" reach the receiver.
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("3");
-        registerReceiver(receiver, intentFilter);
-    }
-
-    @Override
     protected void onDestroy() {
-        // Pairs with the registerReceiver call in onStart.
+        // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(receiver);
         super.onDestroy();
     }

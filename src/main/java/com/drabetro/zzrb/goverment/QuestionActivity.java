@@ -307,12 +307,17 @@ public class QuestionActivity extends BaseActivity {
 			if (baseBeanRsp.state > 1) {
 				// Only the first entry of data is used. The new item is added as type 0, which
 				// means an image.
-				OpenActivityBean openActivityBean = new OpenActivityBean(path, baseBeanRsp.data.get(0).path,0);
+				final OpenActivityBean openActivityBean = new OpenActivityBean(path, baseBeanRsp.data.get(0).path,0);
 				// arrlist is the same list handed to the adapter in onCreate, so the adapter shows
-				// the new item once it is notified.
-				arrlist.add(openActivityBean);
-				mHandler.sendEmptyMessage(1);
-				MyBaseRecyclerAdapter.setListViewHeightBasedOnChildren(mylistView);//更改列表的高度
+				// the new item once it is notified. The list and its view change on the main thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						arrlist.add(openActivityBean);
+						mHandler.sendEmptyMessage(1);
+						MyBaseRecyclerAdapter.setListViewHeightBasedOnChildren(mylistView);//更改列表的高度
+					}
+				});
 
 			}
 

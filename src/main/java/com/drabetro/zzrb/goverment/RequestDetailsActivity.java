@@ -105,6 +105,10 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
     // it afterwards.
     des.setTextSize(App.getInstance().getSize());
     initData();
+    IntentFilter filter=new IntentFilter();
+    // Each broadcast with action "3" triggers the count bump and reload in receiver.
+    filter.addAction("3");
+    registerReceiver(receiver,filter);
   }
 
   MultiStateView mMultiStateView;
@@ -131,7 +135,7 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
   }
   @Override
   protected void onDestroy() {
-    // The receiver is registered in onStart.
+    // The receiver is registered in onCreate.
     unregisterReceiver(receiver);
     super.onDestroy();
   }
@@ -234,15 +238,6 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
     } else {
       return 0xff00A0E6;
     }
-  }
-
-  @Override
-  protected void onStart() {
-    super.onStart();
-    IntentFilter filter=new IntentFilter();
-    // Each broadcast with action "3" triggers the count bump and reload in receiver.
-    filter.addAction("3");
-    registerReceiver(receiver,filter);
   }
 
   @Override
