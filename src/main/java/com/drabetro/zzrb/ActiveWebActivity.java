@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -43,6 +44,7 @@ public class ActiveWebActivity extends AppCompatActivity {
     String shareTitle;
     TextView topTitle;
     boolean isNews = false;
+    String loadedUrl;
     private TWebChromeClient mWebChromeClient;
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -215,7 +217,12 @@ public class ActiveWebActivity extends AppCompatActivity {
             url += (url.contains("?") ? "&uid=" : "?uid=") + uid;
         } catch (Exception e) {
         }
-        web.loadUrl(url);
+        // A return from another screen (share, picture chooser) keeps the page; it loads again
+        // only when the uid changed, e.g. after a login.
+        if (!TextUtils.equals(url, loadedUrl)) {
+            loadedUrl = url;
+            web.loadUrl(url);
+        }
         try {
             if (App.getInstance().isLogin()) {
                 synCookies(url);

@@ -105,6 +105,11 @@ public class AdTWebChromeClient extends WebChromeClient {
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
                 }).show(); return true;
     }
 

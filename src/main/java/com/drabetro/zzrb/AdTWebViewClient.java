@@ -82,9 +82,9 @@ public class AdTWebViewClient extends WebViewClient {
                 return true;
             } else if (url.startsWith("sms:")) {
                 //sms:号码?body=短信内容
-                Matcher matcher = Pattern.compile("sms:([\\d]*?)\\?body=([\\w\\W]*)").matcher(Uri.decode(url).replace(" ", ""));
+                Matcher matcher = Pattern.compile("sms:([\\d ]*?)(?:\\?body=([\\w\\W]*))?$").matcher(Uri.decode(url));
                 if (matcher.find()) {
-                    String phoneNum = matcher.group(1);
+                    String phoneNum = matcher.group(1).replace(" ", "");
                     String content = matcher.group(2);
 
                     Uri smsToUri = Uri.parse("smsto:" + phoneNum);
@@ -106,7 +106,11 @@ public class AdTWebViewClient extends WebViewClient {
                     i.setPackage("com.android.email");//限制只使用邮件发送
                     i.setType("text/plain");
                     i.addCategory(Intent.CATEGORY_BROWSABLE);
-                    context.startActivity(i);
+                    try {
+                        context.startActivity(i);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     if (url.startsWith("alipays:") || url.startsWith("alipay")) {

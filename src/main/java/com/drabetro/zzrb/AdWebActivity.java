@@ -163,7 +163,8 @@ public class AdWebActivity extends BaseActivity implements ShareNewsDialog.Share
             web.goBack();// 返回前一个页面
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            finish();
         return super.onKeyDown(keyCode, event);
     }
 

@@ -296,6 +296,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         if (bean.isupdate) {
+            builder.setCancelable(false);
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
 

@@ -108,13 +108,13 @@ public class TWebViewClient extends WebViewClient {
         } else if (url.startsWith("sms:")) {
 
             Pattern pattern = Pattern
-                    .compile("sms:([\\d]*?)\\?body=([\\w\\W]*)");
-            // The URL is decoded and then all spaces are removed, including those in the body. For
-            // example, "sms:123?body=hi%20there" matches with phone "123" and body "hithere".
-            // "sms:123" without "?body=" does not match.
-            Matcher m = pattern.matcher(Uri.decode(url).replace(" ",""));
+                    .compile("sms:([\\d ]*?)(?:\\?body=([\\w\\W]*))?$");
+            // The URL is decoded and the spaces are removed from the number only. For example,
+            // "sms:123?body=hi%20there" matches with phone "123" and body "hi there", and "sms:123"
+            // with phone "123" and no body.
+            Matcher m = pattern.matcher(Uri.decode(url));
             if (m.find()) {
-                final String phone = m.group(1);
+                final String phone = m.group(1).replace(" ", "");
                 final String body = m.group(2);
                 Uri smsUri = Uri.parse("smsto:" + phone);
                 Intent intent = new Intent(Intent.ACTION_VIEW, smsUri);
@@ -134,7 +134,11 @@ public class TWebViewClient extends WebViewClient {
             i.setPackage("com.android.email");
             i.setType("text/plain");
             i.addCategory("android.intent.category.BROWSABLE");
-            context.startActivity(i);
+            try {
+                context.startActivity(i);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
             try {

@@ -7,11 +7,13 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.util.PushUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +24,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 	private String ACTION_SHOW_MSG = "com.drabetro.zzrb.push";
 
-	int FLAG_NOTICE_ID = 1;
+	static int FLAG_NOTICE_ID = 1;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -68,6 +70,9 @@ public class MyReceiver extends BroadcastReceiver {
 			String text = msg.substring(msg.indexOf("|", msg.indexOf("|") + 1) + 1);
 			long when = System.currentTimeMillis();
 			Notification.Builder builder = new Notification.Builder(context);
+			// From Android O a notification without a channel is not shown.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+				builder.setChannelId(PushUtil.createNotificationChannel(context));
 			builder.setSmallIcon(R.drawable.ic_launcher);
 			builder.setContentTitle(text);
 			builder.setContentText(text);
@@ -77,8 +82,9 @@ public class MyReceiver extends BroadcastReceiver {
 			// Tapping broadcasts back to this receiver under ACTION_SHOW_MSG, carrying the full
 			// msg.
 			Intent intent = new Intent(ACTION_SHOW_MSG);
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("msg", msg);
-			builder.setContentIntent(PendingIntent.getBroadcast(context, FLAG_NOTICE_ID, intent, PendingIntent.FLAG_ONE_SHOT));
+			builder.setContentIntent(PendingIntent.getBroadcast(context, FLAG_NOTICE_ID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
 			Notification notification = builder.build();
 			mNotificationManager.notify(FLAG_NOTICE_ID, notification);
 
@@ -90,8 +96,10 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	private void HBPush(String msg, Context context) {
-		// An empty type string fails JSON parsing, so nid stays 0.
-		HBPush(msg, context, "");
+		// A notice's msg is "newsid|type|text", as a push list entry's "id|type|..."; its first two
+		// fields give the type JSON. Without them the empty string fails parsing and nid stays 0.
+		String[] fields = msg == null ? new String[0] : msg.split("\\|");
+		HBPush(msg, context, fields.length >= 2 ? "{\"newsid\":" + JSONObject.quote(fields[0]) + ",\"type\":" + JSONObject.quote(fields[1]) + "}" : "");
 	}
 
 	void HBPush(String msg, Context context, String _type) {

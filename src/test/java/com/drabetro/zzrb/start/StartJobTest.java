@@ -137,6 +137,8 @@ public class StartJobTest extends ServiceTest {
             Robolectric.buildActivity(MainActivity.class).setup();
             idleUntil(() -> shown(AlertDialog.class) != null);
             assertEquals(View.GONE, shown(AlertDialog.class).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+            shown(AlertDialog.class).onBackPressed();
+            assertNotNull("back leaves a forced update shown", shown(AlertDialog.class));
         } finally {
             release(old, false);
         }

@@ -13,6 +13,7 @@ import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.PushActivity;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.ServiceTest;
+import com.drabetro.zzrb.jpush.MyReceiver;
 import com.drabetro.zzrb.live.LiveDetailsActivity;
 import com.drabetro.zzrb.mime.LoginActivity;
 import com.drabetro.zzrb.news.NewsDetailsActivity;
@@ -84,6 +85,19 @@ public class PushTest extends ServiceTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(5, main.getIntExtra("type", 0));
         assertEquals(501, main.getIntExtra("newsid", 0));
+        // A message's notice: each keeps its own notification, and a tap opens its news.
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String msg : new String[]{"101|1|Road closed", "501|5|Live now"}) { // a receiver for each, as the system makes
+            new MyReceiver().onReceive(app, new Intent(MyReceiver.OFFLINE_OK_MSG).putExtra("msg", msg));
+        }
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        shadowOf(nm).getAllNotifications().stream().filter(n -> "Road closed".equals(shadowOf(n).getContentTitle()))
+                .findFirst().get().contentIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main = next();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("type", 0));
+        assertEquals(101, main.getIntExtra("newsid", 0));
         // Without a news id nothing opens.
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
                 .putExtra("cn.jpush.android.ALERT", "Hello").putExtra("cn.jpush.android.EXTRA", "{}"));

@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.drabetro.zzrb.ActiveWebActivity;
 import com.drabetro.zzrb.AdTWebViewClient;
@@ -95,7 +98,11 @@ public class WebPagesTest extends ServiceTest {
         Uri[][] picked = new Uri[1][];
         shadowOf(aw).getWebChromeClient().onShowFileChooser(aw, uris -> picked[0] = uris, null);
         Intent chooser = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        aw.loadUrl("http://pages.example/survey/2"); // the page the user filled in
+        c.pause().stop().restart().start();
         shadowOf(c.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
+        c.resume();
+        assertEquals("http://pages.example/survey/2", shadowOf(aw).getLastLoadedUrl());
         assertEquals("content://media/7", picked[0][0].toString());
         ((JsGoanywhere) shadowOf(aw).getJavascriptInterface("jsInterfaceName")).goback();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,6 +116,16 @@ public class WebPagesTest extends ServiceTest {
         AdWebActivity ad = Robolectric.buildActivity(AdWebActivity.class,
                 new Intent().putExtra(BaseConstant.WEBURL, "http://ads.example/a")).setup().get();
         assertEquals("http://ads.example/a?uid=" + uid("1", "YOUR_DES_KEY") + "&isapp=1", shadowOf(web(ad)).getLastLoadedUrl());
+        // A page's confirm closed with back answers the page; a volume key leaves the page open.
+        JsResult confirm = new JsResult(null);
+        shadowOf(web(ad)).getWebChromeClient().onJsConfirm(web(ad), "http://ads.example/a", "Sure?", confirm);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(confirm).wasCancelled());
+        ad.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(ad.isFinishing());
+        ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ad.isFinishing());
     }
 
     @Test
@@ -139,10 +156,22 @@ public class WebPagesTest extends ServiceTest {
         assertNull(next());
         assertTrue(client.shouldOverrideUrlLoading(v, "tel:12345"));
         assertEquals(Intent.ACTION_DIAL, next().getAction());
-        assertTrue(client.shouldOverrideUrlLoading(v, "sms:12345?body=see%20you"));
-        Intent sms = next();
-        assertEquals("smsto:12345", sms.getDataString());
-        assertEquals("seeyou", sms.getStringExtra("sms_body"));
+        for (WebViewClient c : new WebViewClient[]{client, new AdTWebViewClient(a, v)}) {
+            assertTrue(c.shouldOverrideUrlLoading(v, "sms:12345?body=see%20you"));
+            Intent sms = next();
+            assertEquals("smsto:12345", sms.getDataString());
+            assertEquals("see you", sms.getStringExtra("sms_body"));
+            assertTrue(c.shouldOverrideUrlLoading(v, "sms:12345"));
+            assertEquals("smsto:12345", next().getDataString());
+            // No mail app of that package here: the link is handled, nothing opens.
+            shadowOf(App.getInstance()).checkActivities(true);
+            try {
+                assertTrue(c.shouldOverrideUrlLoading(v, "mailto:desk@news.example"));
+            } finally {
+                shadowOf(App.getInstance()).checkActivities(false);
+            }
+            assertNull(next());
+        }
         assertTrue(client.shouldOverrideUrlLoading(v, "mailto:desk@news.example?subject=Tip"));
         Intent mail = next();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
