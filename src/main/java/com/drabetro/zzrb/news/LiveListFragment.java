@@ -112,6 +112,12 @@ public class LiveListFragment extends BaseFragment {
     private class errListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (pageIndex == 1)
+                recyclerview.refreshComplete();
+            if (pageIndex != 1) {
+                recyclerview.loadMoreComplete();
+                pageIndex--;
+            }
             mMultiStateView.setViewState(1);
         }
     }

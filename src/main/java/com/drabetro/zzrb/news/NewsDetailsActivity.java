@@ -519,13 +519,19 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         @JavascriptInterface
         public void uRequest(String aid) {
             NewsDetailsActivity.this.aid = aid;
-            // 缺少权限时, 进入权限配置页面
-            if (mPermissionsChecker.lacksPermissions(CAMERA_PERMISSION)) {
-                startPermissionsActivity();
-            } else {
-                ChoicePictureDialog dialog = new ChoicePictureDialog(NewsDetailsActivity.this);
-                dialog.show();
-            }
+            // 桥接方法运行在后台线程, 对话框和页面需切换到主线程
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // 缺少权限时, 进入权限配置页面
+                    if (mPermissionsChecker.lacksPermissions(CAMERA_PERMISSION)) {
+                        startPermissionsActivity();
+                    } else {
+                        ChoicePictureDialog dialog = new ChoicePictureDialog(NewsDetailsActivity.this);
+                        dialog.show();
+                    }
+                }
+            });
         }
     }
 
@@ -730,7 +736,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             dialog.dismiss();
             baseBean = JSON.parseObject(response.body().string(), new TypeReference<BaseBeanRsp<SetPictureAddBean>>() {
             });
-            if (baseBean.state == 1) {
+            if (baseBean.state == 1 && baseBean.data != null && baseBean.data.size() > 0) {
                 webSurvey.post(new Runnable() {
                     @Override
                     public void run() {

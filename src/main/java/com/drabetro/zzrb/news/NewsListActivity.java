@@ -116,8 +116,15 @@ public class NewsListActivity extends BaseActivity {
 
             } else {
                 // The reply has no data: the error view shows only when nothing is listed yet,
-                // otherwise the current items stay.
+                // otherwise the current items stay. The request's page is given back.
                 mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
+                if (pageIndex == 1) {
+                    recyclerview.G();
+                }
+                if (pageIndex != 1) {
+                    recyclerview.E();
+                    pageIndex--;
+                }
             }
         }
     }
@@ -132,6 +139,7 @@ public class NewsListActivity extends BaseActivity {
             }
             if (pageIndex != 1) {
                 recyclerview.E();
+                pageIndex--;
             }
         }
     }

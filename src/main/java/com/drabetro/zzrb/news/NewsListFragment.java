@@ -355,8 +355,15 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 
             } else {
                 // There is no data: the error view shows only when nothing is listed yet,
-                // otherwise the current items stay.
+                // otherwise the current items stay. The request's page is given back.
                 mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
+                if (pageIndex == 1) {
+                    recyclerview.G();
+                }
+                if (pageIndex != 1) {
+                    recyclerview.E();
+                    pageIndex--;
+                }
             }
         }
     }
@@ -374,6 +381,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
             }
             if (pageIndex != 1) {
                 recyclerview.E();
+                pageIndex--;
             }
         }
     }

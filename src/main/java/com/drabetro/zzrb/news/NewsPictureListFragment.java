@@ -184,6 +184,7 @@ public class NewsPictureListFragment extends BaseFragment {
             }
             if (pageIndex != 1) {
                 recyclerview.E();
+                pageIndex--;
             }
         }
     }
@@ -215,6 +216,13 @@ public class NewsPictureListFragment extends BaseFragment {
             } else {
                 // A null data field is handled like a failed request.
                 mMultiStateView.setViewState(adapter.getItemCount() == 0 ? 1 : 0);
+                if (pageIndex == 1) {
+                    recyclerview.G();
+                }
+                if (pageIndex != 1) {
+                    recyclerview.E();
+                    pageIndex--;
+                }
             }
 
 

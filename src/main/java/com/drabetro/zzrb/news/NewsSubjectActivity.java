@@ -82,7 +82,7 @@ public class NewsSubjectActivity extends BaseActivity implements ShareNewsDialog
 
     /**
      * Success goes through dataListener to setData, and failure switches to state 1, which holds
-     * the retry button.
+     * the retry button, unless a subject is already shown.
      */
     private void getData() {
         GetProjectDetialReq req = new GetProjectDetialReq();
@@ -269,7 +269,7 @@ private class sqliteAsync extends AsyncTask<String, Integer, String> {
         @Override
         public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
             ArrayList<SetSmsSendcodeRsp> data = response.data;
-            if (data == null) {
+            if (data == null || data.size() == 0) {
                 return;
             } else {
                 // Only state 1 shows the server message. Other states return silently.
@@ -297,7 +297,8 @@ private class sqliteAsync extends AsyncTask<String, Integer, String> {
     private class errorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            mMultiStateView.setViewState(1);
+            // A subject already shown (for example from the cache) stays; the retry view is for none.
+            mMultiStateView.setViewState(projectDetialRsp == null ? 1 : 0);
         }
     }
 

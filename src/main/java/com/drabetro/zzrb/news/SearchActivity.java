@@ -157,6 +157,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // The empty state appears only when the first page is empty. An empty later page keeps
             // the list visible.
             mMultiStateView.setViewState(response.data.size()==0&&pageIndex==1?2:0);
+        } else {
+            if(pageIndex==1) recyclerview.G();
+            if(pageIndex!=1) { recyclerview.E(); pageIndex--; }
         }
         }
     }
@@ -164,8 +167,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     class errorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Failures only show a toast and leave the view state as it was.
+            // Failures show a toast, end the spinner and give back a further page; the view state
+            // stays as it was.
             Toast.makeText(SearchActivity.this, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
+            if(pageIndex==1) recyclerview.G();
+            if(pageIndex!=1) { recyclerview.E(); pageIndex--; }
         }
     }
 

@@ -110,10 +110,16 @@ public class ReadNewsFragment extends BaseFragment {
         @JavascriptInterface
         public void uRequest(String textString) {
             aid = textString;
-            if(mPermissionsChecker.lacksPermissions(CAMERA_PERMISSION))
-                startPermissionsActivity();
-            else
-                new ChoicePictureDialog(getActivity()).show();
+            // 桥接方法运行在后台线程, 对话框和页面需切换到主线程
+            web.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(mPermissionsChecker.lacksPermissions(CAMERA_PERMISSION))
+                        startPermissionsActivity();
+                    else
+                        new ChoicePictureDialog(getActivity()).show();
+                }
+            });
         }
     }
 
@@ -169,7 +175,13 @@ public class ReadNewsFragment extends BaseFragment {
         }
         @Override
         public void onFailure(Call call, IOException e) {
-            Toast.makeText(getActivity(), "上传图片失败!", Toast.LENGTH_SHORT).show();
+            // 回调不在主线程, Toast 需切换到主线程
+            web.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getActivity(), "上传图片失败!", Toast.LENGTH_SHORT).show();
+                }
+            });
             dialog.dismiss();
         }
 
@@ -177,7 +189,7 @@ public class ReadNewsFragment extends BaseFragment {
         public void onResponse(Call call, Response response) throws IOException {
             dialog.dismiss();
             baseBean = JSON.parseObject(response.body().string(), new TypeReference<BaseBeanRsp<SetPictureAddBean>>() {});
-            if (baseBean.data!= null) {
+            if (baseBean.data!= null && baseBean.data.size() > 0) {
                 web.post(new Runnable() {
                     @Override
                     public void run() {

@@ -38,6 +38,8 @@ public class AdListener {
 					id = jsonObject.getInt("id");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// Text that is not JSON with both keys opens as a web link, as the default case does.
+					type = "";
 				}
 				switch (type) {
 				case "livedetail":

@@ -46,8 +46,8 @@ public class GlideTools {
 
 	/**
 	 * A URL containing ".gif" anywhere, including in a query string, takes the separate chain.
-	 * Every other URL is handed to Glide(), which reads the mode again. Only mode 1 tests imgurl
-	 * for null, and a null there starts no load.
+	 * Every other URL is handed to Glide(), which reads the mode again. In mode 1 a null imgurl
+	 * starts no load; in modes 2 and 3 it goes to Glide() as a non-gif URL.
 	 */
 	public static void GlideGif(Context context,String imgurl, ImageView iv_img, int dfImg) {
 		int mode = (int) SPUtil.get(context, BaseConstant.READINGMODE, 1);
@@ -62,7 +62,7 @@ public class GlideTools {
 				}
 				break;
 			case 2 :
-				if (imgurl.contains(".gif")) {
+				if (imgurl != null && imgurl.contains(".gif")) {
 					Glide.with(context).load("").asGif().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).dontAnimate().into(iv_img);
 				} else {
 					// In mode 2 imgurl is only used for the ".gif" test. The load itself always
@@ -72,13 +72,13 @@ public class GlideTools {
 				break;
 			case 3 :
 				if (App.getInstance().isWifiConnected(context)){
-					if (imgurl.contains(".gif")) {
+					if (imgurl != null && imgurl.contains(".gif")) {
 						Glide.with(context).load(imgurl).asGif().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).dontAnimate().into(iv_img);
 					} else {
 						Glide(context,imgurl, iv_img, dfImg);
 					}
 				}else {
-					if (imgurl.contains(".gif")) {
+					if (imgurl != null && imgurl.contains(".gif")) {
 						Glide.with(context).load("").asGif().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).dontAnimate().into(iv_img);
 					} else {
 						Glide(context,"", iv_img, dfImg);
@@ -121,15 +121,6 @@ public class GlideTools {
 	 */
 	public static void GlideRound(String imgurl, final ImageView iv_img, int dfImg) {
 		//将加载的Bitmap转为圆形Drawable显示
-		Glide.with(App.getInstance().getApplicationContext()).load(imgurl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(dfImg).centerCrop().into(new BitmapImageViewTarget(iv_img) {
-			@Override
-			protected void setResource(Bitmap resource) {
-				Resources res = view.getContext().getResources();
-				android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
-				circleDrawable.setCircular(true);
-				view.setImageDrawable(circleDrawable);
-			}
-		});
 		// The same mode rules as in Glide() apply to each load below.
 		int mode = (int) SPUtil.get(App.getInstance(), BaseConstant.READINGMODE, 1);
 		switch (mode) {

@@ -63,13 +63,15 @@ public class TimeType {
     /**
      * Checked in order: over 7 days gives the full date, over 24 hours gives days, over 60 minutes
      * gives hours. Division truncates, so 90 minutes gives m=90 and "1小时前". Under a minute, or a
-     * time in the future, gives "刚刚".
+     * time in the future, gives "刚刚". Text that date2TimeStamp cannot read gives "", as getDate does.
      */
     public static String time(String date) {
         if (date == null || date.length() < 1) {
             return "";
         } else {
             Date date2 = date2TimeStamp(date);
+            if (date2 == null)
+                return "";
             long temp = date2.getTime();
             long nowtime = System.currentTimeMillis();
             long s = nowtime - temp;
@@ -129,6 +131,8 @@ public class TimeType {
             return "";
         } else {
             Date date2 = date2TimeStamp(date);
+            if (date2 == null)
+                return "";
             long temp = date2.getTime();
             long nowtime = System.currentTimeMillis();
             long s = nowtime - temp;

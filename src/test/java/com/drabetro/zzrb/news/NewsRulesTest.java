@@ -4,8 +4,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.bumptech.glide.request.GenericRequest;
 
@@ -14,8 +21,10 @@ import com.drabetro.zzrb.BaseConstant;
 import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.ServiceTest;
+import com.drabetro.zzrb.responbean.BaseBeanRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.SPUtil;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -121,6 +130,123 @@ public class NewsRulesTest extends ServiceTest {
             GlideTools.GlideGif(app, url, iv, R.drawable.photo_70);
             assertEquals(c[2], model.get(iv.getTag()));
             assertEquals(R.drawable.photo_70, shadowOf(iv.getDrawable()).getCreatedFromResId());
+            GlideTools.GlideGif(app, null, new ImageView(app), R.drawable.photo_70);
+            // the round picture asks for the one address the mode allows, and for no other
+            java.util.List<Object> asked = new java.util.ArrayList<>();
+            GlideTools.GlideRound(url, new ImageView(app) {
+                @Override
+                public void setTag(Object tag) {
+                    super.setTag(tag);
+                    if (tag != null) asked.add(tag);
+                }
+            }, R.drawable.photo_70);
+            assertEquals(1, asked.size());
+            assertEquals(c[2], model.get(asked.get(0)));
+        }
+    }
+
+    /** A screen's own listener, as its requests are given one. */
+    static Object listener(Object screen, String name) throws Exception {
+        java.lang.reflect.Constructor<?> c = Class.forName(screen.getClass().getName() + "$" + name).getDeclaredConstructors()[0];
+        c.setAccessible(true);
+        return c.newInstance(screen);
+    }
+
+    /** A progress bar turns in the list: the refresh header's (or the load-more footer's). */
+    static boolean spinning(View v) {
+        if (v instanceof ProgressBar) return v.isShown();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (spinning(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    /** A failed request, or an answer without data, ends the refresh and gives a further page back. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listsEndTheSpinnerAndGiveThePageBackWhenARequestFails() throws Exception {
+        MainActivity m = open(MainActivity.class, null);
+        NewsFragment nf = news(m);
+        ViewPager vp = nf.getView().findViewById(R.id.viewPager);
+        await(() -> vp.getAdapter() == null ? 0 : vp.getAdapter().getCount(), 5);
+        SearchActivity search = open(SearchActivity.class, null);
+        android.widget.EditText edit = search.findViewById(R.id.searchEdit);
+        edit.setText("bus");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        java.util.List<java.util.function.Supplier<Object>> screens = java.util.Arrays.asList(() -> search,
+                () -> open(NewsListActivity.class, new Intent(App.getInstance(), NewsListActivity.class).putExtra(BaseConstant.NEWSLIST_ID, 5)),
+                () -> { vp.setCurrentItem(4); settle(); return page(nf, NewsListFragment.class, x -> x.rsp.cateid == 5); },
+                () -> { vp.setCurrentItem(2); settle(); return page(nf, NewsPictureListFragment.class, x -> true); },
+                () -> { vp.setCurrentItem(3); settle(); return page(nf, LiveListFragment.class, x -> true); });
+        for (java.util.function.Supplier<Object> screen : screens) {
+            Object s = screen.get();
+            settle();
+            XRecyclerView rv = (XRecyclerView) list(s);
+            java.lang.reflect.Field page = s.getClass().getDeclaredField("pageIndex");
+            page.setAccessible(true);
+            boolean live = s instanceof LiveListFragment;
+            Response.ErrorListener error = (Response.ErrorListener) listener(s, live ? "errListener" : "errorListener");
+            Response.Listener<BaseBeanRsp<Object>> data = (Response.Listener<BaseBeanRsp<Object>>) listener(s, "dataListener");
+            rv.refresh();
+            assertTrue(s.toString(), spinning(rv));
+            if (live) error.onErrorResponse(new VolleyError());
+            else data.onResponse(new BaseBeanRsp<>());
+            assertFalse(s.toString(), spinning(rv));
+            page.set(s, 2);
+            error.onErrorResponse(new VolleyError());
+            assertEquals(s.toString(), 1, page.get(s));
+            if (!live) {
+                page.set(s, 2);
+                data.onResponse(new BaseBeanRsp<>());
+                assertEquals(s.toString(), 1, page.get(s));
+            }
+        }
+        settle();
+    }
+
+    /** A shown topic stays when a request fails; a recording answered without items changes nothing. */
+    @Test
+    public void topicKeepsWhatItShows() throws Exception {
+        NewsSubjectActivity a = open(NewsSubjectActivity.class, intent(NewsSubjectActivity.class, NewsSubjectActivity.CONNECTID, "401"));
+        View list = a.findViewById(R.id.expandList);
+        await(list::isShown, true);
+        ((Response.ErrorListener) listener(a, "errorListener")).onErrorResponse(new VolleyError());
+        assertTrue(list.isShown());
+        BaseBeanRsp<com.drabetro.zzrb.responbean.SetSmsSendcodeRsp> none = new BaseBeanRsp<>();
+        none.data = new java.util.ArrayList<>();
+        a.new collectListener(false).onResponse(none);
+    }
+
+    /** The page's upload bridge is called on the page's own thread: the chooser opens on the main one. */
+    @Test
+    public void articleUploadBridgeFromThePageThread() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
+        NewsDetailsActivity a = open(NewsDetailsActivity.class, intent(NewsDetailsActivity.class, BaseConstant.NEWS_ID, "7"));
+        idleUntil(() -> a.findViewById(R.id.web) != null);
+        Object upload = shadowOf((android.webkit.WebView) ((ViewGroup) a.findViewById(R.id.web)).getChildAt(0)).getJavascriptInterface("uploadimg");
+        java.lang.reflect.Method u = upload.getClass().getMethod("uRequest", String.class);
+        u.setAccessible(true);
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> u.invoke(upload, "41")).get();
+        settle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.drabetro.zzrb.dialog.ChoicePictureDialog);
+        // an upload answered without a picture leaves the page as it is
+        a.new OkHttpcallback(new android.app.ProgressDialog(a)).onResponse(null, new okhttp3.Response.Builder()
+                .request(new okhttp3.Request.Builder().url(server.url()).build()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                .body(okhttp3.ResponseBody.create(null, "{\"state\":1,\"data\":[]}")).build());
+        settle();
+    }
+
+    /** Times in another form show nothing; ad links that are not JSON with type and id open as web pages. */
+    @Test
+    public void unreadableTimesAndAdLinks() {
+        assertEquals("", com.drabetro.zzrb.tools.TimeType.time("2024-05-10 09:00:00"));
+        assertEquals("", com.drabetro.zzrb.tools.TimeType.timeType("2024-05-10T09:00:00Z"));
+        MainActivity m = open(MainActivity.class, null);
+        for (String link : new String[]{"{not json", "{\"type\":\"newsdetail\"}", "{\"id\":7}"}) {
+            com.drabetro.zzrb.tools.AdListener.clickAd(link, m, 0, false);
+            Intent i = shadowOf(m).getNextStartedActivity();
+            assertEquals(com.drabetro.zzrb.AdWebActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals(link, i.getStringExtra("url"));
         }
     }
 }

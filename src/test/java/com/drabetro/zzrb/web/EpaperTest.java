@@ -58,7 +58,9 @@ public class EpaperTest extends ServiceTest {
         Object upload = shadowOf(web).getJavascriptInterface("uploadimg");
         java.lang.reflect.Method u = upload.getClass().getMethod("uRequest", String.class);
         u.setAccessible(true);
-        u.invoke(upload, "41");
+        // the page calls its bridge on its own thread
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> u.invoke(upload, "41")).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         File pic = new File(a.getCacheDir(), "page.jpg");
         Files.write(pic.toPath(), new byte[]{1, 2, 3});
@@ -70,5 +72,16 @@ public class EpaperTest extends ServiceTest {
         java.util.List<com.alibaba.fastjson.JSONObject> uploads = server.stored("uploads");
         String url = uploads.get(uploads.size() - 1).getString("url");
         assertEquals("callBackJS({id:\"41\",url:\"" + url + "\"})", shadowOf(web).getLastEvaluatedJavascript());
+
+        // A failed upload says so from the network thread; an answer without a picture leaves the page as it is.
+        java.lang.reflect.Constructor<?> k = Class.forName(f.getClass().getName() + "$OkHttpcallback").getDeclaredConstructors()[0];
+        k.setAccessible(true);
+        okhttp3.Callback cb = (okhttp3.Callback) k.newInstance(f, new android.app.ProgressDialog(a));
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> { cb.onFailure(null, new java.io.IOException()); return null; }).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("上传图片失败!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        cb.onResponse(null, new okhttp3.Response.Builder().request(new okhttp3.Request.Builder().url(server.url()).build())
+                .protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK").body(okhttp3.ResponseBody.create(null, "{\"state\":1,\"data\":[]}")).build());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
