@@ -27,9 +27,9 @@ public class DanmuRenderer {
         paint.setTextSize(item.textSize);
         paint.setColor(item.textColor);
         paint.setShadowLayer( 5,3, 3, Color.BLACK);
-        // The layout width is the text's own desired width, so it never wraps; the size measured
-        // here is what isOutOfScreen relies on.
-        layout = new StaticLayout(item.text, paint, (int) Layout.getDesiredWidth(item.text, paint), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        // The layout width is the text's own desired width, rounded up, so it never wraps; the
+        // size measured here is what isOutOfScreen relies on.
+        layout = new StaticLayout(item.text, paint, (int) Math.ceil(Layout.getDesiredWidth(item.text, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
         item.height = layout.getHeight();
         item.width = layout.getWidth();
         canvas.save();

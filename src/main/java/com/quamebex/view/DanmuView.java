@@ -168,8 +168,10 @@ public class DanmuView extends View {
     }
 
     private void clearPending() {
-        if (pendingItems != null && !pendingItems.isEmpty()) {
-            pendingItems.clear();
+        synchronized (pendingItems) {
+            if (pendingItems != null && !pendingItems.isEmpty()) {
+                pendingItems.clear();
+            }
         }
     }
 
@@ -202,7 +204,10 @@ public class DanmuView extends View {
         //pick first
         if (System.currentTimeMillis() - lastPickTime > pickItemInterval) {
             lastPickTime = System.currentTimeMillis();
-            DanmuItem item = pendingItems.pollFirst();
+            DanmuItem item;
+            synchronized (pendingItems) {
+                item = pendingItems.pollFirst();
+            }
             if (item != null) {
                 // A new item starts at the right edge on a random line, so two items may share a
                 // line.
@@ -247,9 +252,9 @@ public class DanmuView extends View {
     public void setMaxLines(int maxLines) {
         this.maxLines = maxLines;
 
-        resetLines();
-
         clearLines();
+
+        resetLines();
     }
 
     public void setPickItemInterval(int pickItemInterval) {
@@ -263,7 +268,9 @@ public class DanmuView extends View {
     }
 
     public void addItems(List<DanmuItem> items) {
-        pendingItems.addAll(items);
+        synchronized (pendingItems) {
+            pendingItems.addAll(items);
+        }
     }
 
     public void addItem(DanmuItem item) {

@@ -50,6 +50,7 @@ public class HudongFragment extends Fragment {
     String liveid;
     int iscanspeak;
     public static final String HudongAction = "HudongAction";
+    boolean receiverRegistered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -171,6 +172,10 @@ public class HudongFragment extends Fragment {
                     intent.putExtra(HudongAction, danmuList);
                     getActivity().sendBroadcast(intent);//发送广播告诉详情我拿到数据了
                 } else {
+                    // A success without a data list counts as an empty page.
+                    if (response.data == null) {
+                        response.data = new ArrayList<>();
+                    }
                     if (response.data != null && response.data.size() > 0) {
                         noHudongLayout.setVisibility(View.GONE);
                         recyclerview.setVisibility(View.VISIBLE);
@@ -286,8 +291,11 @@ public class HudongFragment extends Fragment {
         Log.i("HudongFragment", "onResume");
         IntentFilter filter = new IntentFilter();
         filter.addAction(HudongAction);
-        // Registered on each resume. onDestroy is where it is unregistered.
-        getActivity().registerReceiver(HudongReceiver, filter);
+        // Registered on the first resume only. onDestroy is where it is unregistered.
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(HudongReceiver, filter);
+            receiverRegistered = true;
+        }
     }
 
     @Override

@@ -304,10 +304,10 @@ public class LiveDetailsActivity extends FragmentActivity implements
 					if (mVideoView != null)
 						vPlayer.setDisplay(mVideoView.getHolder());
 
-					// Without a stream URL the player is not initialized; the loading layout stays
-					// up showing the buffering text.
-					if (mUri == null || getLiveDetialBean == null
-							|| TextUtils.isEmpty(getLiveDetialBean.videourl)) {
+					// Without a stream URL (the live one or the replay that setVideoData chose) the
+					// player is not initialized; the loading layout stays up showing the buffering
+					// text.
+					if (mUri == null || getLiveDetialBean == null) {
 						mVideoLoadingText.setText("正在缓冲...");
 						setVideoLoadingLayoutVisibility(View.VISIBLE);
 					} else
@@ -509,7 +509,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		vPlayerHandler.removeMessages(BUFFER_PROGRESS);
 
 		Intent intent = new Intent();
-		intent.putExtra("filePath", mUri.toString());
+		intent.putExtra("filePath", mUri != null ? mUri.toString() : null);
 
 		if (isInitialized()) {
 			intent.putExtra("position",
@@ -672,13 +672,17 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		Uri data = null;
 
 		Intent intent2 = new Intent();
-		intent2.setData(Uri.parse(IntentURL));
-		intent2.setData(Uri.parse(IntentURL));
+		if (IntentURL != null) {
+			intent2.setData(Uri.parse(IntentURL));
+			intent2.setData(Uri.parse(IntentURL));
+		}
 
 		data = IntentHelper.getIntentUri(intent2);
 
-		if (data == null)
+		if (data == null) {
 			resultFinish(RESULT_FAILED);
+			return;
+		}
 
 		String strUri = data.toString();
 
@@ -704,6 +708,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 	private void resultFinish(int stat) {
 		applyResult(stat);
+		finish();
 	}
 
 	/**
@@ -1641,7 +1646,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 		@Override
 		public void onResponse(BaseBeanRsp<StateSuccessRsp> beanResult) {
-			if (beanResult.data != null) {
+			if (beanResult.data != null && beanResult.data.size() > 0) {
 				// On state 1 the count goes up by one and the countdown restarts for the next five
 				// minutes.
 				if (beanResult.data.get(0).state == 1) {

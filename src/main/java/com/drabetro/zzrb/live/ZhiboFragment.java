@@ -76,12 +76,11 @@ public class ZhiboFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            // Scrolls to the top and fetches a one-item first page. Setting pageSizeAll to 0 also
-            // sends the next load-more to page 1.
+            // Scrolls to the top and reloads the first page, as a pull to refresh does.
             newMsgLayout.setVisibility(View.GONE);
             recyclerview.scrollToPosition(0);
-            pageSizeAll=0;
-            getData(0, 1, 1);
+            pageindex = 1;
+            getData(0, 1, pageSize);
         }
     }
 
@@ -113,18 +112,19 @@ public class ZhiboFragment extends Fragment {
             // is called on it directly.
             if (intent != null && intent.getStringExtra("zhibo_receiveraction").equals("ActivityZhuchi")) {
                 if (state == 2) {
-                    getData(0, 1, 1);
+                    pageindex = 1;
+                    getData(0, 1, pageSize);
                 }
             }
             if (intent != null && intent.getStringExtra("zhibo_receiveraction").equals("SocketClient")) {
                 if (state == 1) {
                     // When scrolled away from the top, only the new-message bar is shown, so the
-                    // list does not jump. At the top a one-item page is fetched at once.
+                    // list does not jump. At the top the first page is reloaded at once.
                     if (isFirstVisibleItem){
                         newMsgLayout.setVisibility(View.VISIBLE);
                     }else {
-                        pageSizeAll=0;
-                        getData(0, 1, 1);
+                        pageindex = 1;
+                        getData(0, 1, pageSize);
                     }
                 }
             }
@@ -150,6 +150,10 @@ public class ZhiboFragment extends Fragment {
         // iscanspeak is read once here. Changing it later does not reach the adapter.
         adapter = new ZhiboAdapter(iscanspeak, new zhiboChoiceOnrClick(1));
         smartRecyclerAdapter = new c_2(adapter);
+        // The pinned-message header stays hidden until a pinned message is loaded.
+        smartRecyclerAdapter.b(initHeadView());
+        layouts.setVisibility(View.GONE);
+        headView.setVisibility(View.GONE);
         recyclerview.setAdapter(smartRecyclerAdapter);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -229,7 +233,8 @@ public class ZhiboFragment extends Fragment {
     }
 
     /**
-     * Handles both pinned-message and list responses, chosen by type.
+     * Handles both pinned-message and list responses, chosen by type: 1 (ishot) is the pinned
+     * message.
      */
     private class getLiveSpeakListener implements Response.Listener<BaseBeanRsp<GetLiveSpeakRsp>> {
         int type;
@@ -244,7 +249,7 @@ public class ZhiboFragment extends Fragment {
         public void onResponse(BaseBeanRsp<GetLiveSpeakRsp> response) {
             if (response.state > 0) {
                 //置顶消息
-                if (type == 2) {
+                if (type == 1) {
                     if (response.data != null && response.data.size() > 0) {
                         headView.setVisibility(View.VISIBLE);
                         layouts.setVisibility(View.VISIBLE);
@@ -558,7 +563,8 @@ public class ZhiboFragment extends Fragment {
                         // After a successful pin, both the pinned slot and the message list are
                         // reloaded.
                         getData(1, 1, pageSize);//置顶
-                        getData(0, 0, pageSize);//消息列表
+                        pageindex = 1;
+                        getData(0, 1, pageSize);//消息列表
                     }
                 }
             }
@@ -766,9 +772,9 @@ public class ZhiboFragment extends Fragment {
         @Override
         public void onLoadMore() {
             pageindex++;
-            // pageSizeAll starts at -1 and is set to 0 by the new-message click and the socket
-            // broadcast. Nothing in this class sets it back, so from then on load-more asks for
-            // page 1 while pageindex keeps counting.
+            // pageSizeAll starts at -1 and nothing in this class sets it to 0 (the new-message
+            // click and the socket broadcast reload page 1 themselves), so load-more asks for the
+            // next page.
             if (pageSizeAll == 0) {
                 //说明，点击了新消息，需要返回到第一页
                 getData(0, 1, pageSize);
@@ -779,6 +785,7 @@ public class ZhiboFragment extends Fragment {
     }
 
     public static final String ZHIBO_RECEIVER_ACTION = "zhibo_receiveraction";
+    boolean receiverRegistered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -822,8 +829,11 @@ public class ZhiboFragment extends Fragment {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ZHIBO_RECEIVER_ACTION);
-        // Needs an attached activity. Registration runs on every resume.
-        getActivity().registerReceiver(zhiboReceiver, filter);
+        // Needs an attached activity. Registered on the first resume only; onDestroy unregisters it.
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(zhiboReceiver, filter);
+            receiverRegistered = true;
+        }
     }
 
     /**

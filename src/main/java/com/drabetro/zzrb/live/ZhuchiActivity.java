@@ -122,6 +122,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
     String filePath;
     ArrayList<OpenActivityBean> varrlist = new ArrayList<OpenActivityBean>();
     boolean Voice = false;
+    boolean voiceReceiverRegistered = false;
     BeanUploadAudio voiceBean;
     BaseBeanRsp<SetVideoAddRsq> SetVideoAddRsp;
     Handler mHandler = new Handler() {
@@ -164,6 +165,9 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                             setPictureAddReq.img = voideImgPath;
                             File file = new File(voideImgPath);
                             App.getInstance().doPostAsync(GetData.requestUrl(GetData.SetPictureAdd, setPictureAddReq), file, new OkHttpcallback(videodialog));
+                        } else {
+                            videodialog.cancel();
+                            Toast.makeText(ZhuchiActivity.this, SetVideoAddRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -259,6 +263,8 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        if (voiceReceiverRegistered)
+            unregisterReceiver(getRecordVoiceFilePathBroadCast);
     }
 
     //点击
@@ -283,7 +289,9 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                     setLiveMasterSpeak.images = sb.toString().replaceFirst(",", "");
                     if (audio_Url.length() > 0) {
                         setLiveMasterSpeak.audio = audio_Url;
-                        MediaPlayer mp = MediaPlayer.create(ZhuchiActivity.this, Uri.parse(audio_Url));
+                        // The length is read from the local recording that was uploaded, so no
+                        // remote stream is prepared on the UI thread.
+                        MediaPlayer mp = MediaPlayer.create(ZhuchiActivity.this, Uri.fromFile(new File(filePath)));
                         if (mp != null) {
                             int duration = mp.getDuration();
                             setLiveMasterSpeak.audiolength = duration;
@@ -362,9 +370,13 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(this, "一次只能上传一个音频！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction(ACTION_RECORD_VOICE_FILEPATH_NAME);
-                registerReceiver(getRecordVoiceFilePathBroadCast, intentFilter);
+                // The recorder's receiver is registered on the first tap only; onDestroy unregisters it.
+                if (!voiceReceiverRegistered) {
+                    IntentFilter intentFilter = new IntentFilter();
+                    intentFilter.addAction(ACTION_RECORD_VOICE_FILEPATH_NAME);
+                    registerReceiver(getRecordVoiceFilePathBroadCast, intentFilter);
+                    voiceReceiverRegistered = true;
+                }
                 new SourceVoiceDialog(this).show();
                 break;
             case R.id.videoDelete:

@@ -86,10 +86,14 @@ public class LiveJobsTest extends ServiceTest {
     static PlayerService player;
 
     static LiveDetailsActivity openLive(String liveid) {
+        return liveController(liveid).get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<LiveDetailsActivity> liveController(String liveid) {
         player = Robolectric.setupService(PlayerService.class);
         shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(new ComponentName(App.getInstance(), PlayerService.class), player.onBind(null));
         Intent in = new Intent().putExtra(LiveDetailsActivity.LIVEID, liveid);
-        return Robolectric.buildActivity(LiveDetailsActivity.class, in).setup().get();
+        return Robolectric.buildActivity(LiveDetailsActivity.class, in).setup();
     }
 
     @Test
