@@ -1,7 +1,11 @@
 package com.drabetro.zzrb;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.drabetro.zzrb.db.DataBaseHelper;
 import com.drabetro.zzrb.responbean.SetMemberLoginRsp;
 
@@ -11,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import newsservice.NewsServer;
@@ -83,5 +88,31 @@ public abstract class ServiceTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts this queue in the app's place for its requests; gives back the one it had. */
+    protected static RequestQueue queue(RequestQueue q) throws Exception {
+        Field f = App.class.getDeclaredField("mRequestQueue");
+        f.setAccessible(true);
+        RequestQueue was = (RequestQueue) f.get(App.getInstance());
+        f.set(App.getInstance(), q);
+        return was;
+    }
+
+    /** A queue whose every request fails as with no network. */
+    protected static RequestQueue offline() {
+        RequestQueue q = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        q.start();
+        return q;
+    }
+
+    /** Scrolls the list to its end and lets it ask for its next page; gives the answer time to land. */
+    protected static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
@@ -75,15 +76,33 @@ public class ContentRulesTest extends ContentTest {
         Activity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerview);
         idleUntil(() -> { frame(); return list.getAdapter().getItemCount() == 12; });
-        list.scrollToPosition(11);
-        frame();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        settle();
-        frame();
+        loadMore(list);
         assertTrue(list.isShown());
         assertEquals(12, list.getAdapter().getItemCount());
         list.scrollToPosition(11);
         frame();
-        assertTrue(all(list, View.NO_ID).stream().anyMatch(v -> v instanceof android.widget.TextView && "没有更多了".equals(((android.widget.TextView) v).getText().toString())));
+        assertTrue(shows(list, "没有更多了"));
+    }
+
+    /** Twenty-one records: a second page that fails is asked for again by the next load-more. */
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void historyAsksAgainForAFailedPage() throws Exception {
+        login("8");
+        for (int id = 1; id <= 21; id++) {
+            GetNewsDetialReq read = new GetNewsDetialReq();
+            read.newsid = String.valueOf(id);
+            read.userid = "8";
+            App.getInstance().requestJsonData(read, r -> { }, null);
+        }
+        idleUntil(() -> server.stored("reads").stream().filter(r -> "8".equals(r.getString("userid"))).count() == 21);
+        Activity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        idleUntil(() -> { frame(); return list.getAdapter().getItemCount() == 22; });
+        RequestQueue online = queue(offline());
+        loadMore(list);
+        queue(online).stop();
+        loadMore(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 23);
     }
 }

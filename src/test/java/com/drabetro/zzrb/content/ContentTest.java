@@ -31,6 +31,12 @@ abstract class ContentTest extends ServiceTest {
         return l;
     }
 
+    /** Whether a shown view without an id shows this text. */
+    static boolean shows(View root, String text) {
+        for (View v : all(root, View.NO_ID)) if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        return false;
+    }
+
     static List<String> texts(View root, int id) {
         List<String> l = new ArrayList<>();
         for (View v : all(root, id)) l.add(((TextView) v).getText().toString());

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckedTextView;
 
+import com.android.volley.RequestQueue;
 import com.drabetro.zzrb.BaseConstant;
 import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
@@ -15,6 +16,7 @@ import com.drabetro.zzrb.mime.PushListFragment;
 import com.drabetro.zzrb.mime.SystemNoticeFragment;
 import com.drabetro.zzrb.news.NewsDetailsActivity;
 import com.drabetro.zzrb.view.UserMessageDrawable;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +50,7 @@ public class MessagesTest extends ContentTest {
 
     /** The two message fragments (no screen of the app hosts them) list what the service has. */
     @Test
-    public void noticesAndPushFragmentsList() {
+    public void noticesAndPushFragmentsList() throws Exception {
         login("1");
         View notices = host(new SystemNoticeFragment());
         idleUntil(() -> { frame(); return texts(notices, R.id.title).contains("Service notice"); });
@@ -56,6 +58,11 @@ public class MessagesTest extends ContentTest {
         assertTrue(texts(notices, R.id.time).contains("2024-05-09 09:00:00"));
         View pushes = host(new PushListFragment());
         idleUntil(() -> { frame(); return texts(pushes, R.id.push_content).contains("Live: marathon finish line"); });
+        // A refresh that fails ends all the same.
+        RequestQueue online = queue(offline());
+        ((XRecyclerView) pushes.findViewById(R.id.listView)).refresh();
+        idleUntil(() -> { frame(); return !shows(pushes, "正在刷新..."); });
+        queue(online).stop();
     }
 
     private static View host(Fragment f) {

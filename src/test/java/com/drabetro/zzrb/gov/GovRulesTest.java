@@ -5,9 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.ServiceTest;
@@ -20,8 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static com.drabetro.zzrb.gov.GovJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,24 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Government screens when a request fails, and over a screen's return to the front. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class GovRulesTest extends ServiceTest {
-    /** Puts this queue in the app's place for its requests; gives back the one it had. */
-    static RequestQueue queue(RequestQueue q) throws Exception {
-        Field f = App.class.getDeclaredField("mRequestQueue");
-        f.setAccessible(true);
-        RequestQueue was = (RequestQueue) f.get(App.getInstance());
-        f.set(App.getInstance(), q);
-        return was;
-    }
-
-    /** A queue whose every request fails as with no network. */
-    static RequestQueue offline() {
-        RequestQueue q = new RequestQueue(new NoCache(), request -> {
-            throw new NoConnectionError();
-        });
-        q.start();
-        return q;
-    }
-
     /** Scrolls to the end with no network: the failure is told, and the next load-more brings the page. */
     static void loadMoreFailsThenLoads(RecyclerView list) throws Exception {
         idleUntil(() -> row(list, "City Transport Office") != null);

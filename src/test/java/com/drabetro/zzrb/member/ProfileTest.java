@@ -4,10 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.mime.UserActivity;
@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -82,26 +81,29 @@ public class ProfileTest extends MemberScreens {
         assertEquals("Reader Two", text(dynamic, R.id.name));
     }
 
-    /** Ten comments fill the first page of the dynamic; the empty second page keeps them shown. */
+    /** Twenty comments are two pages of the dynamic: a failed second page is asked for again, and the empty third keeps the rows. */
     @Test
     @Config(qualifiers = "w320dp-h240dp")
-    public void dynamicKeepsItsRowsWhenTheNextPageIsEmpty() {
-        for (int i = 0; i < 10; i++) {
+    public void dynamicPagesOnAfterAFailedPageAndKeepsItsRowsAtTheEnd() throws Exception {
+        for (int i = 0; i < 20; i++) {
             SetDiscussListReq post = new SetDiscussListReq();
             post.newsid = "30";
             post.userid = "3";
             post.comment = "Note " + i;
             App.getInstance().requestJsonData(post, r -> { }, null);
         }
-        idleUntil(() -> server.stored("comments").stream().filter(c -> "3".equals(c.getString("userid"))).count() == 10);
+        idleUntil(() -> server.stored("comments").stream().filter(c -> "3".equals(c.getString("userid"))).count() == 20);
         logIn("3");
         UserDynamicActivity dynamic = Robolectric.buildActivity(UserDynamicActivity.class).setup().get();
         RecyclerView list = dynamic.findViewById(R.id.recyclerview);
-        idleUntil(() -> text(dynamic, R.id.dynamic).equals("动态10条"));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        settle();
+        idleUntil(() -> text(dynamic, R.id.dynamic).equals("动态20条"));
+        RequestQueue online = queue(offline());
+        loadMore(list);
+        queue(online).stop();
+        loadMore(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 22);
+        loadMore(list);
         assertTrue(list.isShown());
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 }
