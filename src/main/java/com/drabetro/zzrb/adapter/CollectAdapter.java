@@ -92,7 +92,6 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
         }
 
         @Override public void onClick(View v) {
-            if (getItem(position).connecttype==1)
                 switch (getItem(position).connecttype) {
                     default:
                         Intent intent = new Intent(v.getContext(), NewsDetailsActivity.class);
@@ -286,7 +285,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
 
             ArrayList<SetSmsSendcodeRsp> s=    set_sms_sendcode_rsp.data ;
             // With no data, nothing is shown. Only a first entry with state 1 produces the toast.
-            if (s==null)
+            if (s==null || s.size()==0)
                 return;
             if(s.get(0).state==1)
                     Toast.makeText(context, set_sms_sendcode_rsp.data.get(0).msg, Toast.LENGTH_SHORT).show();

@@ -53,8 +53,8 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // Connect type 2 maps to view type 10, which selects the three-image layout. A raw
-        // connecttype of 10 also lands on 10. Every other value is returned unchanged and gets
-        // layout_collectlist_item2.
+        // connecttype of 10 also lands on 10. Every other value is returned unchanged; 100 gets
+        // the big-image layout and the rest get layout_collectlist_item2.
         return datas.get(position).connecttype == 2 ? 10 : datas.get(position).connecttype;
     }
 
@@ -64,10 +64,13 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // start activities, and the ad loaders use it for Glide.
         if (context == null)
             context = parent.getContext();
-        // Only view type 10 builds ViewHolderType2. Every other type, including 100, builds
-        // ViewHolderType1, and setData casts the holder based on the same getItemViewType value.
+        // View type 10 builds ViewHolderType2 and 100 the big-image ViewHolderType3. Every other
+        // type builds ViewHolderType1, and setData casts the holder based on the same
+        // getItemViewType value.
         if (viewType == 10)
             return new ViewHolderType2(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_collectlist_item3, parent, false));
+        else if (viewType == 100)
+            return new ViewHolderType3(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_newslist_item_bigimg, parent, false));
         else
             return new ViewHolderType1(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_collectlist_item2, parent, false));
     }
@@ -553,10 +556,10 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> rsp) {
-            // When data is non-null it must contain at least one element. A toast appears only
-            // when state is 1; any other state is silent.
+            // With no data, nothing is shown. A toast appears only when the first entry's state
+            // is 1; any other state is silent.
             ArrayList<SetSmsSendcodeRsp> data = rsp.data;
-            if (data != null) {
+            if (data != null && data.size() > 0) {
                 if (data.get(0).state == 1) {
                     Toast.makeText(context, rsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
                 }

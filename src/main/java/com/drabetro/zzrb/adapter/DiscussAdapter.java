@@ -140,10 +140,10 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
             viewHolder.itemView.setOnClickListener(new groupClick(rsp));
             GlideTools.GlideRound(rsp.headimg, viewHolder.groupHead, R.drawable.photo_70);
             viewHolder.groupZan.setText(String.valueOf(rsp.support));
-            // The unliked icon is set on every bind because a recycled holder may still carry the
-            // liked icon.
+            // The icon is set on every bind, liked or not, because a recycled holder may still
+            // carry the other one.
             Drawable drawable = activity.getResources().getDrawable(
-                    R.drawable.news_zan);
+                    rsp.isfirst ? R.drawable.news_zan : R.drawable.news_zan_h);
             viewHolder.groupZan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             viewHolder.groupZan.setOnClickListener(new zanClick(rsp, i, viewHolder.groupZan));
             viewHolder.groupName.setText(rsp.userlocke.length() > 0 ? rsp.userlocke : "客户端网友");
@@ -224,7 +224,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
     }
 
     /**
-     * On state 1 the row is marked liked, its icon is switched and the count shown is support + 1.
+     * On state 1 the row is marked liked, its icon is switched and its support goes up by one.
      * The server message is toasted whatever the state.
      */
     private class datelistener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
@@ -246,7 +246,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
                 Drawable drawable = activity.getResources().getDrawable(
                         R.drawable.news_zan_h);
                 zan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                zan.setText(String.valueOf(rsp.support + 1) + "赞");
+                zan.setText(String.valueOf(++rsp.support) + "赞");
             }
 
             // context is set in onCreateViewHolder, which always runs before any row can be

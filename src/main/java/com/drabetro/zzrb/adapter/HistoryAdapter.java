@@ -122,6 +122,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 holder.type.setText(tp.equals("") ? historyList.get(position).categoryname : tp);
                 holder.type.setBackgroundResource(tp.equals("") ? android.R.color.transparent : R.drawable.shape_news_type_bg_red);
                 if (holder.type.getText().toString().equals("")) holder.type.setVisibility(View.GONE);
+                else holder.type.setVisibility(View.VISIBLE);
 
 
                 // The video badge is shown only for articletype 9, the same code typeStr labels

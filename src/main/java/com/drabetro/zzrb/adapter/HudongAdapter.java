@@ -290,8 +290,8 @@ public class HudongAdapter extends RecyclerView.Adapter<HudongAdapter.ViewHolder
         }
 
         /**
-         * Any clip already playing is stopped before the button flips. Checked starts a new player
-         * from position 0. Unchecked creates a new player for the URL and pauses it.
+         * Any clip already playing is stopped before the button flips. Checked releases the players
+         * it replaces and starts a new player from position 0. Unchecked creates no player.
          */
         @Override
         public void onClick(View v) {
@@ -325,7 +325,11 @@ public class HudongAdapter extends RecyclerView.Adapter<HudongAdapter.ViewHolder
 
             if (textView.isChecked()) {
 
-                if (currentPlayer != mpItem && currentPlayer != null) currentPlayer = null;
+                if (currentPlayer != mpItem && currentPlayer != null) {
+                    currentPlayer.release();
+                    currentPlayer = null;
+                }
+                if (mpItem != null) mpItem.release();
 
                 MediaPlayer mediaPlayer = MediaPlayer.create(App.getInstance(), Uri.parse(voiceUrl));
 
@@ -335,22 +339,16 @@ public class HudongAdapter extends RecyclerView.Adapter<HudongAdapter.ViewHolder
 
                 currentPlayer = mediaPlayer;
 
+                // create gives null when the clip can't be loaded or prepared.
+                if (mediaPlayer == null) {
+                    textView.setChecked(false);
+                    return;
+                }
+
                 mediaPlayer.seekTo(0);
                 mediaPlayer.start();
 
                 mediaPlayer.setOnCompletionListener(new mpOnCompletionListener(textView));
-            } else {
-
-                MediaPlayer mediaPlayer = MediaPlayer.create(App.getInstance(), Uri.parse(voiceUrl));
-
-                players.put(voiceUrl, mediaPlayer);
-
-                currentPlayer = mediaPlayer;
-
-                mediaPlayer.pause();
-
-                mediaPlayer.setOnCompletionListener(new mpOnCompletionListener(textView));
-
             }
         }
     }

@@ -208,9 +208,8 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
                 // Uses the index captured at click time against the list held when the response
                 // arrives.
                 institutionsListRsps.get(position).isorder = institutionsListRsps.get(position).isorder==1?0:1;
-                // Passes 0 for ismediaself, so after a success the adapter leaves mode 3. Rows
-                // become clickable and later taps send the institution request.
-                addData(institutionsListRsps,0);
+                // Keeps the adapter's own ismediaself, so media mode stays after a success.
+                addData(institutionsListRsps,ismediaself);
                 // mListener must be non-null here. Both constructors take it.
                 mListener.onClickDingyue();
             }

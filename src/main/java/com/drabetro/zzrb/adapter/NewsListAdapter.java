@@ -136,8 +136,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Same placement rules as newsAd, for the three-thumbnail row. There is no null check, so a
-     * null list throws here after the hides at the top have run.
+     * Same placement rules and ad clicks as newsAd, for the three-thumbnail row. There is no null
+     * check, so a null list throws here after the hides at the top have run.
      */
     private void newsAdImg(int position, ViewHolderType2 holder) throws NullPointerException {
         holder.newsAdSmall.setVisibility(View.GONE);
@@ -154,11 +154,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             for (int i = 0; i < getNewsadListRsps.get(0).adlist.size(); i++) {
                 if (position == (getNewsadListRsps.get(0).adlist.get(i).newscateshow + 1) * 3) {
                     if (getNewsadListRsps.get(0).adlist.get(i).adshowstyle == 0) {
+                        holder.newsAdSmall.setOnClickListener(new newsAdClick(getNewsadListRsps.get(0).adlist.get(i)));
                         holder.newsAdSmall.setVisibility(View.VISIBLE);
                         holder.newsAdBig.setVisibility(View.GONE);
                         holder.titleSmall.setText(getNewsadListRsps.get(0).adlist.get(i).pname);
                         GlideTools.GlideGif(context, getNewsadListRsps.get(0).adlist.get(i).imgurl, holder.imgSmall, R.drawable.xinwen_moren);
                     } else {
+                        holder.newsAdBig.setOnClickListener(new newsAdClick(getNewsadListRsps.get(0).adlist.get(i)));
                         holder.newsAdSmall.setVisibility(View.GONE);
                         holder.newsAdBig.setVisibility(View.VISIBLE);
                         holder.titleBig.setText(getNewsadListRsps.get(0).adlist.get(i).pname);

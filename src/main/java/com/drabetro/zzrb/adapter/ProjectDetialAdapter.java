@@ -89,8 +89,8 @@ public class ProjectDetialAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildTypeCount() {
-        // linktype is returned directly as the child view type, so it must lie in 0..16.
-        return 17;
+        // linktype is returned directly as the child view type, so it must lie in 0..18.
+        return 19;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ProjectDetialAdapter extends BaseExpandableListAdapter {
                     type.setBackgroundResource(R.drawable.shape_news_type_bg_red);
                     break;
                 case 1:
-                    type.setText(getChild(groupPosition,childPosition).linktype);
+                    type.setText(String.valueOf(getChild(groupPosition,childPosition).linktype));
                     type.setBackgroundResource(R.drawable.shape_news_type_bg_red);
                     break;
                 case 2:

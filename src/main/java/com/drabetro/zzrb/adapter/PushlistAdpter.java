@@ -84,7 +84,8 @@ public class PushlistAdpter extends MyBaseRecyclerAdapter<GetPushListRsp> {
         int length = dataBean.sendcontent.split("\\|").length;
         // The number of "|"-separated fields picks the layout. String.split drops trailing empty
         // fields, so "a|b|" counts as 2. Counts above 5 match no case and leave the row's content
-        // and image as they were.
+        // and image as they were. Only five fields show a type label.
+        holder.push_type.setVisibility(View.GONE);
         switch (length) {
             // A single field is the whole text, with no image.
             case 1:
@@ -116,6 +117,8 @@ public class PushlistAdpter extends MyBaseRecyclerAdapter<GetPushListRsp> {
                 holder.push_type.setBackgroundResource(type.equals("") ? android.R.color.transparent : R.drawable.shape_news_type_bg_red);
                 if (holder.push_type.getText().toString().equals("")) {
                     holder.push_type.setVisibility(View.GONE);
+                } else {
+                    holder.push_type.setVisibility(View.VISIBLE);
                 }
                 holder.content.setText(dataBean.sendcontent.split("\\|").length >= 5 ? mList.get(position).sendcontent.split("\\|")[3] : "");
                 GlideTools.GlideGif(context, dataBean.sendcontent.split("\\|").length >= 5 ? mList.get(position).sendcontent.split("\\|")[4] : "", holder.img, R.drawable.xinwen_moren);

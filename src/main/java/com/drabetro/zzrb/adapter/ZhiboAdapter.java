@@ -62,14 +62,9 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 			Collections.sort(array, new Comparator<GetLiveSpeakRsp>() {
 				@Override
 				public int compare(GetLiveSpeakRsp arg0, GetLiveSpeakRsp arg1) {
-					// Parsing stops after the minutes, so speaks within the same minute compare as
-					// unordered.
-					if (stringToDate(arg0.speaktime).before(
-							stringToDate(arg1.speaktime))) {
-						return 1;
-					} else {
-						return -1;
-					}
+					// Parsing stops after the minutes, so speaks within the same minute compare
+					// equal and keep their order.
+					return stringToDate(arg1.speaktime).compareTo(stringToDate(arg0.speaktime));
 				}
 			});
 
@@ -168,24 +163,30 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 			}
 			System.out.println("2="+mp);
 			System.out.println("3="+current_player);
-			// Each click creates a new player for the URL and replaces the map entry. The
-			// unchecked branch leaves it created but not started.
+			// A checked click releases the players it replaces and creates a new one for the URL.
+			// An unchecked click creates none: the playing clip was stopped and released above.
 			if (this.textView.isChecked()){
 				if(!(current_player==mp)){
 					if(current_player!=null){
+						current_player.release();
 						current_player=null;
 					}
+				}
+				if(mp!=null){
+					mp.release();
 				}
 				mp = MediaPlayer.create(App.getInstance(), Uri.parse(voiceUrl));
 				players.put(voiceUrl, mp);
 				current_player = mp;
+				// create gives null when the clip can't be loaded or prepared.
+				if(mp==null){
+					this.textView.setChecked(false);
+					return;
+				}
 				mp.seekTo(0);
 				mp.start();
 			}else{
-				mp =  MediaPlayer.create(App.getInstance(), Uri.parse(voiceUrl));
-				players.put(voiceUrl, mp);
-				current_player = mp;
-				mp.pause();
+				return;
 			}
 			// Completion unchecks the row and releases the player it was given. The map entry
 			// stays and is not cleared here.
@@ -537,12 +538,12 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 	}
 	/**
 	 * SimpleDateFormat.parse with a ParsePosition returns null instead of throwing when the text
-	 * does not match. Any text after the minutes is ignored.
+	 * does not match; such a time counts as the oldest. Any text after the minutes is ignored.
 	 */
 	private Date stringToDate(String string) {
 		ParsePosition position = new ParsePosition(0);
 		Date dateValue = new SimpleDateFormat("yyyy-MM-dd HH:mm")
 				.parse(string, position);
-		return dateValue;
+		return dateValue != null ? dateValue : new Date(0);
 	}
 }

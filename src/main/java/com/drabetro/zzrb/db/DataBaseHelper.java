@@ -107,11 +107,12 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper
 	{
 		try
 		{
-			// Drops all three tables and discards their cached rows.
+			// Drops all four tables, discarding their cached rows, and creates them anew.
 			TableUtils.dropTable(connectionSource, GetNextcolumnListRsp.class, true);
 			TableUtils.dropTable(connectionSource, GetNewsDetialRsp.class, true);
 			TableUtils.dropTable(connectionSource, SetMemberLoginRsp.class, true);
 			TableUtils.dropTable(connectionSource, GetAtlasDetialRsp.class, true);
+			onCreate(sqLiteDatabase, connectionSource);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();

@@ -30,8 +30,7 @@ public class GetAtlasDetialRsp implements Serializable{
     public int commentnum;
 
     /**
-     * Not annotated, so never stored. ImgslistBean is not Serializable, so serializing this object
-     * fails unless imgslist is null or empty.
+     * Not annotated, so never stored in the table; it is serialized with this object.
      */
     public List<ImgslistBean> imgslist;
 
@@ -39,7 +38,7 @@ public class GetAtlasDetialRsp implements Serializable{
      * No id field, so ORMLite's id-based update and delete do not apply here.
      */
     @DatabaseTable
-    public static class ImgslistBean {
+    public static class ImgslistBean implements Serializable {
         @DatabaseField
         public String shareurl;
         @DatabaseField

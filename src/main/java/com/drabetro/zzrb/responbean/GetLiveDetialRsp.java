@@ -57,15 +57,15 @@ public class GetLiveDetialRsp implements Serializable {
     public int serverport;
 
     /**
-     * GuestlistBean is Parcelable, not Serializable; serializing this object fails unless
-     * guestlist is null or empty.
+     * GuestlistBean is both Parcelable and Serializable, so the guests go along when this object
+     * is serialized.
      */
     public ArrayList<GuestlistBean> guestlist;
 
     /**
      * Static, so a Parcel can build it without an enclosing GetLiveDetialRsp.
      */
-    public static class GuestlistBean implements Parcelable {
+    public static class GuestlistBean implements Parcelable, Serializable {
         public String nickname;
         public String headimage;
         public String intro;

@@ -20,7 +20,7 @@ public class GetProjectDetialRsp implements Serializable {
     /**
      * Static nested so fastjson can build it without an outer instance.
      */
-    public static class ColumnBean {
+    public static class ColumnBean implements Serializable {
         /**
          * columnname : 推荐
          * columnid : 472
@@ -30,7 +30,7 @@ public class GetProjectDetialRsp implements Serializable {
         public int columnid;
         public List<NewsBean> news;
 
-        public static class NewsBean {
+        public static class NewsBean implements Serializable {
             /**
              * title : 《武汉晚报》一周排行榜(1.26-2.1)
              * newsid : 351608

@@ -11,15 +11,21 @@ import android.view.View;
 import com.drabetro.zzrb.App;
 import com.drabetro.zzrb.BaseConstant;
 import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.adapter.CollectAdapter;
+import com.drabetro.zzrb.adapter.CollectListAdapter;
 import com.drabetro.zzrb.mime.CollectActivity;
 import com.drabetro.zzrb.mime.HistoryActivity;
 import com.drabetro.zzrb.mime.OfflineActivity;
 import com.drabetro.zzrb.requestbean.GetNewsDetialReq;
 import com.drabetro.zzrb.db.DataBaseHelper;
 import com.drabetro.zzrb.network.GetData;
+import com.drabetro.zzrb.responbean.GetMemberCollectionRsp;
 import com.drabetro.zzrb.responbean.GetNewsDetialRsp;
 import com.drabetro.zzrb.tools.CDUtil;
 import com.drabetro.zzrb.news.NewsDetailsActivity;
+import com.drabetro.zzrb.news.NewsPictureActivity;
+import com.drabetro.zzrb.news.NewsSubjectActivity;
+import com.drabetro.zzrb.responbean.GetProjectDetialReq;
 import com.drabetro.zzrb.requestbean.SetMemberCollectionReq;
 
 import org.junit.Test;
@@ -109,5 +115,53 @@ public class MemberContentTest extends ContentTest {
         Activity page = Robolectric.buildActivity(NewsDetailsActivity.class, i).setup().get();
         View pageRoot = page.getWindow().getDecorView();
         idleUntil(() -> { frame(); return texts(pageRoot, R.id.title).contains("Swimming pool reopens"); });
+    }
+
+    /** A topic kept as the offline download keeps it (its columns and their news) opens from the cache. */
+    @Test
+    public void aTopicKeptForOfflineReadingOpensWithoutNetwork() {
+        GetProjectDetialReq req = new GetProjectDetialReq();
+        req.id = 401;
+        App.getInstance().requestJsonData(req, rsp -> CDUtil.saveObject(rsp.data, GetData.GetProjectDetial + 401), null);
+        idleUntil(() -> CDUtil.readObject(GetData.GetProjectDetial + 401) != null);
+        shadowOf((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity a = Robolectric.buildActivity(NewsSubjectActivity.class, new Intent().putExtra(NewsSubjectActivity.CONNECTID, "401")).setup().get();
+        android.widget.ExpandableListView l = a.findViewById(R.id.expandList);
+        idleUntil(() -> l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() == 2);
+    }
+
+    /** An install whose database is of version 1: the upgrade leaves the tables there, empty. */
+    @Test
+    public void anOlderDatabaseIsUpgradedWithItsTables() throws Exception {
+        closeDatabase();
+        android.database.sqlite.SQLiteDatabase old = App.getInstance().openOrCreateDatabase("zzgc.db", 0, null);
+        old.setVersion(1);
+        old.close();
+        assertTrue(DataBaseHelper.getInstance(App.getInstance()).getDao(GetNewsDetialRsp.class).queryForAll().isEmpty());
+    }
+
+    /** Favourite rows the list builds for each type: a big picture (100); the older adapter opens a picture set (6). */
+    @Test
+    public void favouriteRowsOfOtherTypesBindAndOpen() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(a);
+        GetMemberCollectionRsp f = new GetMemberCollectionRsp();
+        f.connecttype = 100;
+        f.connectid = f.newsid = "3";
+        f.conntitle = "Photos: spring flowers in the park";
+        f.addtime = "2024-05-10T09:00:00.000Z";
+        CollectListAdapter list = new CollectListAdapter();
+        list.notifyData(new java.util.ArrayList<>(java.util.Collections.singletonList(f)), 1);
+        android.support.v7.widget.RecyclerView.ViewHolder h = list.createViewHolder(parent, list.getItemViewType(0));
+        list.bindViewHolder(h, 0);
+        assertEquals(f.conntitle, ((TextView) h.itemView.findViewById(R.id.big_title)).getText().toString());
+
+        f.connecttype = 6;
+        android.support.v7.widget.RecyclerView.Adapter older = new CollectAdapter();
+        ((CollectAdapter) older).addData(java.util.Collections.singletonList(f));
+        h = older.createViewHolder(parent, 0);
+        older.bindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.item2).performClick();
+        assertEquals(NewsPictureActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

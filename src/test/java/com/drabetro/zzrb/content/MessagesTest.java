@@ -10,6 +10,8 @@ import android.widget.CheckedTextView;
 import com.drabetro.zzrb.BaseConstant;
 import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
+import com.drabetro.zzrb.adapter.PushlistAdpter;
+import com.drabetro.zzrb.responbean.GetPushListRsp;
 import com.drabetro.zzrb.mime.PushActivity;
 import com.drabetro.zzrb.mime.PushListFragment;
 import com.drabetro.zzrb.mime.SystemNoticeFragment;
@@ -56,6 +58,28 @@ public class MessagesTest extends ContentTest {
         assertTrue(texts(notices, R.id.time).contains("2024-05-09 09:00:00"));
         View pushes = host(new PushListFragment());
         idleUntil(() -> { frame(); return texts(pushes, R.id.push_content).contains("Live: marathon finish line"); });
+    }
+
+    /** A push row's type label follows the message bound to it, also on a row used before. */
+    @Test
+    public void pushRowLabelFollowsItsMessage() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        PushlistAdpter ad = new PushlistAdpter(a, pos -> { });
+        java.util.List<GetPushListRsp> l = new java.util.ArrayList<>();
+        for (String c : new String[]{"x|3||No label|/img/news-1.png", "x|5||Marathon|/img/news-1.png", "Plain text"}) {
+            GetPushListRsp p = new GetPushListRsp();
+            p.sendcontent = c;
+            l.add(p);
+        }
+        ad.addAll(l);
+        android.support.v7.widget.RecyclerView.ViewHolder h = ad.createViewHolder(new android.widget.FrameLayout(a), 0);
+        android.widget.TextView label = h.itemView.findViewById(R.id.push_type);
+        ad.bindViewHolder(h, 0);
+        ad.bindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("直播", label.getText().toString());
+        ad.bindViewHolder(h, 2);
+        assertEquals(View.GONE, label.getVisibility());
     }
 
     private static View host(Fragment f) {

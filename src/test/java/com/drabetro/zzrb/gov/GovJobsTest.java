@@ -231,6 +231,28 @@ public class GovJobsTest extends ServiceTest {
         assertEquals(full, tab.getAdapter().getItemCount());
     }
 
+    /** In media mode (ismediaself 3) a subscription keeps the mode: rows still open no details. */
+    @Test
+    public void mediaModeStaysAfterSubscribing() {
+        login("1");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        com.drabetro.zzrb.adapter.InstitutionRecyclerAdapter ad = new com.drabetro.zzrb.adapter.InstitutionRecyclerAdapter(new com.drabetro.zzrb.adapter.InstitutionRecyclerAdapter.RefreshList() {
+            public void showDingyue(String isorder) { }
+            public void onClickDingyue() { }
+        });
+        GetInstitutionsListRsp bean = new GetInstitutionsListRsp();
+        bean.ayid = 1;
+        ad.addData(new java.util.ArrayList<>(java.util.Collections.singletonList(bean)), 3);
+        RecyclerView.Adapter rows = ad;
+        RecyclerView.ViewHolder h = rows.createViewHolder(new android.widget.FrameLayout(a), 0);
+        rows.bindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.isorder).performClick();
+        idleUntil(() -> bean.isorder == 1);
+        rows.bindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.layout).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     @Test
     public void aGuestIsSentToLogin() {
         App.getInstance().logout();

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -114,6 +115,22 @@ public class LiveRulesTest extends ServiceTest {
         ShadowMediaPlayer played = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(voice), played.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
+        row.findViewById(R.id.zhiboVoice_Layout).performClick(); // stops it, with no other player made
+        assertEquals(ShadowMediaPlayer.State.END, played.getState());
+        assertEquals(1, players.size());
+        // a voice that can't be loaded (now offline) leaves its button off
+        ShadowMediaPlayer.addException(DataSource.toDataSource(voice), new java.io.IOException("offline"));
+        row.findViewById(R.id.zhiboVoice_Layout).performClick();
+        assertFalse(((android.widget.Checkable) row.findViewById(R.id.zhibo_voice)).isChecked());
+    }
+
+    /** Host posts sort newest first: posts of the same minute keep their order, an unreadable time goes last. */
+    @Test
+    public void hostPostsSortNewestFirst() {
+        ArrayList<GetLiveSpeakRsp> l = new ArrayList<>(JSON.parseArray("[{\"speakid\":\"1\",\"speaktime\":\"\"},"
+                + "{\"speakid\":\"2\",\"speaktime\":\"2024-05-06 10:00:40\"},{\"speakid\":\"3\",\"speaktime\":\"2024-05-06 10:00:10\"}]", GetLiveSpeakRsp.class));
+        new com.drabetro.zzrb.adapter.ZhiboAdapter(0, null).addData(l, 0, 3);
+        assertEquals("[2, 3, 1]", l.stream().map(s -> s.speakid).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     static AttributeSet offsets(String top, String bottom) {

@@ -275,6 +275,7 @@ public class NewsJobsTest extends ServiceTest {
         NewsPictureActivity a = open(NewsPictureActivity.class, i);
         TextView title = a.findViewById(R.id.title);
         idleUntil(() -> "Tulips".contentEquals(title.getText()));
+        assertNotNull(com.drabetro.zzrb.tools.CDUtil.readObject(com.drabetro.zzrb.network.GetData.GetNewsPicture + "301")); // kept for reading offline
         assertEquals("3", ((TextView) a.findViewById(R.id.indexAll)).getText().toString());
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
         assertEquals("Lilacs", title.getText().toString());

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.request.GenericRequest;
 
 import com.drabetro.zzrb.App;
@@ -14,6 +15,11 @@ import com.drabetro.zzrb.BaseConstant;
 import com.drabetro.zzrb.MainActivity;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.ServiceTest;
+import com.drabetro.zzrb.adapter.NewsListAdapter;
+import com.drabetro.zzrb.adapter.ProjectDetialAdapter;
+import com.drabetro.zzrb.responbean.GetNewsListRsp;
+import com.drabetro.zzrb.responbean.GetNewsadListRsp;
+import com.drabetro.zzrb.responbean.GetProjectDetialRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.SPUtil;
 
@@ -78,10 +84,42 @@ public class NewsRulesTest extends ServiceTest {
         zan.performClick();
         settle();
         assertEquals("3赞", zan.getText().toString());
+        android.widget.TextView again = row(rv, 2).findViewById(R.id.groupZan); // bound anew, as after a scroll
+        assertEquals("3", again.getText().toString());
+        assertEquals(R.drawable.news_zan_h, shadowOf(again.getCompoundDrawables()[0]).getCreatedFromResId());
         zan.performClick();
         settle();
         assertEquals("您已经点过赞！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.stored("comments").stream().filter(c -> c.getString("commentid").equals("1001")).findFirst().get().getIntValue("support"));
+    }
+
+    /** An inline ad that falls on a three-picture row opens its link when tapped. */
+    @Test
+    public void anAdOnAThreePictureRowOpensWhenTapped() {
+        android.app.Activity a = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NewsListAdapter ad = new NewsListAdapter();
+        ad.notifyData(JSON.parseArray("[{},{},{},{\"linktype\":6,\"articletype\":\"\",\"breviaryimges\":\"\"}]", GetNewsListRsp.class), 1);
+        ad.notifyAd(JSON.parseArray("[{\"lunbolist\":[],\"adlist\":[{\"newscateshow\":0,\"adshowstyle\":0,\"url\":\"https://example.org/bikes\"}]}]", GetNewsadListRsp.class));
+        RecyclerView.ViewHolder h = ad.createViewHolder(new android.widget.FrameLayout(a), ad.getItemViewType(3));
+        ad.bindViewHolder(h, 3);
+        h.itemView.findViewById(R.id.newsAdSmall).performClick();
+        assertEquals("https://example.org/bikes", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** A topic's items without an article type show their link type; items of every link type are laid out. */
+    @Test
+    public void topicItemsOfEveryLinkTypeShow() {
+        android.app.Activity a = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.ExpandableListView l = new android.widget.ExpandableListView(a);
+        a.setContentView(l);
+        ProjectDetialAdapter ad = new ProjectDetialAdapter();
+        ad.notifyData(JSON.parseArray("[{\"news\":[{\"linktype\":5,\"articletype\":\"\"},{\"linktype\":17,\"articletype\":\"\"}]}]", GetProjectDetialRsp.ColumnBean.class));
+        l.setAdapter(ad);
+        l.expandGroup(0);
+        settle();
+        ad.notifyDataSetChanged(); // the shown rows go to the recycler by their type
+        settle();
+        assertEquals("5", ((android.widget.TextView) l.getChildAt(1).findViewById(R.id.type)).getText().toString());
     }
 
     /** Twenty comments make a full page: the next page comes back empty and the comments stay. */
