@@ -61,20 +61,24 @@ public class ContentRulesTest extends ContentTest {
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
+    /** The history screen of a member who read news 1 to count. */
+    private static RecyclerView history(String userid, int count) {
+        login(userid);
+        for (int id = 1; id <= count; id++) {
+            GetNewsDetialReq read = new GetNewsDetialReq();
+            read.newsid = String.valueOf(id);
+            read.userid = userid;
+            App.getInstance().requestJsonData(read, r -> { }, null);
+        }
+        idleUntil(() -> server.stored("reads").stream().filter(r -> userid.equals(r.getString("userid"))).count() == count);
+        return Robolectric.buildActivity(HistoryActivity.class).setup().get().findViewById(R.id.recyclerview);
+    }
+
     /** Ten records are less than a page of 20: load-more asks for no more and the rows stay. */
     @Test
     @Config(qualifiers = "w320dp-h240dp")
     public void historyLoadMoreKeepsRows() {
-        login("7");
-        for (int id = 1; id <= 10; id++) {
-            GetNewsDetialReq read = new GetNewsDetialReq();
-            read.newsid = String.valueOf(id);
-            read.userid = "7";
-            App.getInstance().requestJsonData(read, r -> { }, null);
-        }
-        idleUntil(() -> server.stored("reads").stream().filter(r -> "7".equals(r.getString("userid"))).count() == 10);
-        Activity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.recyclerview);
+        RecyclerView list = history("7", 10);
         idleUntil(() -> { frame(); return list.getAdapter().getItemCount() == 12; });
         loadMore(list);
         assertTrue(list.isShown());
@@ -88,16 +92,7 @@ public class ContentRulesTest extends ContentTest {
     @Test
     @Config(qualifiers = "w320dp-h240dp")
     public void historyAsksAgainForAFailedPage() throws Exception {
-        login("8");
-        for (int id = 1; id <= 21; id++) {
-            GetNewsDetialReq read = new GetNewsDetialReq();
-            read.newsid = String.valueOf(id);
-            read.userid = "8";
-            App.getInstance().requestJsonData(read, r -> { }, null);
-        }
-        idleUntil(() -> server.stored("reads").stream().filter(r -> "8".equals(r.getString("userid"))).count() == 21);
-        Activity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.recyclerview);
+        RecyclerView list = history("8", 21);
         idleUntil(() -> { frame(); return list.getAdapter().getItemCount() == 22; });
         RequestQueue online = queue(offline());
         loadMore(list);
