@@ -43,7 +43,7 @@ import com.umeng.message.PushAgent;
 
 public class MainActivity extends BaseActivity {
 
-    private static final int READ_CONTACTS_REQUEST = 1;
+    private static final int WRITE_STORAGE_REQUEST = 1;
 
     private RadioGroup radioGroup;
     private RadioButton news, goverment, read, mine;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    public void getPermissionToReadUserContacts() {
+    public void getPermissionToWriteStorage() {
         // 检查是否已经授予权限
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
             // 第三个参数是请求码，和 onRequestPermissionsResult() 中的第一个参数对应，
             // 方便判断用户是授予或者拒绝了此权限
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    READ_CONTACTS_REQUEST);
+                    WRITE_STORAGE_REQUEST);
         }
     }
 
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
         getAd();
         updataVersion();
         getPushIntent();
-        getPermissionToReadUserContacts();
+        getPermissionToWriteStorage();
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         news = (RadioButton) findViewById(R.id.news);
         goverment = (RadioButton) findViewById(R.id.goverment);
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == READ_CONTACTS_REQUEST) {
+        if (requestCode == WRITE_STORAGE_REQUEST) {
             // Request for  permission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission has been granted.
