@@ -60,10 +60,10 @@ public class MainActivity extends BaseActivity {
 
     class dataListener implements Response.Listener<BaseBeanRsp<GetAdListRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<GetAdListRsp> getAdListRspBaseBeanRsp) {
-            if (getAdListRspBaseBeanRsp.data.size() > 0) {
+        public void onResponse(BaseBeanRsp<GetAdListRsp> response) {
+            if (response.data.size() > 0) {
                 mainAdDialog = new MainAdDialog(MainActivity.this,
-                        getAdListRspBaseBeanRsp.data.get(0));
+                        response.data.get(0));
                 mainAdDialog.show();
                 handler.postDelayed(runnable, 5000);
             }
@@ -113,19 +113,19 @@ public class MainActivity extends BaseActivity {
                     int type = intent.getIntExtra("type", -1);
                     switch (type) {
                         case 11:
-                            Intent intent3 = new Intent(MainActivity.this, NewsSubjectActivity.class);
-                            intent3.putExtra(NewsSubjectActivity.CONNECTID, String.valueOf(newsid));
-                            startActivity(intent3);
+                            Intent subjectIntent = new Intent(MainActivity.this, NewsSubjectActivity.class);
+                            subjectIntent.putExtra(NewsSubjectActivity.CONNECTID, String.valueOf(newsid));
+                            startActivity(subjectIntent);
                             break;
                         case 5:
-                            Intent intent2 = new Intent(MainActivity.this, LiveDetailsActivity.class);
-                            intent2.putExtra("LiveID", String.valueOf(newsid));
-                            startActivity(intent2);
+                            Intent liveIntent = new Intent(MainActivity.this, LiveDetailsActivity.class);
+                            liveIntent.putExtra("LiveID", String.valueOf(newsid));
+                            startActivity(liveIntent);
                             break;
                         default:
-                            Intent intent1 = new Intent(MainActivity.this, NewsDetailsActivity.class);
-                            intent1.putExtra(BaseConstant.NEWS_ID, newsid);
-                            startActivity(intent1);
+                            Intent detailsIntent = new Intent(MainActivity.this, NewsDetailsActivity.class);
+                            detailsIntent.putExtra(BaseConstant.NEWS_ID, newsid);
+                            startActivity(detailsIntent);
                             break;
                     }
                 }
@@ -262,15 +262,15 @@ public class MainActivity extends BaseActivity {
 
     class updataVersionlistener implements Response.Listener<BaseBeanRsp<GetMobileVersionRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<GetMobileVersionRsp> getMobileVersionRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<GetMobileVersionRsp> response) {
             try {
-                if (getMobileVersionRspBaseBeanRsp.data != null && getMobileVersionRspBaseBeanRsp.data.size
+                if (response.data != null && response.data.size
                         () > 0) {
-                    int versions = (int) getMobileVersionRspBaseBeanRsp.data.get(0).versions;
+                    int versions = (int) response.data.get(0).versions;
                     PackageInfo info = getPackageManager().getPackageInfo(getApplicationContext()
                             .getPackageName(), 0);
                     if (versions > info.versionCode) {
-                        updateDialog(getMobileVersionRspBaseBeanRsp.data.get(0));
+                        updateDialog(response.data.get(0));
                     }
                 }
             } catch (Exception e) {

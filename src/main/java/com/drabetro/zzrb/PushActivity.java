@@ -52,11 +52,11 @@ public class PushActivity extends UmengNotifyClickActivity {
     public void onMessage(Intent intent) {
         super.onMessage(intent);
         try {
-            String shang = intent.getStringExtra("body");
-            if (TextUtils.isEmpty(shang)) {
+            String body = intent.getStringExtra("body");
+            if (TextUtils.isEmpty(body)) {
                 return;
             }
-            UMessage msg = new UMessage(new JSONObject(shang));
+            UMessage msg = new UMessage(new JSONObject(body));
             pushSkip(msg.custom);
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,19 +72,19 @@ public class PushActivity extends UmengNotifyClickActivity {
                 System.err.println(pushData.getNewsid() + type);
                 switch (type) {
                     case 11:
-                        Intent intent3 = new Intent(this, NewsSubjectActivity.class);
-                        intent3.putExtra(NewsSubjectActivity.CONNECTID, String.valueOf(pushData.getNewsid()));
-                        startActivity(intent3);
+                        Intent subjectIntent = new Intent(this, NewsSubjectActivity.class);
+                        subjectIntent.putExtra(NewsSubjectActivity.CONNECTID, String.valueOf(pushData.getNewsid()));
+                        startActivity(subjectIntent);
                         break;
                     case 5:
-                        Intent intent2 = new Intent(this, LiveDetailsActivity.class);
-                        intent2.putExtra("LiveID", String.valueOf(pushData.getNewsid()));
-                        startActivity(intent2);
+                        Intent liveIntent = new Intent(this, LiveDetailsActivity.class);
+                        liveIntent.putExtra("LiveID", String.valueOf(pushData.getNewsid()));
+                        startActivity(liveIntent);
                         break;
                     default:
-                        Intent intent1 = new Intent(this, NewsDetailsActivity.class);
-                        intent1.putExtra(BaseConstant.NEWS_ID, pushData.getNewsid());
-                        startActivity(intent1);
+                        Intent detailsIntent = new Intent(this, NewsDetailsActivity.class);
+                        detailsIntent.putExtra(BaseConstant.NEWS_ID, pushData.getNewsid());
+                        startActivity(detailsIntent);
                         break;
                 }
             } catch (NullPointerException ex) {
