@@ -16,7 +16,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -282,7 +281,7 @@ public class MainActivity extends BaseActivity {
     public void updateDialog(final GetMobileVersionRsp bean) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.setCustomTitle((View) null);
+        builder.setCustomTitle(null);
         builder.setTitle("温馨提示");
 
 
