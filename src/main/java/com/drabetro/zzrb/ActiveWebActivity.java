@@ -27,6 +27,8 @@ import com.drabetro.zzrb.htmlTools.TDownloadListener;
 import com.drabetro.zzrb.htmlTools.TWebChromeClient;
 import com.drabetro.zzrb.htmlTools.TWebViewClient;
 import com.drabetro.zzrb.network.Algorithm;
+import com.drabetro.zzrb.news.NewsDetailsActivity;
+import com.drabetro.zzrb.permission.PermissionsActivity;
 import com.drabetro.zzrb.share.ShareData;
 import com.drabetro.zzrb.share.ShareType;
 import com.drabetro.zzrb.tools.WebUtil;
@@ -49,7 +51,7 @@ public class ActiveWebActivity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != 10000
+        if (requestCode != NewsDetailsActivity.FILE_CHOOSER_RESULT_CODE
                 || mWebChromeClient.getUploadMessageAboveL() == null) {
             return;
         }
@@ -122,7 +124,7 @@ public class ActiveWebActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 10000) {
+        if (requestCode == NewsDetailsActivity.FILE_CHOOSER_RESULT_CODE) {
             if (null == mWebChromeClient.getUploadMessage() &&
                     null == mWebChromeClient.getUploadMessageAboveL()) {
                 return;
@@ -137,9 +139,9 @@ public class ActiveWebActivity extends AppCompatActivity {
         }
 
 
-        if (requestCode == 8 && resultCode == 1) {
+        if (requestCode == 8 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             Toast.makeText(this, "请开启相机权限", Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 8 && resultCode == 0) {
+        } else if (requestCode == 8 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             ChoicePictureDialog pictureDialog = new ChoicePictureDialog(this);
             pictureDialog.show();
         }

@@ -56,7 +56,7 @@ public class AdTWebChromeClient extends WebChromeClient {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        activity.startActivityForResult(Intent.createChooser(i, "Image Chooser"), 10000);
+        activity.startActivityForResult(Intent.createChooser(i, "Image Chooser"), NewsDetailsActivity.FILE_CHOOSER_RESULT_CODE);
     }
 
     @Override
