@@ -88,9 +88,9 @@ public class AdTWebViewClient extends WebViewClient {
                     String content = matcher.group(2);
 
                     Uri smsToUri = Uri.parse("smsto:" + phoneNum);
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, smsToUri);
-                    intent1.putExtra("sms_body", content);
-                    context.startActivity(intent1);
+                    Intent smsIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
+                    smsIntent.putExtra("sms_body", content);
+                    context.startActivity(smsIntent);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

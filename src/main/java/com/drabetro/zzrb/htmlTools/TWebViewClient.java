@@ -174,8 +174,8 @@ public class TWebViewClient extends WebViewClient {
      * Same as the two-argument constructor, but also chooses whether web links reopen in a new
      * WebActivity.
      */
-    public TWebViewClient(Context context, WebView WebView, boolean isReopenWindow) {
-        webView = WebView;
+    public TWebViewClient(Context context, WebView webView, boolean isReopenWindow) {
+        this.webView = webView;
         this.context = context;
         this.isReopenWindow = isReopenWindow;
     }
