@@ -59,10 +59,10 @@ public abstract class MyBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
 	{
 		String time = "";
 		long now = System.currentTimeMillis();
-		long u = now - before;
-		long s = u / (1000 * 60);
-		long h = u / (1000 * 60 * 60);
-		long d = u / (1000 * 60 * 60 * 24);
+		long elapsed = now - before;
+		long min = elapsed / (1000 * 60);
+		long h = elapsed / (1000 * 60 * 60);
+		long d = elapsed / (1000 * 60 * 60 * 24);
 		long m = d / 30;
 		long y = m / 12;
 
@@ -75,12 +75,12 @@ public abstract class MyBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
 		} else if (h > 24)
 		{
 			time = d + "天前";
-		} else if (s > 60)
+		} else if (min > 60)
 		{
 			time = h + "小时前";
 		} else
 		{
-			time = s + "分钟前";
+			time = min + "分钟前";
 		}
 		return time;
 	}
