@@ -43,10 +43,10 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent
 				.getAction())) {// 接收到通知点开推送事件
 			String msg = bundle.getString("cn.jpush.android.ALERT");
-			HBPush(msg, context, intent.getStringExtra("cn.jpush.android.EXTRA"));
+			openPush(msg, context, intent.getStringExtra("cn.jpush.android.EXTRA"));
 		} else if (ACTION_SHOW_MSG.equals(intent.getAction())) {
 			// 通知栏点击跳转
-			HBPush(intent.getStringExtra("msg"), context);
+			openPush(intent.getStringExtra("msg"), context);
 		} else if (OFFLINE_OK_MSG.equals(intent.getAction())) {
 			notice(intent.getStringExtra("msg"), context);
 		} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK"
@@ -95,21 +95,21 @@ public class MyReceiver extends BroadcastReceiver {
 
 	}
 
-	private void HBPush(String msg, Context context) {
+	private void openPush(String msg, Context context) {
 		// A notice's msg is "newsid|type|text", as a push list entry's "id|type|..."; its first two
-		// fields give the type JSON. Without them the empty string fails parsing and nid stays 0.
+		// fields give the extra JSON. Without them the empty string fails parsing and nid stays 0.
 		String[] fields = msg == null ? new String[0] : msg.split("\\|");
-		HBPush(msg, context, fields.length >= 2 ? "{\"newsid\":" + JSONObject.quote(fields[0]) + ",\"type\":" + JSONObject.quote(fields[1]) + "}" : "");
+		openPush(msg, context, fields.length >= 2 ? "{\"newsid\":" + JSONObject.quote(fields[0]) + ",\"type\":" + JSONObject.quote(fields[1]) + "}" : "");
 	}
 
-	void HBPush(String msg, Context context, String _type) {
+	void openPush(String msg, Context context, String extra) {
 		App.getInstance().Log_2.d(msg);
-		App.getInstance().Log_2.d(_type);
+		App.getInstance().Log_2.d(extra);
 		int type = 0;
 		int nid = 0;
-		if (msg != null && _type != null) {
+		if (msg != null && extra != null) {
 			try {
-				JSONObject jsonObject = new JSONObject(_type);
+				JSONObject jsonObject = new JSONObject(extra);
 				type = jsonObject.getInt("type");
 				nid = jsonObject.getInt("newsid");
 
