@@ -34,11 +34,11 @@ public class PushUtil {
      * Sets up the Umeng SDK, the vendor push channels and the message and click handlers, then
      * registers the device. A user alias is bound only if someone is logged in at start.
      */
-    public static void initUMeng(Context context, String app_link) {
+    public static void initUMeng(Context context, String channel) {
         PushAgent mPushAgent = PushAgent.getInstance(context);
         mPushAgent.setResourcePackageName("com.drabetro.zzrb");
         //初始化组件化基础库
-        UMConfigure.init(context, "YOUR_UMENG_APPKEY", app_link, UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
+        UMConfigure.init(context, "YOUR_UMENG_APPKEY", channel, UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
         UMConfigure.setLogEnabled(true);
         //xiaomi
         MiPushRegistar.register(context, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
@@ -139,8 +139,7 @@ public class PushUtil {
             // keeps one channel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel is created with the App instance rather than the passed context.
-                String pushNotif_stringifier = createNotificationChannel(App.getInstance());
-                builder = new Notification.Builder(context, pushNotif_stringifier);
+                builder = new Notification.Builder(context, createNotificationChannel(App.getInstance()));
             } else {
                 builder = new Notification.Builder(context);
             }
