@@ -17,18 +17,18 @@ public class ShareData {
 	public String notes;
 	public UMImage image;
 
-	public ShareData(String t, String url, String bodytext, UMImage i) {
-		this.title = t;
+	public ShareData(String title, String url, String bodytext, UMImage image) {
+		this.title = title;
 		this.url = url;
 		this.notes = bodytext;
-		this.image = i;
+		this.image = image;
 	}
 
 	/**
 	 * Returns null and opens the permission screen when READ_PHONE_STATE is missing, so callers
 	 * must handle null.
 	 */
-	public static ShareData initShareData(Activity activity, String ti, String bt, String img, String url) {
+	public static ShareData initShareData(Activity activity, String title, String notes, String img, String url) {
 		// The checker is built once from the first activity passed in and reused by both factory
 		// methods.
 		if (mPermissionsChecker == null) {
@@ -40,15 +40,14 @@ public class ShareData {
 		} else {
 			// Null images, or ones of 11 characters or fewer, use the launcher icon; "a.png" (5
 			// chars) gets the icon.
-			ShareData ss = new ShareData(ti, getShareUrl(url), bt, img != null && img.length() > 11 ? new UMImage(activity, img) : new UMImage(activity, R.mipmap.ic_launcher));
-			return ss;
+			return new ShareData(title, getShareUrl(url), notes, img != null && img.length() > 11 ? new UMImage(activity, img) : new UMImage(activity, R.mipmap.ic_launcher));
 		}
 	}
 
 	/**
 	 * Same permission check and image fallback as initShareData, but url is passed as given.
 	 */
-	public static ShareData initShareDataShake(Activity activity, String ti, String bt, String img, String url) {
+	public static ShareData initShareDataShake(Activity activity, String title, String notes, String img, String url) {
 		if (mPermissionsChecker == null) {
 			mPermissionsChecker = new PermissionsChecker(activity);
 		}
@@ -56,9 +55,8 @@ public class ShareData {
 			startPermissionsActivity(activity);
 			return null;
 		} else {
-			ShareData ss = new ShareData(ti, url, bt, img != null && img.length() > 11 ? new UMImage(
+			return new ShareData(title, url, notes, img != null && img.length() > 11 ? new UMImage(
 					activity, img) : new UMImage(activity, R.mipmap.ic_launcher));
-			return ss;
 		}
 	}
 
