@@ -134,8 +134,7 @@ public class GetData {
     private static final String GetUrl(String method, String params) throws Exception {
         String sign = Algorithm.Md5Encrypt(KeyStr + "Method" + method + "Params" + params + KeyStr, "GBK");
 
-        String temp = url + "?Method=" + method + "&" + "Params=" + params + "&" + "Sign=" + sign;
-        return temp;
+        return url + "?Method=" + method + "&" + "Params=" + params + "&" + "Sign=" + sign;
     }
 
     /**
