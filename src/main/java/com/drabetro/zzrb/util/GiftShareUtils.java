@@ -44,15 +44,15 @@ public class GiftShareUtils {
         }
 
         @Override
-        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> stringBaseBeanRsp) {
-            if (stringBaseBeanRsp.data != null) {
+        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
+            if (response.data != null) {
                 // State 1 shows its message only when the request was made with flag false. Any
                 // other state always shows its message.
-                if (stringBaseBeanRsp.data.get(0).state == 1) {
+                if (response.data.get(0).state == 1) {
                     if (!isCollcect)
-                        Toast.makeText(activity, stringBaseBeanRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(activity, stringBaseBeanRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
