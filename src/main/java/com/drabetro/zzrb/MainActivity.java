@@ -16,7 +16,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -43,7 +42,7 @@ import com.umeng.message.PushAgent;
 
 public class MainActivity extends BaseActivity {
 
-    private static final int READ_CONTACTS_REQUEST = 1;
+    private static final int WRITE_STORAGE_REQUEST = 1;
 
     private RadioGroup radioGroup;
     private RadioButton news, goverment, read, mine;
@@ -60,10 +59,10 @@ public class MainActivity extends BaseActivity {
 
     class dataListener implements Response.Listener<BaseBeanRsp<GetAdListRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<GetAdListRsp> getAdListRspBaseBeanRsp) {
-            if (getAdListRspBaseBeanRsp.data.size() > 0) {
+        public void onResponse(BaseBeanRsp<GetAdListRsp> response) {
+            if (response.data.size() > 0) {
                 mainAdDialog = new MainAdDialog(MainActivity.this,
-                        getAdListRspBaseBeanRsp.data.get(0));
+                        response.data.get(0));
                 mainAdDialog.show();
                 handler.postDelayed(runnable, 5000);
             }
@@ -85,7 +84,7 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    public void getPermissionToReadUserContacts() {
+    public void getPermissionToWriteStorage() {
         // 检查是否已经授予权限
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -98,7 +97,7 @@ public class MainActivity extends BaseActivity {
             // 第三个参数是请求码，和 onRequestPermissionsResult() 中的第一个参数对应，
             // 方便判断用户是授予或者拒绝了此权限
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    READ_CONTACTS_REQUEST);
+                    WRITE_STORAGE_REQUEST);
         }
     }
 
@@ -113,19 +112,19 @@ public class MainActivity extends BaseActivity {
                     int type = intent.getIntExtra("type", -1);
                     switch (type) {
                         case 11:
-                            Intent intent3 = new Intent(MainActivity.this, NewsSubjectActivity.class);
-                            intent3.putExtra(NewsSubjectActivity.CONNECTID, String.valueOf(newsid));
-                            startActivity(intent3);
+                            Intent subjectIntent = new Intent(MainActivity.this, NewsSubjectActivity.class);
+                            subjectIntent.putExtra(NewsSubjectActivity.CONNECTID, String.valueOf(newsid));
+                            startActivity(subjectIntent);
                             break;
                         case 5:
-                            Intent intent2 = new Intent(MainActivity.this, LiveDetailsActivity.class);
-                            intent2.putExtra("LiveID", String.valueOf(newsid));
-                            startActivity(intent2);
+                            Intent liveIntent = new Intent(MainActivity.this, LiveDetailsActivity.class);
+                            liveIntent.putExtra("LiveID", String.valueOf(newsid));
+                            startActivity(liveIntent);
                             break;
                         default:
-                            Intent intent1 = new Intent(MainActivity.this, NewsDetailsActivity.class);
-                            intent1.putExtra(BaseConstant.NEWS_ID, newsid);
-                            startActivity(intent1);
+                            Intent detailsIntent = new Intent(MainActivity.this, NewsDetailsActivity.class);
+                            detailsIntent.putExtra(BaseConstant.NEWS_ID, newsid);
+                            startActivity(detailsIntent);
                             break;
                     }
                 }
@@ -151,7 +150,7 @@ public class MainActivity extends BaseActivity {
         getAd();
         updataVersion();
         getPushIntent();
-        getPermissionToReadUserContacts();
+        getPermissionToWriteStorage();
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         news = (RadioButton) findViewById(R.id.news);
         goverment = (RadioButton) findViewById(R.id.goverment);
@@ -239,7 +238,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == READ_CONTACTS_REQUEST) {
+        if (requestCode == WRITE_STORAGE_REQUEST) {
             // Request for  permission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission has been granted.
@@ -262,15 +261,15 @@ public class MainActivity extends BaseActivity {
 
     class updataVersionlistener implements Response.Listener<BaseBeanRsp<GetMobileVersionRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<GetMobileVersionRsp> getMobileVersionRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<GetMobileVersionRsp> response) {
             try {
-                if (getMobileVersionRspBaseBeanRsp.data != null && getMobileVersionRspBaseBeanRsp.data.size
+                if (response.data != null && response.data.size
                         () > 0) {
-                    int versions = (int) getMobileVersionRspBaseBeanRsp.data.get(0).versions;
+                    int versions = (int) response.data.get(0).versions;
                     PackageInfo info = getPackageManager().getPackageInfo(getApplicationContext()
                             .getPackageName(), 0);
                     if (versions > info.versionCode) {
-                        updateDialog(getMobileVersionRspBaseBeanRsp.data.get(0));
+                        updateDialog(response.data.get(0));
                     }
                 }
             } catch (Exception e) {
@@ -282,7 +281,7 @@ public class MainActivity extends BaseActivity {
     public void updateDialog(final GetMobileVersionRsp bean) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.setCustomTitle((View) null);
+        builder.setCustomTitle(null);
         builder.setTitle("温馨提示");
 
 
