@@ -75,7 +75,7 @@ public class ActiveWebActivity extends AppCompatActivity {
     }
 
     private void synCookies(String url) throws Exception {
-        String uid = Algorithm.DesEncrypt(App.getInstance().getUser_2().userid, "YOUR_DES_KEY", "UTF-8");
+        String uid = Algorithm.DesEncrypt(App.getInstance().getCurrentUser().userid, "YOUR_DES_KEY", "UTF-8");
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -211,7 +211,7 @@ public class ActiveWebActivity extends AppCompatActivity {
         try {
             String uid;
             if (App.getInstance().isLogin())
-                uid = Algorithm.DesEncrypt(App.getInstance().getUser_2().userid, "YOUR_DES_KEY", "utf-8");
+                uid = Algorithm.DesEncrypt(App.getInstance().getCurrentUser().userid, "YOUR_DES_KEY", "utf-8");
             else
                 uid = Algorithm.DesEncrypt("-10000", "YOUR_DES_KEY", "utf-8");
             url += (url.contains("?") ? "&uid=" : "?uid=") + uid;

@@ -35,7 +35,7 @@ public class AdWebActivity extends BaseActivity implements ShareNewsDialog.Share
 
     private void synCookies(String url) throws Exception {
         String cookieUserID = "";
-        cookieUserID = Algorithm.DesEncrypt(App.getInstance().getUser_2().userid, "YOUR_DES_KEY", "UTF-8");
+        cookieUserID = Algorithm.DesEncrypt(App.getInstance().getCurrentUser().userid, "YOUR_DES_KEY", "UTF-8");
         cookieUserID = Algorithm.DesEncrypt(cookieUserID, "YOUR_DES_KEY", "UTF-8");
 
         CookieSyncManager.createInstance(this);
@@ -124,7 +124,7 @@ public class AdWebActivity extends BaseActivity implements ShareNewsDialog.Share
         try {
             String useridDes;
             if (App.getInstance().isLogin()) {
-                useridDes = App.getInstance().getUser_2().userid;
+                useridDes = App.getInstance().getCurrentUser().userid;
                 useridDes = Algorithm.DesEncrypt(useridDes, "YOUR_DES_KEY", "UTF-8");
             } else {
                 useridDes = Algorithm.DesEncrypt("-10000", "YOUR_DES_KEY", "UTF-8");

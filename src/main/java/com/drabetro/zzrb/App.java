@@ -50,12 +50,9 @@ public class App extends Application {
     private static App instance;
 
     /**
-     * 日志，几个名字是同一个对象
+     * 日志
      */
-    public final Logger Log = new Logger();
-    public final Logger Log_2 = Log;
-    public final Logger log = Log;
-    public final Logger logger = Log;
+    public final Logger log = new Logger();
 
     /**
      * 定位到的城市和区县（如"郑州市"、"金水区"），新闻栏目据此插入本地区县栏目；启动时由 locate() 填入，未定位时为null
@@ -105,7 +102,7 @@ public class App extends Application {
                 district = addresses.get(0).getSubLocality();
             }
         } catch (IOException e) {
-            Log.e("locate: " + e);
+            log.e("locate: " + e);
         }
     }
 
@@ -115,10 +112,10 @@ public class App extends Application {
     public <T> void requestJsonData(BaseBeanReq<T> req, Response.Listener<BaseBeanRsp<T>> listener, Response.ErrorListener errorListener) {
         Map<String, String> params = GetData.getPostParams(req);
         if (params == null) {
-            Log.e("params error: " + req.myAddr());
+            log.e("params error: " + req.myAddr());
             return;
         }
-        Log.i(req.myAddr() + " " + JSON.toJSONString(req));
+        log.i(req.myAddr() + " " + JSON.toJSONString(req));
         FastJsonRequest<T> request = new FastJsonRequest<T>(params, GetData.requestPostJsonUrl(req), req.myTypeReference(),
                 listener, errorListener != null ? errorListener : new VEUtil.errorListener());
         // POST的缓存key不含表单内容，不能缓存
@@ -187,7 +184,7 @@ public class App extends Application {
 
     /**
      * 当前登录用户，保存在数据库中，重启后仍在；未登录为null。
-     * getUser_2、getLoginUser 是它的别名。没有 getUser()：Context.getUser() 已返回 UserHandle，同名方法无法编译。
+     * 没有 getUser()：Context.getUser() 已返回 UserHandle，同名方法无法编译。
      */
     public SetMemberLoginRsp getCurrentUser() {
         if (mUser == null) {
@@ -197,18 +194,10 @@ public class App extends Application {
                     mUser = users.get(0);
                 }
             } catch (SQLException e) {
-                Log.e(e);
+                log.e(e);
             }
         }
         return mUser;
-    }
-
-    public SetMemberLoginRsp getUser_2() {
-        return getCurrentUser();
-    }
-
-    public SetMemberLoginRsp getLoginUser() {
-        return getCurrentUser();
     }
 
     /**
@@ -229,7 +218,7 @@ public class App extends Application {
             user.id = 0;
             dao.create(user);
         } catch (SQLException e) {
-            Log.e(e);
+            log.e(e);
         }
         mUser = user;
     }
@@ -244,7 +233,7 @@ public class App extends Application {
                 return;
             }
         } catch (SQLException e) {
-            Log.e(e);
+            log.e(e);
         }
         setUser(user);
     }
@@ -260,7 +249,7 @@ public class App extends Application {
         try {
             getUserDao().deleteBuilder().delete();
         } catch (SQLException e) {
-            Log.e(e);
+            log.e(e);
         }
         mUser = null;
     }

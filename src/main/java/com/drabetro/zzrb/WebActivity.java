@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity {
         try {
             // uid 参数为加密后的用户 id，未登录时为 -10000
             String uid = App.getInstance().isLogin()
-                    ? Algorithm.DesEncrypt(App.getInstance().getUser_2().userid, "DES_KEY_PLACEHOLDER", "UTF-8")
+                    ? Algorithm.DesEncrypt(App.getInstance().getCurrentUser().userid, "DES_KEY_PLACEHOLDER", "UTF-8")
                     : Algorithm.DesEncrypt("-10000", "DES_KEY_PLACEHOLDER", "UTF-8");
             url = url + (url.contains("?") ? "&uid=" : "?uid=") + uid;
         } catch (Exception e) {

@@ -181,13 +181,13 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
                 req.mediaid = institutionsListRsps.get(position).ayid;
                 // type is 1 when isorder is 0 and 0 otherwise, the opposite of the current state.
                 req.type    = institutionsListRsps.get(position).isorder==0?1:0;
-                App.getInstance().Log.d(JSON.toJSON(req));
+                App.getInstance().log.d(JSON.toJSON(req));
                 App.getInstance().requestJsonData(req,new req(position),null);
             }else{
                 SetInstitutionsMemberorderReq req = new SetInstitutionsMemberorderReq();
                 req.userid = App.getInstance().getCurrentUser().userid;
                 req.agid = institutionsListRsps.get(position).ayid;
-                App.getInstance().Log.d(JSON.toJSON(req));
+                App.getInstance().log.d(JSON.toJSON(req));
                 App.getInstance().requestJsonData(req,new req(position),null);
             }
         }

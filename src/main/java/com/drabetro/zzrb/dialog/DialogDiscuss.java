@@ -90,7 +90,7 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 				discussList.newsid = newsid;
 				// A logged-out user sends a null userid.
 				discussList.userid = App.getInstance().isLogin() ?
-						App.getInstance().getUser_2().userid : null;
+						App.getInstance().getCurrentUser().userid : null;
 				// A headid of "-1" means the comment has no parent and is sent as null.
 				discussList.headid = headid.equals("-1") ? null :
 						headid;

@@ -60,7 +60,7 @@ public class DialogDiscussDel extends Dialog implements View.OnClickListener
 						SetDiscussDelReq();
 				discussDel.commentid = commentid;
 				// Uses the current user's id directly, with no isLogin check.
-				discussDel.userid = App.getInstance().getUser_2().userid;
+				discussDel.userid = App.getInstance().getCurrentUser().userid;
 
 				App.getInstance().requestJsonData(discussDel, new discussListener(), null);
 				break;

@@ -173,7 +173,7 @@ public class DialogInstitu extends Dialog
 									                                                                 () ?
 							                                                                 App
 									                                                                 .getInstance()
-									                                                                 .getUser_2()
+									                                                                 .getCurrentUser()
 									                                                                 .userid :
 							                                                                 null;
 			                                                                 zimeitiCommentReq
@@ -184,7 +184,7 @@ public class DialogInstitu extends Dialog
 									                                                                 () ?
 							                                                                 App
 									                                                                 .getInstance()
-									                                                                 .getUser_2()
+									                                                                 .getCurrentUser()
 									                                                                 .userid :
 							                                                                 null;
 			                                                                 // Both requests get headid exactly as passed in.
@@ -207,7 +207,7 @@ public class DialogInstitu extends Dialog
 									                                                                 () ?
 							                                                                 App
 									                                                                 .getInstance()
-									                                                                 .getUser_2()
+									                                                                 .getCurrentUser()
 									                                                                 .locke :
 							                                                                 null;
 			                                                                 zimeitiCommentReq
@@ -219,7 +219,7 @@ public class DialogInstitu extends Dialog
 									                                                                 () ?
 							                                                                 App
 									                                                                 .getInstance()
-									                                                                 .getUser_2()
+									                                                                 .getCurrentUser()
 									                                                                 .locke :
 							                                                                 null;
 			                                                                 setMemberReq

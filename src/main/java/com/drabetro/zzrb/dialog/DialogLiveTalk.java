@@ -118,14 +118,14 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
                         SetLiveMasterspeakReq liveMasterspeakReq = new SetLiveMasterspeakReq();
                         liveMasterspeakReq.liveid = LiveID;
                         // userid is sent as null when no user is logged in.
-                        liveMasterspeakReq.userid = App.getInstance().isLogin() ? App.getInstance().getUser_2().userid : null;
+                        liveMasterspeakReq.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : null;
                         liveMasterspeakReq.content = comment.getText().toString();
                         liveMasterspeakReq.headid=headid;
                         App.getInstance().requestJsonData(liveMasterspeakReq, new DialogLiveTalk.liveListener(), null);
                     }else{
                         SetLiveSpeakReq req = new SetLiveSpeakReq();
                         req.liveid = LiveID;
-                        req.userid = App.getInstance().isLogin() ? App.getInstance().getUser_2().userid : null;
+                        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : null;
                         req.headid=headid;
                         req.content = comment.getText().toString();
                         App.getInstance().requestJsonData(req, new institutionsListener(), null);

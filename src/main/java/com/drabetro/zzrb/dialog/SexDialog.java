@@ -85,9 +85,9 @@ public class SexDialog extends Dialog implements View.OnClickListener {
             }
         });
         findViewById(R.id.cancel).setOnClickListener(this);
-        // getUser_2 must return a user here, because sex is read directly. Any value other than 1
+        // getCurrentUser must return a user here, because sex is read directly. Any value other than 1
         // checks close.
-        SetMemberLoginRsp user = App.getInstance().getUser_2();
+        SetMemberLoginRsp user = App.getInstance().getCurrentUser();
         if (user.sex == 1) {
             open.setChecked(true);
         } else {
@@ -101,7 +101,7 @@ public class SexDialog extends Dialog implements View.OnClickListener {
 
     void updateMsg() {
         SetMemberInformationReq req = new SetMemberInformationReq();
-        req.userid = App.getInstance().getUser_2().userid;
+        req.userid = App.getInstance().getCurrentUser().userid;
         // CompoundButton toggles before calling its click listener, so the group already holds the
         // tapped button.
         req.usersex = radioGroup.getCheckedRadioButtonId() == R.id.open ? 1 : 0;
@@ -118,7 +118,7 @@ public class SexDialog extends Dialog implements View.OnClickListener {
             // broadcast so receivers can refresh.
             if (response.state == 1) {
                 Toast.makeText(context, response.msg, Toast.LENGTH_SHORT).show();
-                SetMemberLoginRsp user = App.getInstance().getUser_2();
+                SetMemberLoginRsp user = App.getInstance().getCurrentUser();
                 // Sex is read from the group again when the response arrives, not taken from the
                 // request.
                 user.sex = radioGroup.getCheckedRadioButtonId() == R.id.open ? 1 : 0;

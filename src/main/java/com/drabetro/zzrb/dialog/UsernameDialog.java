@@ -61,8 +61,8 @@ public class UsernameDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 SetMemberInformationReq req = new SetMemberInformationReq();
-                // Requires a logged-in user from getUser_2.
-                req.userid = App.getInstance().getUser_2().userid;
+                // Requires a logged-in user from getCurrentUser.
+                req.userid = App.getInstance().getCurrentUser().userid;
                 req.nickname = edtName.getText().toString();
                 App.getInstance().requestJsonData(req, new dataListener(), null);
                 break;
@@ -85,7 +85,7 @@ public class UsernameDialog extends Dialog implements View.OnClickListener {
         edtName = findViewById(R.id.edtName);
         // The current nickname (locke) is shown only as a hint, so the field starts empty. A null
         // nickname gives an empty hint.
-        edtName.setHint(App.getInstance().getUser_2().locke != null ? App.getInstance().getUser_2().locke : "");
+        edtName.setHint(App.getInstance().getCurrentUser().locke != null ? App.getInstance().getCurrentUser().locke : "");
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
         edtName.setFocusable(true);
@@ -108,7 +108,7 @@ public class UsernameDialog extends Dialog implements View.OnClickListener {
         public void onResponse(BaseBeanRsp<SetMemberInformationRsp> response) {
             if (response.state == 1) {
                 Toast.makeText(context, response.msg, Toast.LENGTH_SHORT).show();
-                SetMemberLoginRsp setMemberLoginRsp = App.getInstance().getUser_2();
+                SetMemberLoginRsp setMemberLoginRsp = App.getInstance().getCurrentUser();
                 setMemberLoginRsp.locke = edtName.getText().toString();
                 // Tells UserActivity to refresh before the changed user is passed to updateUser.
                 Intent intent = new Intent(UserActivity.ACTION);

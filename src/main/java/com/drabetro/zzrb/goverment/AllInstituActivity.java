@@ -90,7 +90,7 @@ public class AllInstituActivity extends BaseActivity {
      */
     void getData2(int pageindex) {
         GetInstitutionsListReq req = new GetInstitutionsListReq();
-        req.userid = App.getInstance().getUser_2().userid;
+        req.userid = App.getInstance().getCurrentUser().userid;
         req.pageindex = pageindex;
         req.pagesize = 10;
         req.cid = cid;

@@ -75,7 +75,7 @@ public class AllInstituFragment extends BaseFragment {
         GetInstitutionsListReq req = new GetInstitutionsListReq();
         // Guests send userid 0 instead of reading the user object.
         if (App.getInstance().isLogin()) {
-            req.userid = App.getInstance().getUser_2().userid;
+            req.userid = App.getInstance().getCurrentUser().userid;
         } else {
             req.userid = 0;
         }

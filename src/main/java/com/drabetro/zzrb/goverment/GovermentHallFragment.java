@@ -144,7 +144,7 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
             GetInstitutionsListReq req = new GetInstitutionsListReq();
             // The user id is sent only when logged in. Otherwise the field is left unset.
             if (App.getInstance().isLogin())
-                req.userid = App.getInstance().getUser_2().userid;
+                req.userid = App.getInstance().getCurrentUser().userid;
             req.ishot = 1;
             App.getInstance().requestJsonData(req, new institutionsListner(), new institutionsistener());
         }

@@ -130,7 +130,7 @@ public class QuestionActivity extends BaseActivity {
 			Toast.makeText(this, "请先同意发布同意规定", Toast.LENGTH_SHORT).show();
 		} else {
 			SetInstitutionsQuestionaddReq req = new SetInstitutionsQuestionaddReq();
-			req.userid= App.getInstance().getUser_2().userid;
+			req.userid= App.getInstance().getCurrentUser().userid;
 			req.title = qTitle.getText().toString();
 			req.cid = cid;
 			req.questclassid = bean3.cid;

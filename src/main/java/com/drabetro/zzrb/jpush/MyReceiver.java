@@ -103,8 +103,8 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	void HBPush(String msg, Context context, String _type) {
-		App.getInstance().Log_2.d(msg);
-		App.getInstance().Log_2.d(_type);
+		App.getInstance().log.d(msg);
+		App.getInstance().log.d(_type);
 		int type = 0;
 		int nid = 0;
 		if (msg != null && _type != null) {

@@ -185,7 +185,7 @@ public class ZhiboFragment extends Fragment {
         setLiveDelspeakReq.liveid = liveid;
         setLiveDelspeakReq.speakid = speakid;
         // Logged-out users send userid 0.
-        setLiveDelspeakReq.userid = App.getInstance().isLogin() ? App.getInstance().getLoginUser().userid : 0;
+        setLiveDelspeakReq.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         setLiveDelspeakReq.usertype = usertype;
         App.getInstance().requestJsonData(setLiveDelspeakReq, new setLiveDelspeakListener(index, position), null);
     }

@@ -546,7 +546,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         request.newsid = nesid;
         // userid is sent only for a logged-in user; otherwise the field is left unset.
         if (App.getInstance().isLogin()) {
-            request.userid = App.getInstance().getUser_2().userid;
+            request.userid = App.getInstance().getCurrentUser().userid;
         }
         pending++;
         App.getInstance().requestJsonData(request, new picDetailsDataListener(nesid, index, lenght), null);
@@ -557,7 +557,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         GetNewsDetialReq netReq = new GetNewsDetialReq();
         netReq.newsid = newsid;
         if (App.getInstance().isLogin()) {
-            netReq.userid = App.getInstance().getUser_2().userid;
+            netReq.userid = App.getInstance().getCurrentUser().userid;
         }
         pending++;
         App.getInstance().requestJsonData(netReq, new newsDataListener(newsid, index, lenght), null);

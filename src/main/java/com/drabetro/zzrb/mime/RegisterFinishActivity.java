@@ -88,7 +88,7 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
         req.type = 1;
         req.sn = PushUtil.getRegistrationId(this);
         req.model = Build.MODEL;
-        req.uid = App.getInstance().getLoginUser().userid;
+        req.uid = App.getInstance().getCurrentUser().userid;
         App.getInstance().requestJsonData(req
                 , new pushlistener()
                 , null);
@@ -214,7 +214,7 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
         @Override
         public void onResponse(BaseBeanRsp<SetMobilePushuserRsp> response) {
             // The result is only logged and changes nothing else.
-            App.getInstance().logger.d(response);
+            App.getInstance().log.d(response);
         }
     }
 

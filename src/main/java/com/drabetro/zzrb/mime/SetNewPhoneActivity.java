@@ -64,7 +64,7 @@ public class SetNewPhoneActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.send_code:
-                if (phone.getText().toString().equals(App.getInstance().getUser_2() != null?App.getInstance().getUser_2().account:"")) {
+                if (phone.getText().toString().equals(App.getInstance().getCurrentUser() != null?App.getInstance().getCurrentUser().account:"")) {
                     Toast.makeText(SetNewPhoneActivity.this,"该手机号码已存在！",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -99,7 +99,7 @@ public class SetNewPhoneActivity extends BaseActivity implements View.OnClickLis
                         mCount.cancel();
                         // The service checks the code against the phone it is sent with.
                         SetMemberInformationReq req = new SetMemberInformationReq();
-                        req.userid = App.getInstance().getUser_2().userid;
+                        req.userid = App.getInstance().getCurrentUser().userid;
                         req.phone = phone.getText().toString().trim();
                         req.code = code.getText().toString().trim();
                         App.getInstance().requestJsonData(req, new dataListener(), null);
@@ -161,7 +161,7 @@ public class SetNewPhoneActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(SetNewPhoneActivity.this, setpsw.msg, Toast.LENGTH_SHORT).show();
                     if (setpsw.state == 1) {
                         //「修改成功」
-                        SetMemberLoginRsp userRsp = App.getInstance().getUser_2();
+                        SetMemberLoginRsp userRsp = App.getInstance().getCurrentUser();
                         userRsp.account = SetNewPhoneActivity.this.phone.getText().toString().trim();
                         App.getInstance().updateUser(userRsp);
                         //刷新个人主页

@@ -43,7 +43,7 @@ public class SystemNoticeFragment extends BaseFragment
 
         mRequest = new GetMemberNotifyReq();
         mRequest.pageSize = pageSize;
-        mRequest.userid = App.getInstance().getUser_2().userid;
+        mRequest.userid = App.getInstance().getCurrentUser().userid;
     }
 
 

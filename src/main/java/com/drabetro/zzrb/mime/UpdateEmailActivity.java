@@ -60,7 +60,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 SetMemberInformationReq req = new SetMemberInformationReq();
-                req.userid = App.getInstance().getUser_2().userid;
+                req.userid = App.getInstance().getCurrentUser().userid;
                 req.email = email.getText().toString().trim();
                 App.getInstance().requestJsonData(req,new dataListener(),null);
 
@@ -78,7 +78,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
                 if (setpsw.state == 1) {
                     //「修改成功」
 
-                    SetMemberLoginRsp user =App.getInstance().getUser_2();
+                    SetMemberLoginRsp user =App.getInstance().getCurrentUser();
                     user.email = email.getText().toString().trim();
                     App.getInstance().updateUser(user);
 

@@ -36,7 +36,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(UpdatePwdActivity.this,"两次新密码输入不一致",Toast.LENGTH_SHORT).show();
             }else{
                 BeanUpdateMemberModifypwd req = new BeanUpdateMemberModifypwd();
-                req.userid = App.getInstance().getUser_2().userid;
+                req.userid = App.getInstance().getCurrentUser().userid;
                 req.newpwd = newPwd.getText().toString();
                 req.oldpwd = oldPwd.getText().toString();
                 App.getInstance().requestJsonData(req, new updatemodifypwdListener(), null);

@@ -89,7 +89,7 @@ public class UpdatePwdFinishActivity extends BaseActivity implements View.OnClic
     private String oldPwd;
     void changepwd(){
         SetMemberModifypwdReq req = new SetMemberModifypwdReq();
-        req.userid = App.getInstance().getUser_2().userid;
+        req.userid = App.getInstance().getCurrentUser().userid;
         req.newpwd = newPwd.getText().toString();
         req.oldpwd = this.oldPwd;
 

@@ -23,7 +23,7 @@ public class GetAdData {
     private static final String GetUrl(String method, String params) throws Exception {
         String sign = Algorithm.Md5Encrypt(KeyStr + "Method" + method + "Params" + params + KeyStr, "GBK");
         String temp = url + "?Method=" + method + "&" + "Params=" + params + "&" + "Sign=" + sign;
-        App.getInstance().Log_2.e(temp);
+        App.getInstance().log.e(temp);
         return temp;
     }
 
@@ -34,10 +34,10 @@ public class GetAdData {
      */
     public static<T> String requestJsonUrl(BaseBeanReq<T> req){
         try {
-            App.getInstance().Log_2.e(JSON.toJSONString(req));
+            App.getInstance().log.e(JSON.toJSONString(req));
             return GetUrl(req.myAddr(),Algorithm.DesEncrypt(JSON.toJSONString(req), KeyStr, "GBK"));
         } catch (Exception e) {
-            App.getInstance().Log_2.e(e);
+            App.getInstance().log.e(e);
         }
         return null;
     }
@@ -50,10 +50,10 @@ public class GetAdData {
      */
     public static String requestUrl(String method,Object o){
         try {
-            App.getInstance().Log_2.e(JSON.toJSONString(o));
+            App.getInstance().log.e(JSON.toJSONString(o));
             return GetUrl(method,Algorithm.DesEncrypt(JSON.toJSONString(o), KeyStr, "GBK"));
         } catch (Exception e) {
-            App.getInstance().Log_2.e(e);
+            App.getInstance().log.e(e);
         }
         return null;
     }

@@ -146,10 +146,10 @@ public class GetData {
      */
     public static <T> String requestJsonUrl(BaseBeanReq<T> req) {
         try {
-            App.getInstance().Log_2.i(JSON.toJSONString(req));
+            App.getInstance().log.i(JSON.toJSONString(req));
             return GetUrl(req.myAddr(), Algorithm.DesEncrypt(JSON.toJSONString(req), KeyStr, "UTF-8"));
         } catch (Exception e) {
-            App.getInstance().Log_2.e(e);
+            App.getInstance().log.e(e);
         }
         return null;
     }
@@ -169,10 +169,10 @@ public class GetData {
      */
     public static String requestUrl(String method, Object o) {
         try {
-            App.getInstance().Log_2.i(JSON.toJSONString(o));
+            App.getInstance().log.i(JSON.toJSONString(o));
             return GetUrl(method, Algorithm.DesEncrypt(JSON.toJSONString(o), KeyStr, "UTF-8"));
         } catch (Exception e) {
-            App.getInstance().Log_2.e(e);
+            App.getInstance().log.e(e);
         }
         return null;
     }

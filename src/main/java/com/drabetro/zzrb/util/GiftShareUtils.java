@@ -25,7 +25,7 @@ public class GiftShareUtils {
      */
     public void SetCollect(int i, int comefrom, boolean flag, Object art_id, String title) {
         SetMemberCollectionReq setMemberCollectionReq = new SetMemberCollectionReq();
-        setMemberCollectionReq.userid = App.getInstance().isLogin() ? App.getInstance().getUser_2().userid : 0;
+        setMemberCollectionReq.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         setMemberCollectionReq.newsid = art_id;
         App.getInstance().requestJsonData(setMemberCollectionReq, new collectListener(flag), null);
 

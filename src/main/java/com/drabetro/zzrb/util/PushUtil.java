@@ -68,7 +68,7 @@ public class PushUtil {
         // The alias type "UserId" must match the one used by setAlias and delAlias, so the same
         // alias can be removed later.
         if (App.getInstance().isLogin()) {
-            mPushAgent.addAlias(App.getInstance().getUser_2().userid, "UserId", (isSuccess, message) -> {
+            mPushAgent.addAlias(App.getInstance().getCurrentUser().userid, "UserId", (isSuccess, message) -> {
             });
         }
     }
