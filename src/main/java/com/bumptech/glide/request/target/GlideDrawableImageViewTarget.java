@@ -1,24 +1,24 @@
-package com.bumptech.glide.request.i;
+package com.bumptech.glide.request.target;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.i.g.b_2;
-import com.bumptech.glide.request.h.c_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
- * An ImageView target for {@link b_2} resources that starts them animating once they are ready.
+ * An ImageView target for {@link GlideDrawable} resources that starts them animating once they are ready.
  */
-public class e_2 extends f<b_2> {
+public class GlideDrawableImageViewTarget extends ImageViewTarget<GlideDrawable> {
   /**
    * How far the aspect ratios of both the view and the resource may differ from 1 for them to be
    * treated as square, in which case the resource is wrapped to the view's width.
    */
   private static final float SQUARE_RATIO_MARGIN = 0.05f;
   private int maxLoopCount;
-  private b_2 resource;
+  private GlideDrawable resource;
   
-  public e_2(ImageView view) {
-    this(view, -1);
+  public GlideDrawableImageViewTarget(ImageView view) {
+    this(view, GlideDrawable.LOOP_FOREVER);
   }
 
   /**
@@ -27,25 +27,25 @@ public class e_2 extends f<b_2> {
    * @param view An {@link ImageView} to wrap.
    * @param maxLoopCount The loop count handed to each resource that becomes ready.
    */
-  public e_2(ImageView view, int maxLoopCount) {
+  public GlideDrawableImageViewTarget(ImageView view, int maxLoopCount) {
     super(view);
     this.maxLoopCount = maxLoopCount;
   }
 
-  @Override public void onResourceReady(b_2 resource,
-      c_2<? super b_2> transition) {
-    if (!resource.b()) {
+  @Override public void onResourceReady(GlideDrawable resource,
+      GlideAnimation<? super GlideDrawable> animation) {
+    if (!resource.isAnimated()) {
       float viewRatio = view.getWidth() / (float) view.getHeight();
       float drawableRatio =
           resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
       if (Math.abs(viewRatio - 1f) <= SQUARE_RATIO_MARGIN
           && Math.abs(drawableRatio - 1f) <= SQUARE_RATIO_MARGIN) {
-        resource = new l(resource, view.getWidth());
+        resource = new SquaringDrawable(resource, view.getWidth());
       }
     }
-    super.onResourceReady(resource, transition);
+    super.onResourceReady(resource, animation);
     this.resource = resource;
-    resource.b(maxLoopCount);
+    resource.setLoopCount(maxLoopCount);
     resource.start();
   }
 
@@ -61,7 +61,7 @@ public class e_2 extends f<b_2> {
     }
   }
 
-  @Override protected void setResource(b_2 resource) {
+  @Override protected void setResource(GlideDrawable resource) {
     view.setImageDrawable(resource);
   }
 }

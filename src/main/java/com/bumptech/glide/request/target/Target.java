@@ -1,18 +1,18 @@
-package com.bumptech.glide.request.i;
+package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.request.b_2;
-import com.bumptech.glide.request.h.c_2;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * A target that resources are loaded into and that is notified of the load's lifecycle events.
  *
  * @param <R> The type of resource that will be delivered to this target.
  */
-public interface m<R> extends h {
-  public static final int Y = Integer.MIN_VALUE;
+public interface Target<R> extends LifecycleListener {
+  public static final int SIZE_ORIGINAL = Integer.MIN_VALUE;
 
   void onLoadStarted(Drawable placeholder);
 
@@ -22,13 +22,13 @@ public interface m<R> extends h {
    * Called when the loaded resource is ready to be used.
    */
   void onResourceReady(R resource,
-      c_2<? super R> transition);
+      GlideAnimation<? super R> glideAnimation);
   
   void onLoadCleared(Drawable placeholder);
 
-  void getSize(k cb);
+  void getSize(SizeReadyCallback cb);
 
-  void setRequest(b_2 request);
+  void setRequest(Request request);
 
-  b_2 getRequest();
+  Request getRequest();
 }
