@@ -1,7 +1,6 @@
 // Stand-in for the SweetAlertDialog library (cn.pedant.SweetAlert), not served by any registry:
 // the alert dialog the app uses in its progress type (5): a spinning progress bar above the
-// title text. Callers name its members under shrunk names: e (setTitleText), f
-// (getProgressHelper, whose a sets the bar colour) and a (dismissWithAnimation, here a dismiss).
+// title text.
 package cn.pedant.SweetAlert;
 
 import android.app.Dialog;
@@ -61,19 +60,17 @@ public class SweetAlertDialog extends Dialog {
         }
     }
 
-    /** setTitleText. */
-    public SweetAlertDialog e(String text) {
+    public SweetAlertDialog setTitleText(String text) {
         mTitleTextView.setText(text);
         return this;
     }
 
-    /** getProgressHelper. */
-    public ProgressHelper f() {
+    public ProgressHelper getProgressHelper() {
         return mProgressHelper;
     }
 
-    /** dismissWithAnimation. */
-    public void a() {
+    /** Dismisses the dialog (without the library's animation). */
+    public void dismissWithAnimation() {
         dismiss();
     }
 
@@ -89,8 +86,7 @@ public class SweetAlertDialog extends Dialog {
             mProgressBar = progressBar;
         }
 
-        /** setBarColor. */
-        public void a(int barColor) {
+        public void setBarColor(int barColor) {
             mProgressBar.setIndeterminateTintList(ColorStateList.valueOf(barColor));
         }
     }

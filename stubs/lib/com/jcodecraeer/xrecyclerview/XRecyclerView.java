@@ -6,10 +6,8 @@
 // LoadingListener.onRefresh (setRefreshing(true) and refresh() do the same from code);
 // scrolling to the last item, when the list is longer than the screen, calls onLoadMore.
 // refreshComplete / loadMoreComplete end those states, noMoreLoading shows the "no more" footer
-// and stops load-more. Some callers name members under the shrunk names G, E, F (refreshComplete,
-// loadMoreComplete, noMoreLoading), b_2 (LoadingListener) and RecyclerView's a, j, m (addItemDecoration,
-// smoothScrollBy, scrollToPosition): those names are kept for them. The progress styles only
-// pick the animation in the library; here a plain ProgressBar is shown.
+// and stops load-more. The progress styles only pick the animation in the library; here a plain
+// ProgressBar is shown.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -36,10 +34,6 @@ public class XRecyclerView extends RecyclerView {
         void onRefresh();
 
         void onLoadMore();
-    }
-
-    /** LoadingListener under the shrunk name one caller implements. */
-    public interface b_2 extends LoadingListener {
     }
 
     private static final int TYPE_REFRESH_HEADER = 10000;
@@ -189,21 +183,6 @@ public class XRecyclerView extends RecyclerView {
         isLoadingData = false;
         isNoMore = isnomore;
         mFootView.setState(isnomore ? LoadingMoreFooter.STATE_NOMORE : LoadingMoreFooter.STATE_COMPLETE);
-    }
-
-    /** refreshComplete, under the callers' shrunk name. */
-    public void G() {
-        refreshComplete();
-    }
-
-    /** loadMoreComplete, under the callers' shrunk name. */
-    public void E() {
-        loadMoreComplete();
-    }
-
-    /** noMoreLoading, under the callers' shrunk name. */
-    public void F() {
-        noMoreLoading();
     }
 
     @Override

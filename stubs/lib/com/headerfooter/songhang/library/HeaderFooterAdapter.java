@@ -2,7 +2,7 @@
 // (com.headerfooter.songhang.library), not served by any registry: wraps a RecyclerView adapter
 // and shows an optional header view above its items and an optional footer view below them.
 // Item positions and change notifications of the wrapped adapter are passed on shifted by the
-// header. SmartRecyclerAdapter (and c_2, its shrunk name) add the setters callers use.
+// header. SmartRecyclerAdapter adds the setters callers use.
 package com.headerfooter.songhang.library;
 
 import android.support.v7.widget.GridLayoutManager;

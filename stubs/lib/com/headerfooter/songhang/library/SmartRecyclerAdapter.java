@@ -1,7 +1,6 @@
 // Stand-in for the songhang header/footer RecyclerView adapter library
 // (com.headerfooter.songhang.library), not served by any registry: the wrapping adapter with
-// its header and footer setters, which callers name under the shrunk names
-// b (setHeaderView), a (setFooterView) and e (removeFooterView).
+// its header and footer setters.
 package com.headerfooter.songhang.library;
 
 import android.support.v7.widget.RecyclerView;
@@ -13,22 +12,21 @@ public class SmartRecyclerAdapter extends HeaderFooterAdapter {
         super(adapter);
     }
 
-    /** setFooterView: shows the view below the items (replacing any footer). */
-    public void a(View view) {
+    /** Shows the view below the items (replacing any footer). */
+    public void setFooterView(View view) {
         mFooterView = view;
         mFooterType += 2;
         notifyDataSetChanged();
     }
 
-    /** setHeaderView: shows the view above the items (replacing any header). */
-    public void b(View view) {
+    /** Shows the view above the items (replacing any header). */
+    public void setHeaderView(View view) {
         mHeaderView = view;
         mHeaderType += 2;
         notifyDataSetChanged();
     }
 
-    /** removeFooterView. */
-    public void e() {
+    public void removeFooterView() {
         if (mFooterView != null) {
             mFooterView = null;
             notifyDataSetChanged();

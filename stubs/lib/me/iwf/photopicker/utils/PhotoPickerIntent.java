@@ -1,7 +1,6 @@
 // Stand-in for the PhotoPicker library (me.iwf.photopicker), not served by any registry:
 // the Intent that opens the library's picker screen (me.iwf.photopicker.PhotoPickerActivity).
-// Callers set its options under shrunk names: a(int) the number of photos to pick, a(boolean)
-// whether a camera entry is offered. The picker answers RESULT_OK with the picked files' paths
+// Callers set the number of photos to pick and whether a camera entry is offered. The picker answers RESULT_OK with the picked files' paths
 // in the string list extra "SELECTED_PHOTOS".
 package me.iwf.photopicker.utils;
 
@@ -16,13 +15,11 @@ public class PhotoPickerIntent extends Intent {
         super(packageContext, PhotoPickerActivity.class);
     }
 
-    /** setPhotoCount. */
-    public void a(int photoCount) {
+    public void setPhotoCount(int photoCount) {
         putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
     }
 
-    /** setShowCamera. */
-    public void a(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
     }
 }

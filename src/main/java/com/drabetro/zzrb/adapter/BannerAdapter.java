@@ -12,7 +12,7 @@ import com.drabetro.zzrb.responbean.GetNewsPictureRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.NewsClickListenerString;
 import com.drabetro.zzrb.tools.VHUtil;
-import com.jude.rollviewpager.d.c_2;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Pager adapter for the news picture banner; each page is a new view showing an image, title,
  * position counter and type label.
  */
-public class BannerAdapter extends c_2 {
+public class BannerAdapter extends StaticPagerAdapter {
     List<GetNewsPictureRsp> mRsps = new ArrayList<>();
     @Override
     public int getCount() {

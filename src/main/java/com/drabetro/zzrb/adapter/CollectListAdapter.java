@@ -27,7 +27,7 @@ import com.drabetro.zzrb.tools.AdListener;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.TimeType;
 import com.jude.rollviewpager.RollPagerView;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -377,7 +377,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView tv_delete;
         public ViewHolderType1(View itemView) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             img = (ImageView) itemView.findViewById(R.id.img);
             video = (ImageView) itemView.findViewById(R.id.video);
             title2 = (TextView) itemView.findViewById(R.id.title);
@@ -412,7 +412,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolderType2(View itemView) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
             title = (TextView) itemView.findViewById(R.id.title);
             time = (TextView) itemView.findViewById(R.id.time);

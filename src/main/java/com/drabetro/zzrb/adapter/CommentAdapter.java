@@ -13,7 +13,7 @@ import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.responbean.GetDiscussList1Rsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.TimeType;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
          */
         public ViewHolder(View itemView, int mViewType) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             this.mItemView = itemView;
             this.mViewType = mViewType;
             if (mViewType == TYPE_GROUP) {

@@ -22,7 +22,7 @@ import com.drabetro.zzrb.responbean.GetDiscussListRsp;
 import com.drabetro.zzrb.responbean.SetSmsSendcodeRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.TimeType;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
 
         public ViewHolder(View itemView, int mViewType) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             this.mItemView = itemView;
             this.mViewType = mViewType;
             if (mViewType == TYPE_GROUP) {

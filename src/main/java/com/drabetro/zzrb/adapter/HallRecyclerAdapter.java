@@ -13,7 +13,7 @@ import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.goverment.RequestDetailsActivity;
 import com.drabetro.zzrb.responbean.GetInstitutionsQuestionlistRsp;
 import com.drabetro.zzrb.tools.TimeType;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class HallRecyclerAdapter extends RecyclerView.Adapter<HallRecyclerAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
 
             title = (TextView) itemView.findViewById(R.id.title);
             filedname = (TextView) itemView.findViewById(R.id.filedname);

@@ -22,7 +22,7 @@ import com.drabetro.zzrb.responbean.GetNewsadListRsp;
 import com.drabetro.zzrb.tools.AdListener;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.jude.rollviewpager.RollPagerView;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -474,7 +474,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         public ViewHolder(View view, int viewType) {
             super(view);
-            b.e(itemView);
+            AutoUtils.auto(itemView);
             mViewType = viewType;
             // Header layout needs only the date text.
             if (viewType == TYPE_GROUP) {

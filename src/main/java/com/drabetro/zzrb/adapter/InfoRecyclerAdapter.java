@@ -17,7 +17,7 @@ import com.drabetro.zzrb.responbean.GetinstitutionsInfolistRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.ScreenUtil;
 import com.drabetro.zzrb.tools.TimeType;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class InfoRecyclerAdapter extends RecyclerView.Adapter<InfoRecyclerAdapte
         LinearLayout layout;
         public ViewHolder(View itemView) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             img = itemView.findViewById(R.id.img);
             title = itemView.findViewById(R.id.title);
             filedname = itemView.findViewById(R.id.filedname);

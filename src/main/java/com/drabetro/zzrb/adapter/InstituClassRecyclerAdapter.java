@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.base.MyBaseRecyclerAdapter;
 import com.drabetro.zzrb.responbean.GetInstitutionsClasslistRsp;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * List of institution classes. The checked entry is drawn in red, the others in the title color.
@@ -82,7 +82,7 @@ public class InstituClassRecyclerAdapter extends MyBaseRecyclerAdapter<GetInstit
         TextView name;
         public ViewHolder(View itemView) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             name = itemView.findViewById(R.id.classname);
         }
     }

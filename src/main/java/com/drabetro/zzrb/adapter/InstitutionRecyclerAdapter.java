@@ -23,7 +23,7 @@ import com.drabetro.zzrb.responbean.BaseBeanRsp;
 import com.drabetro.zzrb.responbean.GetInstitutionsListRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.ScreenUtil;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
 
         public ViewHolder(View itemView) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             icon = itemView.findViewById(R.id.icon);
             name = itemView.findViewById(R.id.name);
             ordernum = itemView.findViewById(R.id.ordernum);

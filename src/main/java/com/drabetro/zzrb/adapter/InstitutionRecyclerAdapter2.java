@@ -18,7 +18,7 @@ import com.drabetro.zzrb.goverment.QuestionActivity;
 import com.drabetro.zzrb.responbean.GetInstitutionsListRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.ScreenUtil;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -124,7 +124,7 @@ public class InstitutionRecyclerAdapter2 extends MyBaseRecyclerAdapter<GetInstit
         LinearLayout layout;
         public ViewHolder(View itemView) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             icon = itemView.findViewById(R.id.icon);
             name = itemView.findViewById(R.id.name);
             ordernum = itemView.findViewById(R.id.ordernum);

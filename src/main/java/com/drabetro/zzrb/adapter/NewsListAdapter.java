@@ -18,7 +18,7 @@ import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.NewsClickListenerString;
 import com.drabetro.zzrb.tools.TimeType;
 import com.jude.rollviewpager.RollPagerView;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -368,7 +368,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolderType1(View itemView) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             img = itemView.findViewById(R.id.img);
             video = itemView.findViewById(R.id.video);
             title2 = itemView.findViewById(R.id.title);
@@ -408,7 +408,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolderType2(View itemView) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             title = itemView.findViewById(R.id.title);
             time = itemView.findViewById(R.id.time);
             num = itemView.findViewById(R.id.num);

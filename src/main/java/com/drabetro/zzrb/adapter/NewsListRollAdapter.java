@@ -11,7 +11,7 @@ import com.drabetro.zzrb.responbean.GetNewsadListRsp;
 import com.drabetro.zzrb.tools.AdListener;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.VHUtil;
-import com.jude.rollviewpager.d.c_2;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Carousel pages come from lunbolist. The count is the list size, so an empty list shows no pages.
  */
-public class NewsListRollAdapter extends c_2 {
+public class NewsListRollAdapter extends StaticPagerAdapter {
     List<GetNewsadListRsp.LunbolistBean> lunbolist=new ArrayList<>();
     @Override
     public View getView(ViewGroup container, int position) {

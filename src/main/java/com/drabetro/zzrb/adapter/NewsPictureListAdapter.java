@@ -14,7 +14,7 @@ import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.news.NewsPictureActivity;
 import com.drabetro.zzrb.responbean.GetAtlasListRsp;
 import com.drabetro.zzrb.tools.GlideTools;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class NewsPictureListAdapter  extends RecyclerView.Adapter< RecyclerView.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            b_2.a(itemView);
+            AutoUtils.autoSize(itemView);
             title=itemView.findViewById(R.id.title);
             date=itemView.findViewById(R.id.date);
             img=itemView.findViewById(R.id.img);

@@ -13,7 +13,7 @@ import com.drabetro.zzrb.base.MyBaseRecyclerAdapter;
 import com.drabetro.zzrb.responbean.GetPushListRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.TimeType;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 类描述:推送消息消息列表的适配器
@@ -149,7 +149,7 @@ public class PushlistAdpter extends MyBaseRecyclerAdapter<GetPushListRsp> {
 
         public ViewHolder(View v) {
             super(v);
-            b_2.d(v);
+            AutoUtils.auto(v);
             layout = v.findViewById(R.id.layout);
             img = (ImageView) v.findViewById(R.id.push_image);
             content = (TextView) v.findViewById(R.id.push_content);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.drabetro.zzrb.R;
 import com.drabetro.zzrb.responbean.GetInstitutionsQuestiondetailRsp;
 import com.drabetro.zzrb.tools.VHUtil;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class RequestDetailRecyclerAdapter extends BaseAdapter {
 
         public ViewHolder(View v) {
             super(v);
-            b_2.d(v);
+            AutoUtils.auto(v);
             XenDomU    = (TextView) v.findViewById(R.id.XenDomU);
             createtime = (TextView) v.findViewById(R.id.createtime);
             notes      = (TextView) v.findViewById(R.id.notes);

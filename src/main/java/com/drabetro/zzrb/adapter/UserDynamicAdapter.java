@@ -16,7 +16,7 @@ import com.drabetro.zzrb.news.NewsDetailsActivity;
 import com.drabetro.zzrb.news.NewsPictureActivity;
 import com.drabetro.zzrb.responbean.GetActivestatesListRsp;
 import com.drabetro.zzrb.tools.TimeType;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 类描述:用户动态适配器
@@ -114,7 +114,7 @@ public class UserDynamicAdapter extends MyBaseRecyclerAdapter<GetActivestatesLis
 
         public ViewHolder(View v) {
             super(v);
-            b_2.d(v);
+            AutoUtils.auto(v);
             className = (TextView) v.findViewById(R.id.className);
             comment1  = (TextView) v.findViewById(R.id.comment1);
             time1     = (TextView) v.findViewById(R.id.time1);

@@ -159,7 +159,7 @@ public class AllInstitu2Activity extends BaseActivity {
                 pageIndex++;
                 getData2(pageIndex);
             } else {
-                instituList.F();
+                instituList.noMoreLoading();
             }
         }
     }
@@ -203,9 +203,9 @@ public class AllInstitu2Activity extends BaseActivity {
             }
             adapter2.addData(institutionsListBean, cid);
             if (pageIndex == 1) {
-                instituList.G();
+                instituList.refreshComplete();
             } else {
-                instituList.E();
+                instituList.loadMoreComplete();
             }
         }
     }
@@ -215,10 +215,10 @@ public class AllInstitu2Activity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             // The failed page was not loaded, so a later load-more asks for it again.
             if (pageIndex == 1) {
-                instituList.G();
+                instituList.refreshComplete();
             } else {
                 pageIndex--;
-                instituList.E();
+                instituList.loadMoreComplete();
             }
             Toast.makeText(AllInstitu2Activity.this, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
         }

@@ -175,7 +175,7 @@ public class AllInstituActivity extends BaseActivity {
                 pageIndex++;
                 getData2(pageIndex);
             } else {
-                instituList.F();
+                instituList.noMoreLoading();
             }
         }
     }
@@ -218,9 +218,9 @@ public class AllInstituActivity extends BaseActivity {
             }
             adapter2.addData(institutionsListRsps, 0);
             if (pageIndex == 1) {
-                instituList.G();
+                instituList.refreshComplete();
             } else {
-                instituList.E();
+                instituList.loadMoreComplete();
             }
         }
     }
@@ -231,10 +231,10 @@ public class AllInstituActivity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             // The failed page was not loaded, so a later load-more asks for it again.
             if (pageIndex == 1) {
-                instituList.G();
+                instituList.refreshComplete();
             } else {
                 pageIndex--;
-                instituList.E();
+                instituList.loadMoreComplete();
             }
             Toast.makeText(AllInstituActivity.this, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
         }

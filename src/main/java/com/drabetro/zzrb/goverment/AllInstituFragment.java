@@ -24,7 +24,7 @@ import com.drabetro.zzrb.responbean.BaseBeanRsp;
 import com.drabetro.zzrb.responbean.GetInstitutionsClasslistRsp;
 import com.drabetro.zzrb.responbean.GetInstitutionsListRsp;
 import com.drabetro.zzrb.view.RecycleViewDivider;
-import com.headerfooter.songhang.library.c_2;
+import com.headerfooter.songhang.library.SmartRecyclerAdapter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -128,8 +128,8 @@ public class AllInstituFragment extends BaseFragment {
         instituList.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 1,
                 getActivity().getResources().getColor(R.color.line)));
         // wraps the list adapter and attaches the empty view
-        c_2 mAdap = new c_2(adapter2);
-        mAdap.a(mNullView);
+        SmartRecyclerAdapter mAdap = new SmartRecyclerAdapter(adapter2);
+        mAdap.setFooterView(mNullView);
         instituList.setAdapter(mAdap);
 
     }
@@ -160,7 +160,7 @@ public class AllInstituFragment extends BaseFragment {
                 pageIndex2++;
                 getData2(pageIndex2);
             } else {
-                instituList.F();
+                instituList.noMoreLoading();
             }
         }
     }
@@ -194,9 +194,9 @@ public class AllInstituFragment extends BaseFragment {
             }
             adapter2.addData(institutionsListBean, 0);
             if (pageIndex2 == 1) {
-                instituList.G();
+                instituList.refreshComplete();
             } else {
-                instituList.E();
+                instituList.loadMoreComplete();
             }
         }
 
@@ -208,10 +208,10 @@ public class AllInstituFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             // The failed page was not loaded, so a later load-more asks for it again.
             if (pageIndex2 == 1) {
-                instituList.G();
+                instituList.refreshComplete();
             } else {
                 pageIndex2--;
-                instituList.E();
+                instituList.loadMoreComplete();
             }
             Toast.makeText(activity, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
         }

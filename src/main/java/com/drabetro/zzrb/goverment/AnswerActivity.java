@@ -112,7 +112,7 @@ public class AnswerActivity extends BaseActivity {
         else mMultiStateView.setViewState(2);
     }
 
-    class XRecyclerViewLoadingListener implements XRecyclerView.b_2  {
+    class XRecyclerViewLoadingListener implements XRecyclerView.LoadingListener  {
         @Override
         public void onRefresh() {
             // Reset before the request so the response replaces the list instead of appending to
@@ -125,7 +125,7 @@ public class AnswerActivity extends BaseActivity {
         public void onLoadMore() {
             // only a full last page means more items may follow
             if(mAdapter.getItemCount()%pageSize == 0) getData(++pageIndex,false);
-            else recyclerview.F();
+            else recyclerview.noMoreLoading();
         }
     }
 
@@ -136,11 +136,11 @@ public class AnswerActivity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             // A failed load-more keeps the list, and the next load-more asks for the same page again.
             if(pageIndex == 1){
-                recyclerview.G();
+                recyclerview.refreshComplete();
                 mMultiStateView.setViewState(1);
             } else {
                 pageIndex--;
-                recyclerview.E();
+                recyclerview.loadMoreComplete();
             }
         }
     }
@@ -156,14 +156,14 @@ public class AnswerActivity extends BaseActivity {
                 if(pageIndex == 1) list = response.data;
                 else list.addAll(response.data);
                 mAdapter.notifyData(list);
-                if(pageIndex == 1) recyclerview.G();
-                else recyclerview.E();
+                if(pageIndex == 1) recyclerview.refreshComplete();
+                else recyclerview.loadMoreComplete();
                 mMultiStateView.setViewState(response.data.size()==0?2:0);
             } else if(pageIndex == 1){
-                recyclerview.G();
+                recyclerview.refreshComplete();
                 mMultiStateView.setViewState(2);
             } else {
-                recyclerview.E();
+                recyclerview.loadMoreComplete();
             }
         }
     }

@@ -94,9 +94,9 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
                 adapterNew.notifyData(response.data, pageIndex, isInstituComment);
             }
             if (pageIndex == 1) {
-                instituList.G();
+                instituList.refreshComplete();
             } else {
-                instituList.E();
+                instituList.loadMoreComplete();
             }
         }
     }
@@ -107,10 +107,10 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
         public void onErrorResponse(VolleyError volleyError) {
             // The failed page was not loaded, so a later load-more asks for it again.
             if (pageIndex == 1) {
-                instituList.G();
+                instituList.refreshComplete();
             } else {
                 pageIndex--;
-                instituList.E();
+                instituList.loadMoreComplete();
             }
             Toast.makeText(InstituCommentActivity.this, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
         }
@@ -233,7 +233,7 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
                 pageIndex = ++pageIndex;
                 getCommentList(pageIndex);
             } else {
-                instituList.F();
+                instituList.noMoreLoading();
             }
         }
 

@@ -193,8 +193,8 @@ public class HudongFragment extends Fragment {
                     if (response.data.size() < 10) {
                         if (isAddFooterView) {
                             isAddFooterView = false;
-                            smartRecyclerAdapter.a(initFooterView());
-                            recyclerview.E();
+                            smartRecyclerAdapter.setFooterView(initFooterView());
+                            recyclerview.loadMoreComplete();
                         }
 
                     }
@@ -202,15 +202,15 @@ public class HudongFragment extends Fragment {
                     // later short page can add it again.
                     if (response.data.size() == 10) {
                         if (pageindex == 1 && !isAddFooterView) {
-                            smartRecyclerAdapter.e();
+                            smartRecyclerAdapter.removeFooterView();
                             isAddFooterView = true;
                         }
 
                     }
                     if (pageindex == 1) {
-                        recyclerview.G();
+                        recyclerview.refreshComplete();
                     } else {
-                        recyclerview.E();
+                        recyclerview.loadMoreComplete();
                     }
                     // The whole accumulated list is passed each time, not just the new page.
                     adapter.addData(list);
@@ -240,7 +240,7 @@ public class HudongFragment extends Fragment {
             if (adapter.getItemCount() % pageSize == 0) {
                 getData(pageSize);
             } else {
-                recyclerview.E();
+                recyclerview.loadMoreComplete();
             }
         }
     }

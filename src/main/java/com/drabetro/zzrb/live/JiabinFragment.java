@@ -90,7 +90,7 @@ public class JiabinFragment extends Fragment {
                 getData(pageIndex);
             } else {
                 Toast.makeText(getActivity(), "已经全部加载完", Toast.LENGTH_SHORT).show();
-                recyclerview.E();
+                recyclerview.loadMoreComplete();
             }
         }
     }
@@ -122,9 +122,9 @@ public class JiabinFragment extends Fragment {
                 }
                 adapter.addData(list);
                 if (pageIndex == 1) {
-                    recyclerview.G();
+                    recyclerview.refreshComplete();
                 } else {
-                    recyclerview.E();
+                    recyclerview.loadMoreComplete();
                 }
             }
         }

@@ -36,7 +36,7 @@ import com.drabetro.zzrb.responbean.StateSuccessRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.ScreenUtil;
 import com.drabetro.zzrb.tools.TimeType;
-import com.headerfooter.songhang.library.c_2;
+import com.headerfooter.songhang.library.SmartRecyclerAdapter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ZhiboFragment extends Fragment {
     private ZhiboAdapter adapter;
     String firstspeaktime;
     //底层刷新用的
-    private c_2 smartRecyclerAdapter;
+    private SmartRecyclerAdapter smartRecyclerAdapter;
     View footerView;
     private View headView;
     private ImageView zhuchi;
@@ -149,9 +149,9 @@ public class ZhiboFragment extends Fragment {
         recyclerview.setLoadingListener(new XRecyclerViewLoadingListener());
         // iscanspeak is read once here. Changing it later does not reach the adapter.
         adapter = new ZhiboAdapter(iscanspeak, new zhiboChoiceOnrClick(1));
-        smartRecyclerAdapter = new c_2(adapter);
+        smartRecyclerAdapter = new SmartRecyclerAdapter(adapter);
         // The pinned-message header stays hidden until a pinned message is loaded.
-        smartRecyclerAdapter.b(initHeadView());
+        smartRecyclerAdapter.setHeaderView(initHeadView());
         layouts.setVisibility(View.GONE);
         headView.setVisibility(View.GONE);
         recyclerview.setAdapter(smartRecyclerAdapter);
@@ -278,7 +278,7 @@ public class ZhiboFragment extends Fragment {
                         if (response.data.size()>0 && response.data.size()<10){
                             if (isAddFooterView){
                                 //Adapter中添加底部布局
-                                smartRecyclerAdapter.a(initFooterView());
+                                smartRecyclerAdapter.setFooterView(initFooterView());
                                 recyclerview.setLoadingMoreEnabled(false);
                                 //标记已添加底部布局
                                 isAddFooterView = false;
@@ -289,7 +289,7 @@ public class ZhiboFragment extends Fragment {
                         // again.
                         if (response.data.size() == 10) {
                             if (isAddFooterView == false) {
-                                smartRecyclerAdapter.e();
+                                smartRecyclerAdapter.removeFooterView();
                                 isAddFooterView = true;
                                 recyclerview.loadMoreComplete();
                             }

@@ -121,7 +121,7 @@ public class CollectActivity extends BaseActivity {
                 getData();
             } else {
                 //the end
-                recyclerview.F();
+                recyclerview.noMoreLoading();
             }
         }
     }
@@ -134,8 +134,8 @@ public class CollectActivity extends BaseActivity {
                 boolean isEmpty = rsp.data.size() == 0 && pageIndex == 1;
                 mMultiStateView.setViewState(isEmpty ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
                 mAdapter.notifyData(rsp.data, pageIndex);
-                if (pageIndex == 1) recyclerview.G();
-                if (pageIndex != 1) recyclerview.E();
+                if (pageIndex == 1) recyclerview.refreshComplete();
+                if (pageIndex != 1) recyclerview.loadMoreComplete();
             } else {
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
@@ -147,8 +147,8 @@ public class CollectActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
-            if (pageIndex == 1) recyclerview.G();
-            if (pageIndex != 1) recyclerview.E();
+            if (pageIndex == 1) recyclerview.refreshComplete();
+            if (pageIndex != 1) recyclerview.loadMoreComplete();
         }
     }
 }

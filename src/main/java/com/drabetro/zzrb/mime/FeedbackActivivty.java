@@ -50,8 +50,8 @@ public class FeedbackActivivty extends BaseActivity {
 
     void setData() {
         // 5: progress dialog type
-        pDialog = new SweetAlertDialog(this, 5);
-        pDialog.e("Loading");
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
+        pDialog.setTitleText("Loading");
         pDialog.setCancelable(false);
         pDialog.show();
         SetMemberFeedbackReq req = new SetMemberFeedbackReq();
@@ -88,11 +88,11 @@ public class FeedbackActivivty extends BaseActivity {
         @Override
         public void onResponse(BaseBeanRsp<SetMemberInformationRsp> rsp) {
             if (rsp.state == 1) {
-                pDialog.a();
+                pDialog.dismissWithAnimation();
                 Toast.makeText(FeedbackActivivty.this, "提交成功", Toast.LENGTH_SHORT).show();
                 finish();
             } else {
-                pDialog.a();
+                pDialog.dismissWithAnimation();
                 Toast.makeText(FeedbackActivivty.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -102,7 +102,7 @@ public class FeedbackActivivty extends BaseActivity {
 
         @Override
         public void onErrorResponse(com.android.volley.VolleyError error) {
-            pDialog.a();
+            pDialog.dismissWithAnimation();
             Toast.makeText(FeedbackActivivty.this, "提交失败", Toast.LENGTH_SHORT).show();
         }
     }

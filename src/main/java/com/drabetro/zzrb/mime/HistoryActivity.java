@@ -144,7 +144,7 @@ public class HistoryActivity extends BaseActivity {
                 pageIndex += 1;
                 getData();
             } else {
-                recyclerview.F();
+                recyclerview.noMoreLoading();
             }
         }
     }
@@ -157,10 +157,10 @@ public class HistoryActivity extends BaseActivity {
             // Items already shown stay visible.
             mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
             if (pageIndex == 1) {
-                recyclerview.G();
+                recyclerview.refreshComplete();
             }
             if (pageIndex != 1) {
-                recyclerview.E();
+                recyclerview.loadMoreComplete();
                 // The failed page is asked for again by the next load-more.
                 pageIndex -= 1;
             }
@@ -188,10 +188,10 @@ public class HistoryActivity extends BaseActivity {
                     // number.
                     mAdapter.notifyData(readrecordRsps, pageIndex);
                     if (pageIndex == 1) {
-                        recyclerview.G();
+                        recyclerview.refreshComplete();
                     }
                     if (pageIndex != 1) {
-                        recyclerview.E();
+                        recyclerview.loadMoreComplete();
                     }
                 } else {
                     mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);

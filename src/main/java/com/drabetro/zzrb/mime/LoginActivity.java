@@ -164,9 +164,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // checked here.
                 if (!TextUtils.isEmpty(phoneNum.getText()) && !TextUtils.isEmpty(pwd.getText())) {
                     // type 5: progress dialog
-                    dialog = new SweetAlertDialog(this, 5);
-                    dialog.f().a(Color.parseColor("#A5DC86"));
-                    dialog.e("Loading");
+                    dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
+                    dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                    dialog.setTitleText("Loading");
                     // The dialog cannot be dismissed by the user. It is closed in
                     // loginListener.onResponse.
                     dialog.setCancelable(false);

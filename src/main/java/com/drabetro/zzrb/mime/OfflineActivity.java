@@ -212,7 +212,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         @Override
         public void onLoadMore() {
             //加载更多
-            recyclerview.F();
+            recyclerview.noMoreLoading();
         }
     }
 

@@ -89,7 +89,7 @@ public class PushActivity extends BaseActivity {
                 pageIndex++;
                 getData();
             }else{
-                listView.F();
+                listView.noMoreLoading();
             }
         }
     }
@@ -110,10 +110,10 @@ public class PushActivity extends BaseActivity {
                 }
                 adapter.notifyData(pushList,pageIndex);
                 if(pageIndex==1) {
-                    listView.G();
+                    listView.refreshComplete();
                 }
                 if(pageIndex!=1){
-                    listView.E();
+                    listView.loadMoreComplete();
                 }
             } else {
                 mMultiStateView.setViewState(1);

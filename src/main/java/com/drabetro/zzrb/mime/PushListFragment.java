@@ -155,7 +155,7 @@ public class PushListFragment extends BaseFragment {
                 pageIndex++;
                 getData();
             } else {
-                listView.F();
+                listView.noMoreLoading();
             }
         }
     }
@@ -188,9 +188,9 @@ public class PushListFragment extends BaseFragment {
             // Runs even when data is null, so the list's refresh or load-more state is always
             // ended.
             if (pageIndex == 1) {
-                listView.G();
+                listView.refreshComplete();
             } else {
-                listView.E();
+                listView.loadMoreComplete();
             }
         }
 
@@ -200,9 +200,9 @@ public class PushListFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             if (pageIndex == 1) {
-                listView.G();
+                listView.refreshComplete();
             } else {
-                listView.E();
+                listView.loadMoreComplete();
                 // The failed page is asked for again by the next load-more.
                 pageIndex--;
             }

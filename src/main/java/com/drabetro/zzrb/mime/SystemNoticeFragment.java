@@ -76,9 +76,9 @@ public class SystemNoticeFragment extends BaseFragment
         @Override
         public void onResponse(BaseBeanRsp<GetMemberNotifyRsp> getMemberNotifyRspBaseBeanRsp) {
             if(pageIndex == 1){
-                recyclerView.G();
+                recyclerView.refreshComplete();
             }else{
-                recyclerView.E();
+                recyclerView.loadMoreComplete();
             }
             if(getMemberNotifyRspBaseBeanRsp.data!=null)
             {
@@ -116,7 +116,7 @@ public class SystemNoticeFragment extends BaseFragment
                 pageIndex++;
                 getData();
             } else {
-                recyclerView.F();
+                recyclerView.noMoreLoading();
             }
         }
     }

@@ -134,10 +134,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 req.img = photos.get(0);
                 File prodileFile = new File(photos.get(0));
                 if (pDialog == null) {
-                    pDialog = new SweetAlertDialog(UserActivity.this, 5);
+                    pDialog = new SweetAlertDialog(UserActivity.this, SweetAlertDialog.PROGRESS_TYPE);
                     {
-                        pDialog.f().a(Color.parseColor("#A5DC86"));
-                        pDialog.e("正在上传...");
+                        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                        pDialog.setTitleText("正在上传...");
                         pDialog.setCancelable(true);
                         pDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
@@ -167,8 +167,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                     startPermissionsActivity();
                 } else {
                     PhotoPickerIntent intent = new PhotoPickerIntent(this);
-                    intent.a(1);
-                    intent.a(true);
+                    intent.setPhotoCount(1);
+                    intent.setShowCamera(true);
                     startActivityForResult(intent, REQUEST_CODE);
                 }
                 break;

@@ -74,7 +74,7 @@ import com.drabetro.zzrb.tools.SingleUtil;
 import com.drabetro.zzrb.tools.TimeType;
 import com.drabetro.zzrb.tools.Uri2Path;
 import com.drabetro.zzrb.htmlTools.TWebChromeClient;
-import com.headerfooter.songhang.library.c_2;
+import com.headerfooter.songhang.library.SmartRecyclerAdapter;
 import com.j256.ormlite.dao.Dao;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jude.rollviewpager.RollPagerView;
@@ -292,8 +292,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         aboutNewsAdapter = new NewsListAdapter();
 
-        c_2 headerAdapter = new c_2(aboutNewsAdapter);
-        headerAdapter.b(view);
+        SmartRecyclerAdapter headerAdapter = new SmartRecyclerAdapter(aboutNewsAdapter);
+        headerAdapter.setHeaderView(view);
 
         recyclerview.setAdapter(headerAdapter);
         webSurvey.requestFocus();
@@ -308,9 +308,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 aboutNewsAdapter.notifyData(response.data, 1);
                 aboutNewsLayout.setVisibility(View.VISIBLE);
                 if (pageIndex == 1)
-                    recyclerview.G();
+                    recyclerview.refreshComplete();
                 if (pageIndex != 1)
-                    recyclerview.E();
+                    recyclerview.loadMoreComplete();
             } else {
                 aboutNewsLayout.setVisibility(View.GONE);
                 recyclerview.setLoadingMoreEnabled(false);
@@ -345,7 +345,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 pageIndex = ++pageIndex;
                 getData();
             } else {
-                recyclerview.F();
+                recyclerview.noMoreLoading();
             }
         }
     }

@@ -108,10 +108,10 @@ public class NewsListActivity extends BaseActivity {
                 // last page of exactly 20 costs one more request, which returns 0.
                 isNoData = response.data.size() < 20 ? true : false;
                 if (pageIndex == 1) {
-                    recyclerview.G();
+                    recyclerview.refreshComplete();
                 }
                 if (pageIndex != 1) {
-                    recyclerview.E();
+                    recyclerview.loadMoreComplete();
                 }
 
             } else {
@@ -119,10 +119,10 @@ public class NewsListActivity extends BaseActivity {
                 // otherwise the current items stay. The request's page is given back.
                 mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
                 if (pageIndex == 1) {
-                    recyclerview.G();
+                    recyclerview.refreshComplete();
                 }
                 if (pageIndex != 1) {
-                    recyclerview.E();
+                    recyclerview.loadMoreComplete();
                     pageIndex--;
                 }
             }
@@ -135,10 +135,10 @@ public class NewsListActivity extends BaseActivity {
         public void onErrorResponse(VolleyError volleyError) {
             mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
             if (pageIndex == 1) {
-                recyclerview.G();
+                recyclerview.refreshComplete();
             }
             if (pageIndex != 1) {
-                recyclerview.E();
+                recyclerview.loadMoreComplete();
                 pageIndex--;
             }
         }
@@ -157,7 +157,7 @@ public class NewsListActivity extends BaseActivity {
         public void onLoadMore() {
             // After a short page, no request is sent.
             if (isNoData) {
-                recyclerview.F();
+                recyclerview.noMoreLoading();
             } else {
                 pageIndex++;
                 getData();

@@ -42,7 +42,7 @@ import com.drabetro.zzrb.responbean.GetNextcolumnListRsp;
 import com.drabetro.zzrb.tools.CDUtil;
 import com.drabetro.zzrb.tools.NewsClickListenerString;
 import com.drabetro.zzrb.view.banner.Banner;
-import com.headerfooter.songhang.library.c_2;
+import com.headerfooter.songhang.library.SmartRecyclerAdapter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -151,8 +151,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
         TopBanner.setBannerStyle(4);
         TopBanner.setmScaleType(ImageView.ScaleType.FIT_XY);
 
-        c_2 recyclerViewHeader = new c_2(mAdapter);
-        recyclerViewHeader.b(header);
+        SmartRecyclerAdapter recyclerViewHeader = new SmartRecyclerAdapter(mAdapter);
+        recyclerViewHeader.setHeaderView(header);
         recyclerview.setAdapter(recyclerViewHeader);
 
         // The loading listener must be set before the cache task runs, because that task may start
@@ -347,10 +347,10 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
                 // last page of exactly 20 costs one more request that returns 0.
                 isNoData = response.data.size() < 20 ? true : false;
                 if (pageIndex == 1) {
-                    recyclerview.G();
+                    recyclerview.refreshComplete();
                 }
                 if (pageIndex != 1) {
-                    recyclerview.E();
+                    recyclerview.loadMoreComplete();
                 }
 
             } else {
@@ -358,10 +358,10 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
                 // otherwise the current items stay. The request's page is given back.
                 mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
                 if (pageIndex == 1) {
-                    recyclerview.G();
+                    recyclerview.refreshComplete();
                 }
                 if (pageIndex != 1) {
-                    recyclerview.E();
+                    recyclerview.loadMoreComplete();
                     pageIndex--;
                 }
             }
@@ -377,10 +377,10 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
             // request also runs these steps.
             mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
             if (pageIndex == 1) {
-                recyclerview.G();
+                recyclerview.refreshComplete();
             }
             if (pageIndex != 1) {
-                recyclerview.E();
+                recyclerview.loadMoreComplete();
                 pageIndex--;
             }
         }
@@ -399,7 +399,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
         public void onLoadMore() {
             // After a short page, no request is sent.
             if (isNoData) {
-                recyclerview.F();
+                recyclerview.noMoreLoading();
             } else {
                 pageIndex++;
                 getData();

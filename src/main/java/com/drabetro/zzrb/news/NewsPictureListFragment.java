@@ -118,7 +118,7 @@ public class NewsPictureListFragment extends BaseFragment {
                 getData();
 
             } else {
-                recyclerview.F();
+                recyclerview.noMoreLoading();
             }
 
         }
@@ -180,10 +180,10 @@ public class NewsPictureListFragment extends BaseFragment {
             // already shown stay visible.
             mMultiStateView.setViewState(adapter.getItemCount() == 0 ? 1 : 0);
             if (pageIndex == 1) {
-                recyclerview.G();
+                recyclerview.refreshComplete();
             }
             if (pageIndex != 1) {
-                recyclerview.E();
+                recyclerview.loadMoreComplete();
                 pageIndex--;
             }
         }
@@ -208,19 +208,19 @@ public class NewsPictureListFragment extends BaseFragment {
 
                 adapter.notifyData(nextcolumnListRspBaseBeanRsp.data, pageIndex);
                 if (pageIndex == 1) {
-                    recyclerview.G();
+                    recyclerview.refreshComplete();
                 }
                 if (pageIndex != 1) {
-                    recyclerview.E();
+                    recyclerview.loadMoreComplete();
                 }
             } else {
                 // A null data field is handled like a failed request.
                 mMultiStateView.setViewState(adapter.getItemCount() == 0 ? 1 : 0);
                 if (pageIndex == 1) {
-                    recyclerview.G();
+                    recyclerview.refreshComplete();
                 }
                 if (pageIndex != 1) {
-                    recyclerview.E();
+                    recyclerview.loadMoreComplete();
                     pageIndex--;
                 }
             }

@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (mAdapter.getItemCount() % 20 == 0) {
             ++pageIndex;
             getData(pageIndex);
-        } else recyclerview.F();
+        } else recyclerview.noMoreLoading();
 
         }
     }
@@ -152,14 +152,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (response.data != null) {
             searchLayout.setVisibility(View.GONE);
             mAdapter.notifyData(response.data,pageIndex);
-            if(pageIndex==1) recyclerview.G();
-            if(pageIndex!=1) recyclerview.E();
+            if(pageIndex==1) recyclerview.refreshComplete();
+            if(pageIndex!=1) recyclerview.loadMoreComplete();
             // The empty state appears only when the first page is empty. An empty later page keeps
             // the list visible.
             mMultiStateView.setViewState(response.data.size()==0&&pageIndex==1?2:0);
         } else {
-            if(pageIndex==1) recyclerview.G();
-            if(pageIndex!=1) { recyclerview.E(); pageIndex--; }
+            if(pageIndex==1) recyclerview.refreshComplete();
+            if(pageIndex!=1) { recyclerview.loadMoreComplete(); pageIndex--; }
         }
         }
     }
@@ -170,8 +170,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Failures show a toast, end the spinner and give back a further page; the view state
             // stays as it was.
             Toast.makeText(SearchActivity.this, "加载失败，请重试！", Toast.LENGTH_SHORT).show();
-            if(pageIndex==1) recyclerview.G();
-            if(pageIndex!=1) { recyclerview.E(); pageIndex--; }
+            if(pageIndex==1) recyclerview.refreshComplete();
+            if(pageIndex!=1) { recyclerview.loadMoreComplete(); pageIndex--; }
         }
     }
 
