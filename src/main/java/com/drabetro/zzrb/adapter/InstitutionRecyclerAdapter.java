@@ -23,7 +23,7 @@ import com.drabetro.zzrb.responbean.BaseBeanRsp;
 import com.drabetro.zzrb.responbean.GetInstitutionsListRsp;
 import com.drabetro.zzrb.tools.GlideTools;
 import com.drabetro.zzrb.tools.ScreenUtil;
-import com.zhy.autolayout.e.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
 
         public ViewHolder(View itemView) {
             super(itemView);
-            b_2.d(itemView);
+            AutoUtils.auto(itemView);
             icon = itemView.findViewById(R.id.icon);
             name = itemView.findViewById(R.id.name);
             ordernum = itemView.findViewById(R.id.ordernum);
@@ -181,13 +181,13 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
                 req.mediaid = institutionsListRsps.get(position).ayid;
                 // type is 1 when isorder is 0 and 0 otherwise, the opposite of the current state.
                 req.type    = institutionsListRsps.get(position).isorder==0?1:0;
-                App.getInstance().Log.d(JSON.toJSON(req));
+                App.getInstance().log.d(JSON.toJSON(req));
                 App.getInstance().requestJsonData(req,new req(position),null);
             }else{
                 SetInstitutionsMemberorderReq req = new SetInstitutionsMemberorderReq();
                 req.userid = App.getInstance().getCurrentUser().userid;
                 req.agid = institutionsListRsps.get(position).ayid;
-                App.getInstance().Log.d(JSON.toJSON(req));
+                App.getInstance().log.d(JSON.toJSON(req));
                 App.getInstance().requestJsonData(req,new req(position),null);
             }
         }

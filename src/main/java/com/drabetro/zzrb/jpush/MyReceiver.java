@@ -103,8 +103,8 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	void openPush(String msg, Context context, String extra) {
-		App.getInstance().Log_2.d(msg);
-		App.getInstance().Log_2.d(extra);
+		App.getInstance().log.d(msg);
+		App.getInstance().log.d(extra);
 		int type = 0;
 		int nid = 0;
 		if (msg != null && extra != null) {

@@ -1,11 +1,10 @@
 // Stand-in for the AutoLayout library (com.zhy.autolayout), not served by any registry:
-// its size helper (AutoUtils), named by the callers under the shrunk name e.b_2. The list item
-// holders call it on their item view: sizes laid out for the design screen named in the
-// manifest (<meta-data android:name="design_width"/"design_height">, in pixels) are scaled to
-// this screen: width, horizontal margins and padding by the width ratio, height, vertical
-// margins and padding and the text size by the height ratio. A view is scaled once. When the
+// its size helper. The list item holders call it on their item view: sizes laid out for the
+// design screen named in the manifest (<meta-data android:name="design_width"/"design_height">,
+// in pixels) are scaled to this screen: width, horizontal margins and padding by the width
+// ratio, height, vertical margins and padding and the text size by the height ratio. A view is scaled once. When the
 // manifest names no design size the layout is taken as written for this screen (ratio 1).
-package com.zhy.autolayout.e;
+package com.zhy.autolayout.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -21,12 +20,12 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class b_2 {
+public class AutoUtils {
     private static final Set<View> DONE = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
     private static int designWidth = -1, designHeight = -1;
 
-    /** auto: size, padding, margins and text size. */
-    public static void d(View view) {
+    /** Size, padding, margins and text size. */
+    public static void auto(View view) {
         if (!ready(view.getContext()) || !DONE.add(view)) return;
         DisplayMetrics dm = view.getResources().getDisplayMetrics();
         float rw = dm.widthPixels / (float) designWidth, rh = dm.heightPixels / (float) designHeight;
@@ -51,8 +50,8 @@ public class b_2 {
         }
     }
 
-    /** autoSize: width and height only. */
-    public static void a(View view) {
+    /** Width and height only. */
+    public static void autoSize(View view) {
         if (!ready(view.getContext()) || !DONE.add(view)) return;
         DisplayMetrics dm = view.getResources().getDisplayMetrics();
         ViewGroup.LayoutParams lp = view.getLayoutParams();
