@@ -19,8 +19,8 @@ public class GetInstitutionsQuestionlistReq extends BaseBeanReq<GetInstitutionsQ
     }
 
     /**
-     * Literal address rather than a GetData constant, like the other govaffairs question requests
-     * here.
+     * Literal address rather than a GetData constant, like the question class list, detail and add
+     * requests; the question comment requests use GetData constants.
      */
     @Override
     public String myAddr() {
