@@ -70,14 +70,13 @@ public class DanmuView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        // indices into R.styleable.DanmuView
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.DanmuView, 0, 0);
         // Attributes missing from XML take these defaults, the same as the field initialisers.
-        maxLines = arr.getInteger(2, 5);
-        pickItemInterval = arr.getInteger(3, 1000);
-        topYOffset = arr.getFloat(4, 0.1f);
-        bottomYOffset = arr.getFloat(0, 0.9f);
-        debug = arr.getBoolean(1, false);
+        maxLines = arr.getInteger(R.styleable.DanmuView_maxRow, 5);
+        pickItemInterval = arr.getInteger(R.styleable.DanmuView_pickItemInterval, 1000);
+        topYOffset = arr.getFloat(R.styleable.DanmuView_topYOffset, 0.1f);
+        bottomYOffset = arr.getFloat(R.styleable.DanmuView_bottomYOffset, 0.9f);
+        debug = arr.getBoolean(R.styleable.DanmuView_debug, false);
         arr.recycle();
     }
 
