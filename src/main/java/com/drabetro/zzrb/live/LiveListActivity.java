@@ -39,14 +39,14 @@ public class LiveListActivity extends BaseActivity {
         setContentView(R.layout.activity_live_list);
         mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
         recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
-        // This state is also restored by the retry button and is left once a response arrives (0)
-        // or fails (1).
-        mMultiStateView.setViewState(3);
-        // State 1 is the one errListener shows, so its retry button reloads from page 1.
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        // This state is also restored by the retry button and is left once a response arrives
+        // (content) or fails (error).
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        // The error state is the one errListener shows, so its retry button reloads from page 1.
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             }
@@ -118,10 +118,10 @@ public class LiveListActivity extends BaseActivity {
                 // Each non-empty page overwrites the same cache entry.
                 CDUtil.saveObject(response.data, GetData.GetLiveOnline + "Live");
                 mAdapter.notifyData(response.data,pageIndex);
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             } else {
                 // An empty page leaves the adapter untouched, so items already shown stay visible.
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }
@@ -129,7 +129,7 @@ public class LiveListActivity extends BaseActivity {
     private class errListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
