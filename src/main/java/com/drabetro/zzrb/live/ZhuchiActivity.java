@@ -479,10 +479,10 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (choose) {
             String filePath = null;
-            if (requestCode == REQUEST_CODE && resultCode == 1) {
+            if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 Toast.makeText(this, "请开启相机权限", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (requestCode == REQUEST_CODE && resultCode == 0) {
+            } else if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 new DialogShowChoicePic(this, true).show();
                 return;
             } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -507,7 +507,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                 App.getInstance().doPostAsync(GetData.requestUrl(GetData.SetPictureAdd, req), f1, new OkHttpcallback(dialog));
             }
         } else {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.data = data;
                 // 返回结果
                 EditorResult result = new EditorResult(data);
