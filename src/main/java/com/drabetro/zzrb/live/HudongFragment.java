@@ -188,9 +188,9 @@ public class HudongFragment extends Fragment {
                     } else {
                         list.addAll(response.data);
                     }
-                    // Fewer than 10 items means the last page. The footer is added only once,
-                    // guarded by isAddFooterView.
-                    if (response.data.size() < 10) {
+                    // Fewer than pageSize items means the last page. The footer is added only
+                    // once, guarded by isAddFooterView.
+                    if (response.data.size() < pageSize) {
                         if (isAddFooterView) {
                             isAddFooterView = false;
                             smartRecyclerAdapter.a(initFooterView());
@@ -200,7 +200,7 @@ public class HudongFragment extends Fragment {
                     }
                     // A full first page after the footer was added resets isAddFooterView, so a
                     // later short page can add it again.
-                    if (response.data.size() == 10) {
+                    if (response.data.size() == pageSize) {
                         if (pageindex == 1 && !isAddFooterView) {
                             smartRecyclerAdapter.e();
                             isAddFooterView = true;

@@ -59,8 +59,7 @@ public class ZhiboFragment extends Fragment {
     private ImageView zhuchi;
 
     /**
-     * pageindex is 1-based and counts pages loaded. pageSize must match the literal 10 in
-     * getLiveSpeakListener.
+     * pageindex is 1-based and counts pages loaded.
      */
     int pageSize = 10, pageindex = 1;
     int pageSizeAll = -1;
@@ -272,10 +271,9 @@ public class ZhiboFragment extends Fragment {
                     // pageSize here is this listener's copy of the request's page size, not the
                     // fragment field.
                     if (pageSize!=0){
-                        // A page of 1 to 9 items is taken as the last one. The literal 10 must
-                        // stay equal to pageSize. An empty page changes neither the footer nor
-                        // load-more.
-                        if (response.data.size()>0 && response.data.size()<10){
+                        // A page of 1 to pageSize - 1 items is taken as the last one. An empty
+                        // page changes neither the footer nor load-more.
+                        if (response.data.size()>0 && response.data.size()<pageSize){
                             if (isAddFooterView){
                                 //Adapter中添加底部布局
                                 smartRecyclerAdapter.a(initFooterView());
@@ -285,9 +283,8 @@ public class ZhiboFragment extends Fragment {
                                 recyclerview.loadMoreComplete();
                             }
                         }
-                        // A full page of 10 undoes the last-page state so loading more works
-                        // again.
-                        if (response.data.size() == 10) {
+                        // A full page undoes the last-page state so loading more works again.
+                        if (response.data.size() == pageSize) {
                             if (isAddFooterView == false) {
                                 smartRecyclerAdapter.e();
                                 isAddFooterView = true;
