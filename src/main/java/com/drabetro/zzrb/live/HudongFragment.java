@@ -137,11 +137,11 @@ public class HudongFragment extends Fragment {
 
 
     void getData(int size) {
-        GetLiveActivityListReq getLiveActivityListReq = new GetLiveActivityListReq();
-        getLiveActivityListReq.liveid = liveid;
-        getLiveActivityListReq.pageindex = pageindex;
-        getLiveActivityListReq.pagesize = size;
-        App.getInstance().requestJsonData(getLiveActivityListReq, new getLiveSpeakListener(size), null);
+        GetLiveActivityListReq req = new GetLiveActivityListReq();
+        req.liveid = liveid;
+        req.pageindex = pageindex;
+        req.pagesize = size;
+        App.getInstance().requestJsonData(req, new getLiveSpeakListener(size), null);
     }
 
     /**

@@ -100,12 +100,12 @@ public class JiabinFragment extends Fragment {
      * as both loaders do.
      */
     void getData(int pageIndex){
-        GetLiveMastersguestlistReq getLiveMastersguestlistReq=new GetLiveMastersguestlistReq();
-        getLiveMastersguestlistReq.liveid=liveid;
-        getLiveMastersguestlistReq.mgrole=2;
-        getLiveMastersguestlistReq.pageindex=pageIndex;
-        getLiveMastersguestlistReq.pagesize=pageSize;
-        App.getInstance().requestJsonData(getLiveMastersguestlistReq,new getLiveMastersguestlistListener(),null);
+        GetLiveMastersguestlistReq req=new GetLiveMastersguestlistReq();
+        req.liveid=liveid;
+        req.mgrole=2;
+        req.pageindex=pageIndex;
+        req.pagesize=pageSize;
+        App.getInstance().requestJsonData(req,new getLiveMastersguestlistListener(),null);
     }
 
     private class getLiveMastersguestlistListener implements Response.Listener<BaseBeanRsp<GetLiveMastersguestlistRsq>>{

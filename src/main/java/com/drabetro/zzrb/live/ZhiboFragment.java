@@ -219,16 +219,16 @@ public class ZhiboFragment extends Fragment {
     }
 
     void getData(int hot, int pageIndex, int pagesize) {
-        GetLiveSpeakReq getLiveSpeakReq = new GetLiveSpeakReq();
-        getLiveSpeakReq.liveid = liveid;
-        getLiveSpeakReq.ishot = hot;
-        getLiveSpeakReq.pageindex = pageIndex;
-        getLiveSpeakReq.pagesize = pagesize;
+        GetLiveSpeakReq req = new GetLiveSpeakReq();
+        req.liveid = liveid;
+        req.ishot = hot;
+        req.pageindex = pageIndex;
+        req.pagesize = pagesize;
         // Sending pagesize 0 also sets orderby to 1. No call in this class passes 0.
         if (pagesize == 0) {
-            getLiveSpeakReq.orderby = 1;
+            req.orderby = 1;
         }
-        App.getInstance().requestJsonData(getLiveSpeakReq, new getLiveSpeakListener(hot, pagesize), null);
+        App.getInstance().requestJsonData(req, new getLiveSpeakListener(hot, pagesize), null);
     }
 
     /**
@@ -543,10 +543,10 @@ public class ZhiboFragment extends Fragment {
 
     //置顶发言
     void zhidingSpeakTop(final int position, final Object speakid, final Object liveid) {
-        SetLiveSpeaktopReq setLiveSpeakTopReq = new SetLiveSpeaktopReq();
-        setLiveSpeakTopReq.speakid = speakid;
-        setLiveSpeakTopReq.liveid = liveid;
-        App.getInstance().requestJsonData(setLiveSpeakTopReq, new setLiveTopListener(), null);
+        SetLiveSpeaktopReq req = new SetLiveSpeaktopReq();
+        req.speakid = speakid;
+        req.liveid = liveid;
+        App.getInstance().requestJsonData(req, new setLiveTopListener(), null);
     }
 
     class setLiveTopListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {

@@ -160,11 +160,11 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                             videoGetPath = SetVideoAddRsp.data.get(0).url;
                             QupaiDraftManager manager = new QupaiDraftManager();
                             manager.deleteDraft(data);
-                            SetPictureAddReq setPictureAddReq = new SetPictureAddReq();
-                            setPictureAddReq.picturename = voideImgPath.substring(voideImgPath.lastIndexOf("/") + 1, voideImgPath.length());
-                            setPictureAddReq.img = voideImgPath;
+                            SetPictureAddReq req = new SetPictureAddReq();
+                            req.picturename = voideImgPath.substring(voideImgPath.lastIndexOf("/") + 1, voideImgPath.length());
+                            req.img = voideImgPath;
                             File file = new File(voideImgPath);
-                            App.getInstance().doPostAsync(GetData.requestUrl(GetData.SetPictureAdd, setPictureAddReq), file, new OkHttpcallback(videodialog));
+                            App.getInstance().doPostAsync(GetData.requestUrl(GetData.SetPictureAdd, req), file, new OkHttpcallback(videodialog));
                         } else {
                             videodialog.cancel();
                             Toast.makeText(ZhuchiActivity.this, SetVideoAddRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
