@@ -99,7 +99,7 @@ public class ZhiboFragment extends Fragment {
     FrameLayout layouts;//置顶部分的layout
     View view1;//置顶部分的layout下的view
     private LinearLayout newMsgLayout;
-    GetLiveSpeakRsp speakList;
+    GetLiveSpeakRsp zhidingSpeak;
     //列表是否已离开第一条
     boolean isFirstVisibleItem = false;
     //点击发送消息，删除消息的广播回调
@@ -253,7 +253,7 @@ public class ZhiboFragment extends Fragment {
                         headView.setVisibility(View.VISIBLE);
                         layouts.setVisibility(View.VISIBLE);
                         setZhidingData(response.data.get(0));
-                        speakList = response.data.get(0);
+                        zhidingSpeak = response.data.get(0);
                     } else {
                         layouts.setVisibility(View.GONE);
                         headView.setVisibility(View.GONE);
@@ -499,18 +499,18 @@ public class ZhiboFragment extends Fragment {
             MediaPlayer mp = players.get(speakRsp.getVoice().get(0)[0]);
             System.out.println("4=" + mp);
             if (mp != null) {
-                boolean b;
+                boolean playing;
                 // isPlaying throws IllegalStateException on a released player. onCompletion
                 // releases players without removing them from the map, so that case counts as not
                 // playing.
                 try {
-                    b = mp.isPlaying();
+                    playing = mp.isPlaying();
                 } catch (IllegalStateException e) {
                     new MediaPlayer();
-                    b = false;
+                    playing = false;
                 }
-                System.out.println("5=" + b);
-                if (b) {
+                System.out.println("5=" + playing);
+                if (playing) {
                     zhibo_voice.setChecked(true);
                 } else {
                     zhibo_voice.setChecked(false);
@@ -572,20 +572,20 @@ public class ZhiboFragment extends Fragment {
     class imgOnClickListener implements View.OnClickListener {
         Context context;
         int clickPosition;
-        GetLiveSpeakRsp speakList;
+        GetLiveSpeakRsp speak;
 
-        public imgOnClickListener(Context context, int clickPosition, GetLiveSpeakRsp speakList) {
+        public imgOnClickListener(Context context, int clickPosition, GetLiveSpeakRsp speak) {
             this.context = context;
             this.clickPosition = clickPosition;
-            this.speakList = speakList;
+            this.speak = speak;
         }
 
         @Override
         public void onClick(View v) {
             // Copied into an ArrayList because putStringArrayListExtra requires one.
             ArrayList<String> list = new ArrayList<>();
-            for (int i = 0; i < speakList.imgs.size(); i++) {
-                list.add(speakList.imgs.get(i));
+            for (int i = 0; i < speak.imgs.size(); i++) {
+                list.add(speak.imgs.get(i));
             }
             Intent intent = new Intent(v.getContext(), ShowPicDetailActivity.class);
             intent.putStringArrayListExtra("showpics", list);
@@ -632,17 +632,17 @@ public class ZhiboFragment extends Fragment {
             if (adapter != null)
                 adapter.setStopVoice();//停止播放
             if (current_player != null) {
-                boolean b = false;
+                boolean playing = false;
                 // current_player may already have been released by mpOnCompletionListener or
                 // setZhidingVoiceStop. The catch covers that.
                 try {
-                    b = current_player.isPlaying();
+                    playing = current_player.isPlaying();
                 } catch (IllegalStateException e) {
                     current_player = null;
                     current_player = new MediaPlayer();
                 }
-                System.out.println("6=" + b);
-                if (b) {
+                System.out.println("6=" + playing);
+                if (playing) {
                     current_player.stop();
                     current_player.release();
                     current_player = null;
@@ -725,10 +725,10 @@ public class ZhiboFragment extends Fragment {
 
         @Override
         public void zhiding(int position) {
-            // index 0 acts on the pinned message in speakList, whatever position is. Otherwise
+            // index 0 acts on the pinned message in zhidingSpeak, whatever position is. Otherwise
             // position indexes list.
             if (index == 0) {
-                zhidingSpeakTop(position, speakList.speakid, liveid);
+                zhidingSpeakTop(position, zhidingSpeak.speakid, liveid);
             } else {
                 zhidingSpeakTop(position, list.get(position).speakid, liveid);
             }
@@ -737,7 +737,7 @@ public class ZhiboFragment extends Fragment {
         @Override
         public void huifu(int position) {
             if (index == 0) {
-                new DialogLiveTalk(getActivity(), liveid, speakList.speakid, "HudongAction", speakList.locke, false).show();
+                new DialogLiveTalk(getActivity(), liveid, zhidingSpeak.speakid, "HudongAction", zhidingSpeak.locke, false).show();
             } else {
                 new DialogLiveTalk(getActivity(), liveid, adapter.getitem(position).speakid, "HudongAction", adapter.getitem(position).locke, false).show();
             }
@@ -746,7 +746,7 @@ public class ZhiboFragment extends Fragment {
         @Override
         public void delete(int position) {
             if (index == 0) {
-                deleteSpeak(index, position, speakList.speakid, speakList.mroletype);
+                deleteSpeak(index, position, zhidingSpeak.speakid, zhidingSpeak.mroletype);
             } else {
                 deleteSpeak(index, position, list.get(position).speakid, list.get(position).mroletype);
             }
@@ -795,9 +795,9 @@ public class ZhiboFragment extends Fragment {
         } else {
             // A reused view is detached from its old parent first, since adding a view that still
             // has a parent throws IllegalStateException.
-            ViewGroup v = (ViewGroup) view.getParent();
-            if (v != null)
-                v.removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null)
+                parent.removeView(view);
         }
         return view;
     }
