@@ -373,7 +373,7 @@ public class ZhiboFragment extends Fragment {
         params1.width = getResources().getDrawable(R.drawable.photo_70).getIntrinsicWidth();
         params1.height = params1.width;
 
-        view1 = (View) headView.findViewById(R.id.view1);
+        view1 = headView.findViewById(R.id.view1);
         view1.setVisibility(View.VISIBLE);
 
         videoPlay = (ImageView) headView.findViewById(R.id.videoPlay);

@@ -541,10 +541,10 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
         public void onResponse(Call call, Response response) throws IOException {
             d.cancel();
             String body = response.body().string();
-            BaseBeanRsp p = JSON.parseObject(body, new TypeReference<BaseBeanRsp<SetPictureAddRsp>>() {
+            BaseBeanRsp<SetPictureAddRsp> p = JSON.parseObject(body, new TypeReference<BaseBeanRsp<SetPictureAddRsp>>() {
             });
-            result = ((SetPictureAddRsp) p.data.get(0)).spath;
-            resultpath = ((SetPictureAddRsp) p.data.get(0)).path;
+            result = p.data.get(0).spath;
+            resultpath = p.data.get(0).path;
             mHandler.sendEmptyMessage(MSG_SUCESS);
         }
     }
