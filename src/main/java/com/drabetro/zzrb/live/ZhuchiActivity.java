@@ -108,7 +108,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
     private String videoPath;
 
     ArrayList<View> views = new ArrayList<View>();
-    ExpressionsAdapter expressionsAdapter1;
+    ExpressionsAdapter expressionsAdapter;
     boolean isAddtExpressions = true; // 是否填充过
     HomePictureAdapter pictureAdapter;
     OpenRecoderSureDialog sureDialog;
@@ -124,7 +124,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
     boolean Voice = false;
     boolean voiceReceiverRegistered = false;
     BeanUploadAudio voiceBean;
-    BaseBeanRsp<SetVideoAddRsq> SetVideoAddRsp;
+    BaseBeanRsp<SetVideoAddRsq> videoAddRsp;
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -146,18 +146,18 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                     break;
                 case MSG_VIDEOSUCESS: // 视频或音频上传返回
                     if (Voice) {
-                        if (SetVideoAddRsp.data.get(0).state == 1) {
+                        if (videoAddRsp.data.get(0).state == 1) {
                             sureDialog = new OpenRecoderSureDialog(ZhuchiActivity.this, R.style.moreDialogNoAnimationDim, filePath, listener);
                             sureDialog.setCanceledOnTouchOutside(false);
                             sureDialog.show();
-                            audio_Url = SetVideoAddRsp.data.get(0).spath;
+                            audio_Url = videoAddRsp.data.get(0).spath;
                         } else {
                             audio_Url = "";
-                            Toast.makeText(ZhuchiActivity.this, SetVideoAddRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ZhuchiActivity.this, videoAddRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        if (SetVideoAddRsp.data.get(0).state == 1) {
-                            videoGetPath = SetVideoAddRsp.data.get(0).url;
+                        if (videoAddRsp.data.get(0).state == 1) {
+                            videoGetPath = videoAddRsp.data.get(0).url;
                             QupaiDraftManager manager = new QupaiDraftManager();
                             manager.deleteDraft(data);
                             SetPictureAddReq req = new SetPictureAddReq();
@@ -167,7 +167,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                             App.getInstance().doPostAsync(GetData.requestUrl(GetData.SetPictureAdd, req), file, new OkHttpcallback(videodialog));
                         } else {
                             videodialog.cancel();
-                            Toast.makeText(ZhuchiActivity.this, SetVideoAddRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ZhuchiActivity.this, videoAddRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -184,11 +184,11 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
         GridView gv_one = new NoScrollGridView(ZhuchiActivity.this);
         gv_one.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         gv_one.setNumColumns(6);
-        expressionsAdapter1 = new ExpressionsAdapter(new onClickExpressionsListener());
-        gv_one.setAdapter(expressionsAdapter1);
+        expressionsAdapter = new ExpressionsAdapter(new onClickExpressionsListener());
+        gv_one.setAdapter(expressionsAdapter);
         views.add(gv_one);
         pictureAdapter.notifyDataSetChanged(views);
-        expressionsAdapter1.addData(ids, str);
+        expressionsAdapter.addData(ids, str);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
         other.setText("发送");
         other.setOnClickListener(this);
         back.setOnClickListener(this);
-        expressionsAdapter1 = new ExpressionsAdapter(new onClickExpressionsListener());
+        expressionsAdapter = new ExpressionsAdapter(new onClickExpressionsListener());
         if (mPermissionsChecker == null)
             mPermissionsChecker = new PermissionsChecker(this);
         path = new ArrayList<String>();
@@ -247,8 +247,8 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
 
         img3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     columFrameLayout.setVisibility(View.VISIBLE);
                 } else {
                     columFrameLayout.setVisibility(View.GONE);
@@ -405,9 +405,9 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
     class onClick implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             columFrameLayout.setVisibility(View.GONE);
-            if (i == zhuchiAdapter.getCount() - 1) {
+            if (position == zhuchiAdapter.getCount() - 1) {
                 new DialogShowChoicePic(ZhuchiActivity.this, true).show();
             }
         }
@@ -435,8 +435,8 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            dot.check(i);
+        public void onPageSelected(int position) {
+            dot.check(position);
         }
 
         @Override
@@ -524,22 +524,22 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
     }
 
     class OkHttpcallback implements okhttp3.Callback {
-        ProgressDialog d;
+        ProgressDialog dialog;
 
-        public OkHttpcallback(ProgressDialog d) {
-            this.d = d;
+        public OkHttpcallback(ProgressDialog dialog) {
+            this.dialog = dialog;
         }
 
         @Override
         public void onFailure(Call call, IOException e) {
-            d.cancel();
+            dialog.cancel();
             mHandler.sendEmptyMessage(MSG_FAIL);
             System.out.println("FAIL");
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            d.cancel();
+            dialog.cancel();
             String body = response.body().string();
             BaseBeanRsp<SetPictureAddRsp> p = JSON.parseObject(body, new TypeReference<BaseBeanRsp<SetPictureAddRsp>>() {
             });
@@ -550,15 +550,15 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
     }
 
     class videoOkHttpcallback implements okhttp3.Callback {
-        ProgressDialog d;
+        ProgressDialog dialog;
 
-        public videoOkHttpcallback(ProgressDialog d) {
-            this.d = d;
+        public videoOkHttpcallback(ProgressDialog dialog) {
+            this.dialog = dialog;
         }
 
         @Override
         public void onFailure(Call call, IOException e) {
-            d.cancel();
+            dialog.cancel();
             mHandler.sendEmptyMessage(MSG_FAIL);
             System.out.println("FAIL");
         }
@@ -566,12 +566,12 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             String body = response.body().string();
-            SetVideoAddRsp = JSON.parseObject(body, new TypeReference<BaseBeanRsp<SetVideoAddRsq>>() {
+            videoAddRsp = JSON.parseObject(body, new TypeReference<BaseBeanRsp<SetVideoAddRsq>>() {
             });
             System.out.println("==body===" + body);
             mHandler.sendEmptyMessage(MSG_VIDEOSUCESS);
             if (Voice) { // 上传语音
-                d.cancel();
+                dialog.cancel();
             }
         }
     }
