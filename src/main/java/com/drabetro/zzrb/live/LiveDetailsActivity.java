@@ -668,16 +668,16 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		}
 	}
 
-	private void parseIntent(Intent intent, String IntentURL) {
+	private void parseIntent(Intent intent, String url) {
 		Uri data = null;
 
-		Intent intent2 = new Intent();
-		if (IntentURL != null) {
-			intent2.setData(Uri.parse(IntentURL));
-			intent2.setData(Uri.parse(IntentURL));
+		Intent urlIntent = new Intent();
+		if (url != null) {
+			urlIntent.setData(Uri.parse(url));
+			urlIntent.setData(Uri.parse(url));
 		}
 
-		data = IntentHelper.getIntentUri(intent2);
+		data = IntentHelper.getIntentUri(urlIntent);
 
 		if (data == null) {
 			resultFinish(RESULT_FAILED);
@@ -1283,7 +1283,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onSurfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 		if (vPlayer != null)
 			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -1373,9 +1373,9 @@ public class LiveDetailsActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void seekTo(long arg0) {
+	public void seekTo(long pos) {
 		if (isInitialized())
-			vPlayer.seekTo((float) ((double) arg0 / vPlayer.getDuration()));
+			vPlayer.seekTo((float) ((double) pos / vPlayer.getDuration()));
 	}
 
 	void setFlowerColor() {
@@ -1400,7 +1400,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				new setLiveFlowersListener(), null);
 	}
 
-	public void setVideoData(boolean b, String url) {
+	public void setVideoData(boolean seekable, String url) {
 		cb_danmu.setVisibility(View.VISIBLE);
 		layout_video.setVisibility(View.VISIBLE);
 		// The stream URL comes from the argument; the other playback options come from the
@@ -1413,7 +1413,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		mMediaController.setMediaPlayer(this);
 		mMediaController.setFileName(getLiveDetialBean.title);
 		mMediaController.setNumber(getLiveDetialBean.actualpeople + 1 + "人参与");
-		mMediaController.setSeekIsVisible(b);
+		mMediaController.setSeekIsVisible(seekable);
 
 		controllerLayout.addView(mMediaController);
 		mViewRoot.setOnClickListener(new View.OnClickListener() {
@@ -1454,21 +1454,21 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		}
 	}
 
-	void setZhiboColumn(String[] zhiboColumn2, int i) {
+	void setZhiboColumn(String[] columns, int guestColumns) {
 		channelLayout.removeAllViews();
 		ArrayList<Fragment> fragmentDate = new ArrayList<Fragment>();
 
-		int j = zhiboColumn2.length;
+		int columnCount = columns.length;
 		// With no guest list the last column is dropped, which relies on "嘉宾" being last in
 		// zhiboColumn.
-		if (i <= 0) {
-			j--;
+		if (guestColumns <= 0) {
+			columnCount--;
 		}
 		String title;
 		// Fragments and tab views are added in the same loop, so tab index k equals pager page k.
 		// columnChoice and moveTitleLabel use that index.
-		for (int k = 0; k < j; k++) {
-			title = zhiboColumn2[k];
+		for (int k = 0; k < columnCount; k++) {
+			title = columns[k];
 			switch (title) {
 			case "直播":
 				ZhiboFragment zhiboFragment = new ZhiboFragment();
@@ -1493,7 +1493,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 			default:
 				break;
 			}
-			title = zhiboColumn2[k];
+			title = columns[k];
 			View rootView = LayoutInflater.from(this).inflate(
 					R.layout.flower_colum, null);
 			TextView textView = (TextView) rootView.findViewById(R.id.name);
@@ -1629,11 +1629,11 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 			// The ACTION_HEADSET_PLUG "state" extra is 0 on unplug and 1 on plug. Playback resumes
 			// on plug only if it was playing when the headset was removed.
-			int intExtra = intent.getIntExtra("state", -1);
-			if (intExtra == 0) {
+			int state = intent.getIntExtra("state", -1);
+			if (state == 0) {
 				mHeadsetPlaying = isPlaying();
 				stopPlayer();
-			} else if (intExtra == 1 && mHeadsetPlaying)
+			} else if (state == 1 && mHeadsetPlaying)
 				startPlayer();
 		}
 	}
