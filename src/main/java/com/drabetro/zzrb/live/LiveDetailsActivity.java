@@ -674,7 +674,6 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		Intent urlIntent = new Intent();
 		if (url != null) {
 			urlIntent.setData(Uri.parse(url));
-			urlIntent.setData(Uri.parse(url));
 		}
 
 		data = IntentHelper.getIntentUri(urlIntent);
@@ -684,9 +683,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 			return;
 		}
 
-		String strUri = data.toString();
-
-		mUri = (strUri.equals(data.toString())) ? data : Uri.parse(strUri);
+		mUri = data;
 
 		mDisplayName = intent.getStringExtra("displayName");
 		mFromStart = intent.getBooleanExtra("fromStart", false);

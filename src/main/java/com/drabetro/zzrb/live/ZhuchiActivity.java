@@ -418,7 +418,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
         @Override
         public void onResponse(BaseBeanRsp<StateSuccessRsp> rsp) {
             ArrayList<StateSuccessRsp> data = rsp.data;
-            if (data != null && data != null && data.size() > 0) {
+            if (data != null && data.size() > 0) {
                 Toast.makeText(ZhuchiActivity.this, rsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
                 if (rsp.data.get(0).state == 1)
                     finish();
