@@ -41,7 +41,7 @@ public class ShowPicDetailActivity extends BaseActivity implements View.OnClickL
         ArrayList<String> pictureList = getIntent().getStringArrayListExtra("showpics");
         // clickPosition is zero-based. The title shows it one-based, so position 2 of 5 pictures
         // reads "3/5".
-        int count = getIntent().getIntExtra("clickPosition", 0);
+        int position = getIntent().getIntExtra("clickPosition", 0);
         other = (TextView) findViewById(R.id.other);
         topTitle = (TextView) findViewById(R.id.topTitle);
         pager = (HackyViewPager) findViewById(R.id.pager);
@@ -53,8 +53,8 @@ public class ShowPicDetailActivity extends BaseActivity implements View.OnClickL
         adapter.addPictureData(pictureList);
         // The title is set here because selecting the page below may not call onPageSelected, for
         // example when the position is already 0.
-        topTitle.setText(count + 1 + "/" + adapter.getCount());
-        pager.setCurrentItem(count);
+        topTitle.setText(position + 1 + "/" + adapter.getCount());
+        pager.setCurrentItem(position);
     }
 
     @Override

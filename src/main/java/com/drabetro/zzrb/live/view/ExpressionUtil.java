@@ -120,9 +120,9 @@ public class ExpressionUtil {
                 //为表情则替换
                 if (eStr.equals(emoji.getContent())) {
                     //获得表情图片压缩大小
-                    Bitmap itmep = decodeSampledBitmapFromResource(context.getResources(), emoji.getImageUri(), DensityUtils.dip2px(context, 18f), DensityUtils.dip2px(context, 18f));
+                    Bitmap bitmap = decodeSampledBitmapFromResource(context.getResources(), emoji.getImageUri(), DensityUtils.dip2px(context, 18f), DensityUtils.dip2px(context, 18f));
                     //获得表情ImageSpan
-                    ImageSpan span = new ImageSpan(context, itmep);
+                    ImageSpan span = new ImageSpan(context, bitmap);
                     // The builder was made from showMessage, so the matcher's offsets fit it
                     // directly.
                     spannableString.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
