@@ -155,7 +155,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 	String LiveID;
 	TextView title;
-	GetLiveDetialRsp getLiveDetialBean;
+	GetLiveDetialRsp liveDetialBean;
 	LinearLayout contentLayout;
 	ViewPager zhiboPager;
 	LinearLayout channelLayout;
@@ -307,7 +307,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 					// Without a stream URL (the live one or the replay that setVideoData chose) the
 					// player is not initialized; the loading layout stays up showing the buffering
 					// text.
-					if (mUri == null || getLiveDetialBean == null) {
+					if (mUri == null || liveDetialBean == null) {
 						mVideoLoadingText.setText("正在缓冲...");
 						setVideoLoadingLayoutVisibility(View.VISIBLE);
 					} else
@@ -787,35 +787,35 @@ public class LiveDetailsActivity extends FragmentActivity implements
 			mVideoLoadingLayout.setVisibility(visibility);
 	}
 
-	private void setView(GetLiveDetialRsp liveDetialBean2) {
-		if (liveDetialBean2 == null) {
+	private void setView(GetLiveDetialRsp live) {
+		if (live == null) {
 			return;
 		}
 		progressLayout.setVisibility(View.GONE);
 		liveLayout.setVisibility(View.VISIBLE);
 		// The guest tab appears only when guestlist is non-null.
-		setZhiboColumn(zhiboColumn, (liveDetialBean2.guestlist == null) ? 0 : 1);
-		title.setText(liveDetialBean2.title);
-		txt_flowerNumber.setText(String.valueOf(liveDetialBean2.userflower));
-		flowerNumber = liveDetialBean2.userflower;
+		setZhiboColumn(zhiboColumn, (live.guestlist == null) ? 0 : 1);
+		title.setText(live.title);
+		txt_flowerNumber.setText(String.valueOf(live.userflower));
+		flowerNumber = live.userflower;
 		// Counts above 99 are shown as "99+"; flowerNumber itself keeps the real value.
 		if (flowerNumber > 99) {
 			txt_flowerNumber.setText("99+");
 		}
-		if (liveDetialBean2.livestate == 0) {
+		if (live.livestate == 0) {
 			layoutPicture_state.setText("未开始");
-			layoutPicture_time.setText(liveDetialBean2.dayinfo + " "
-					+ TimeType.getDate(liveDetialBean2.begintime, "HH:mm"));
+			layoutPicture_time.setText(live.dayinfo + " "
+					+ TimeType.getDate(live.begintime, "HH:mm"));
 
-		} else if (liveDetialBean2.livestate == 1) {
+		} else if (live.livestate == 1) {
 			layoutPicture_state.setText("直播中");
-			layoutPicture_time.setText(liveDetialBean2.actualpeople
-					+ liveDetialBean2.virtualpeople + "人参与");
+			layoutPicture_time.setText(live.actualpeople
+					+ live.virtualpeople + "人参与");
 
-		} else if (liveDetialBean2.livestate == 2) {
+		} else if (live.livestate == 2) {
 			layoutPicture_state.setText("已结束");
-			layoutPicture_time.setText(liveDetialBean2.actualpeople
-					+ liveDetialBean2.virtualpeople + "人参与");
+			layoutPicture_time.setText(live.actualpeople
+					+ live.virtualpeople + "人参与");
 
 		} else {
 			layoutPicture_state.setVisibility(View.GONE);
@@ -824,20 +824,20 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		}
 		// livetype 0 shows the banner picture with its own back and share buttons and no danmu.
 		// Any other type uses the video area.
-		if (liveDetialBean2.livetype == 0) {
+		if (live.livetype == 0) {
 			ImageView back = (ImageView) layoutPicture.findViewById(R.id.back);
 			ImageView shares = (ImageView) layoutPicture
 					.findViewById(R.id.shares);
 			TextView title = (TextView) layoutPicture.findViewById(R.id.title);
-			title.setText(liveDetialBean2.title);
+			title.setText(live.title);
 			back.setOnClickListener(this);
 			shares.setOnClickListener(this);
-			title.setText(liveDetialBean2.title);
-			GlideTools.Glide(this, liveDetialBean2.bannerimg, liveimage,
+			title.setText(live.title);
+			GlideTools.Glide(this, live.bannerimg, liveimage,
 					R.drawable.xinwen_moren);
 			layoutPicture.setVisibility(View.VISIBLE);
 			cb_danmu.setVisibility(View.GONE);
-			if (liveDetialBean2.livestate == 1) {
+			if (live.livestate == 1) {
 				if (App.getInstance().isLogin()) {
 					try {
 						// 300000 ms is a five-minute countdown ticking each second. onFinish then
@@ -861,17 +861,17 @@ public class LiveDetailsActivity extends FragmentActivity implements
 					.findViewById(R.id.shares);
 			TextView title = (TextView) layoutVideoHide
 					.findViewById(R.id.title);
-			title.setText(liveDetialBean2.title);
+			title.setText(live.title);
 			back.setOnClickListener(this);
 			shares.setOnClickListener(this);
 			// While live, the live stream URL is preferred and the seek bar is hidden. Without it,
 			// the replay URL is played with seeking enabled.
-			if (liveDetialBean2.livestate == 1) {
-				if (!TextUtils.isEmpty(liveDetialBean2.videourl))
-					setVideoData(false, liveDetialBean2.videourl);
+			if (live.livestate == 1) {
+				if (!TextUtils.isEmpty(live.videourl))
+					setVideoData(false, live.videourl);
 				else
-					setVideoData(true, liveDetialBean2.replayurl);
-			} else if (liveDetialBean2.livestate == 0) {
+					setVideoData(true, live.replayurl);
+			} else if (live.livestate == 0) {
 				cb_danmu.setVisibility(View.GONE);
 				layoutVideoHide.setVisibility(View.VISIBLE);
 				start_bottom.setText("直播未开始");
@@ -879,8 +879,8 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				setFlowerColor();
 			} else {
 
-				if (!TextUtils.isEmpty(liveDetialBean2.replayurl)) {
-					setVideoData(true, liveDetialBean2.replayurl);
+				if (!TextUtils.isEmpty(live.replayurl)) {
+					setVideoData(true, live.replayurl);
 				} else {
 					cb_danmu.setVisibility(View.GONE);
 					layoutVideoHide.setVisibility(View.VISIBLE);
@@ -947,7 +947,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 	void getLiveFlowers() {
 		GetLiveFlowersReq request = new GetLiveFlowersReq();
-		request.liveid = getLiveDetialBean.liveid;
+		request.liveid = liveDetialBean.liveid;
 		request.userid = (App.getInstance().isLogin()) ? App.getInstance()
 				.getCurrentUser().userid : 0;
 		App.getInstance().requestJsonData(request,
@@ -1390,7 +1390,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 	void setFlowersData() {
 		SetLiveFlowersReq request = new SetLiveFlowersReq();
-		request.liveid = getLiveDetialBean.liveid;
+		request.liveid = liveDetialBean.liveid;
 		request.userid = (App.getInstance().isLogin()) ? App.getInstance()
 				.getCurrentUser().userid : 0;
 		App.getInstance().requestJsonData(request,
@@ -1408,8 +1408,8 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				screenHeight);
 
 		mMediaController.setMediaPlayer(this);
-		mMediaController.setFileName(getLiveDetialBean.title);
-		mMediaController.setNumber(getLiveDetialBean.actualpeople + 1 + "人参与");
+		mMediaController.setFileName(liveDetialBean.title);
+		mMediaController.setNumber(liveDetialBean.actualpeople + 1 + "人参与");
 		mMediaController.setSeekIsVisible(seekable);
 
 		controllerLayout.addView(mMediaController);
@@ -1470,19 +1470,19 @@ public class LiveDetailsActivity extends FragmentActivity implements
 			case "直播":
 				ZhiboFragment zhiboFragment = new ZhiboFragment();
 
-				zhiboFragment.setLiveId(getLiveDetialBean.liveid,
-						getLiveDetialBean.livestate, 0);
+				zhiboFragment.setLiveId(liveDetialBean.liveid,
+						liveDetialBean.livestate, 0);
 				fragmentDate.add(zhiboFragment);
 				break;
 			case "互动":
 				HudongFragment hudongFragment = new HudongFragment();
-				hudongFragment.setLiveId(getLiveDetialBean.liveid, 1);
+				hudongFragment.setLiveId(liveDetialBean.liveid, 1);
 				fragmentDate.add(hudongFragment);
 				break;
 			case "嘉宾":
 				JiabinFragment jiabinFragment = new JiabinFragment();
-				jiabinFragment.setLiveId(Integer.valueOf(getLiveDetialBean.liveid));
-				jiabinFragment.setGustList(getLiveDetialBean.guestlist);
+				jiabinFragment.setLiveId(Integer.valueOf(liveDetialBean.liveid));
+				jiabinFragment.setGustList(liveDetialBean.guestlist);
 
 				fragmentDate.add(jiabinFragment);
 				break;
@@ -1516,14 +1516,14 @@ public class LiveDetailsActivity extends FragmentActivity implements
 	}
 
 	void shareClick() {
-		if (getLiveDetialBean == null) {
+		if (liveDetialBean == null) {
 			Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		final ShareData shareData = ShareData.initShareData(this,
-				getLiveDetialBean.title, getLiveDetialBean.notes,
-				getLiveDetialBean.bannerimg, getLiveDetialBean.shareurl);
+				liveDetialBean.title, liveDetialBean.notes,
+				liveDetialBean.bannerimg, liveDetialBean.shareurl);
 		ShareNewsDialog dialog = new ShareNewsDialog(this, shareData, LiveID,
 				ShareType.TYPE_LIVE);
 
@@ -1673,14 +1673,14 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				return;
 			}
 			if (beanResult.data != null && beanResult.data.size() > 0) {
-				getLiveDetialBean = beanResult.data.get(0);
+				liveDetialBean = beanResult.data.get(0);
 				setView(beanResult.data.get(0));
 				// The chat socket is opened only while the broadcast is live.
-				if (getLiveDetialBean.livestate == 1) {
+				if (liveDetialBean.livestate == 1) {
 					SocketClient.init(
 							LiveDetailsActivity.this,
-							getLiveDetialBean.serverip,
-							getLiveDetialBean.serverport,
+							liveDetialBean.serverip,
+							liveDetialBean.serverport,
 							LiveID,
 							usertype,
 							App.getInstance().isLogin() ? App.getInstance()

@@ -234,7 +234,7 @@ public class LiveRulesTest extends ServiceTest {
     @Test
     public void aLiveWithoutAStreamAddressClosesWithANoticeAndNoFlowersAnswerChangesNothing() {
         LiveDetailsActivity a = LiveJobsTest.openLive("501");
-        idleUntil(() -> a.getLiveDetialBean != null);
+        idleUntil(() -> a.liveDetialBean != null);
         BaseBeanRsp<StateSuccessRsp> none = new BaseBeanRsp<>();
         none.state = 1;
         none.data = new ArrayList<>();
