@@ -305,8 +305,8 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                         videodialog.show();
                         SetVideoAddReq req = new SetVideoAddReq();
                         req.videoname = videoPath;
-                        File f1 = new File(videoPath);
-                        App.getInstance().doPostAsyncfile(GetData.requestUrl(GetData.SetVideoAdd, req), f1, new videoOkHttpcallback(videodialog));
+                        File file = new File(videoPath);
+                        App.getInstance().doPostAsyncfile(GetData.requestUrl(GetData.SetVideoAdd, req), file, new videoOkHttpcallback(videodialog));
 
                     } else {
                         App.getInstance().requestJsonData(setLiveMasterSpeak, new liveListener(), null);
@@ -430,7 +430,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
     class pageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -440,7 +440,7 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -503,8 +503,8 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setTitle("正在上传...");
                 dialog.show();
-                File f1 = new File(filePath);
-                App.getInstance().doPostAsync(GetData.requestUrl(GetData.SetPictureAdd, req), f1, new OkHttpcallback(dialog));
+                File file = new File(filePath);
+                App.getInstance().doPostAsync(GetData.requestUrl(GetData.SetPictureAdd, req), file, new OkHttpcallback(dialog));
             }
         } else {
             if (resultCode == Activity.RESULT_OK) {
@@ -645,9 +645,9 @@ public class ZhuchiActivity extends Activity implements View.OnClickListener {
             videodialog.show();
             voiceBean = new BeanUploadAudio();
             voiceBean.audioname = filePath;
-            File f1 = new File(filePath);
+            File file = new File(filePath);
             Voice = true;
-            App.getInstance().doPostAsyncfile(GetData.requestUrl(GetData.Upload_Audio, voiceBean), f1, new videoOkHttpcallback(videodialog));
+            App.getInstance().doPostAsyncfile(GetData.requestUrl(GetData.Upload_Audio, voiceBean), file, new videoOkHttpcallback(videodialog));
         }
     };
 
