@@ -155,7 +155,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 	String LiveID;
 	TextView title;
-	GetLiveDetialRsp getLiveDetialBean;
+	GetLiveDetialRsp liveDetialBean;
 	LinearLayout contentLayout;
 	ViewPager zhiboPager;
 	LinearLayout channelLayout;
@@ -307,7 +307,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 					// Without a stream URL (the live one or the replay that setVideoData chose) the
 					// player is not initialized; the loading layout stays up showing the buffering
 					// text.
-					if (mUri == null || getLiveDetialBean == null) {
+					if (mUri == null || liveDetialBean == null) {
 						mVideoLoadingText.setText("正在缓冲...");
 						setVideoLoadingLayoutVisibility(View.VISIBLE);
 					} else
@@ -668,25 +668,22 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		}
 	}
 
-	private void parseIntent(Intent intent, String IntentURL) {
+	private void parseIntent(Intent intent, String url) {
 		Uri data = null;
 
-		Intent intent2 = new Intent();
-		if (IntentURL != null) {
-			intent2.setData(Uri.parse(IntentURL));
-			intent2.setData(Uri.parse(IntentURL));
+		Intent urlIntent = new Intent();
+		if (url != null) {
+			urlIntent.setData(Uri.parse(url));
 		}
 
-		data = IntentHelper.getIntentUri(intent2);
+		data = IntentHelper.getIntentUri(urlIntent);
 
 		if (data == null) {
 			resultFinish(RESULT_FAILED);
 			return;
 		}
 
-		String strUri = data.toString();
-
-		mUri = (strUri.equals(data.toString())) ? data : Uri.parse(strUri);
+		mUri = data;
 
 		mDisplayName = intent.getStringExtra("displayName");
 		mFromStart = intent.getBooleanExtra("fromStart", false);
@@ -790,35 +787,35 @@ public class LiveDetailsActivity extends FragmentActivity implements
 			mVideoLoadingLayout.setVisibility(visibility);
 	}
 
-	private void setView(GetLiveDetialRsp liveDetialBean2) {
-		if (liveDetialBean2 == null) {
+	private void setView(GetLiveDetialRsp live) {
+		if (live == null) {
 			return;
 		}
 		progressLayout.setVisibility(View.GONE);
 		liveLayout.setVisibility(View.VISIBLE);
 		// The guest tab appears only when guestlist is non-null.
-		setZhiboColumn(zhiboColumn, (liveDetialBean2.guestlist == null) ? 0 : 1);
-		title.setText(liveDetialBean2.title);
-		txt_flowerNumber.setText(String.valueOf(liveDetialBean2.userflower));
-		flowerNumber = liveDetialBean2.userflower;
+		setZhiboColumn(zhiboColumn, (live.guestlist == null) ? 0 : 1);
+		title.setText(live.title);
+		txt_flowerNumber.setText(String.valueOf(live.userflower));
+		flowerNumber = live.userflower;
 		// Counts above 99 are shown as "99+"; flowerNumber itself keeps the real value.
 		if (flowerNumber > 99) {
 			txt_flowerNumber.setText("99+");
 		}
-		if (liveDetialBean2.livestate == 0) {
+		if (live.livestate == 0) {
 			layoutPicture_state.setText("未开始");
-			layoutPicture_time.setText(liveDetialBean2.dayinfo + " "
-					+ TimeType.getDate(liveDetialBean2.begintime, "HH:mm"));
+			layoutPicture_time.setText(live.dayinfo + " "
+					+ TimeType.getDate(live.begintime, "HH:mm"));
 
-		} else if (liveDetialBean2.livestate == 1) {
+		} else if (live.livestate == 1) {
 			layoutPicture_state.setText("直播中");
-			layoutPicture_time.setText(liveDetialBean2.actualpeople
-					+ liveDetialBean2.virtualpeople + "人参与");
+			layoutPicture_time.setText(live.actualpeople
+					+ live.virtualpeople + "人参与");
 
-		} else if (liveDetialBean2.livestate == 2) {
+		} else if (live.livestate == 2) {
 			layoutPicture_state.setText("已结束");
-			layoutPicture_time.setText(liveDetialBean2.actualpeople
-					+ liveDetialBean2.virtualpeople + "人参与");
+			layoutPicture_time.setText(live.actualpeople
+					+ live.virtualpeople + "人参与");
 
 		} else {
 			layoutPicture_state.setVisibility(View.GONE);
@@ -827,20 +824,20 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		}
 		// livetype 0 shows the banner picture with its own back and share buttons and no danmu.
 		// Any other type uses the video area.
-		if (liveDetialBean2.livetype == 0) {
+		if (live.livetype == 0) {
 			ImageView back = (ImageView) layoutPicture.findViewById(R.id.back);
 			ImageView shares = (ImageView) layoutPicture
 					.findViewById(R.id.shares);
 			TextView title = (TextView) layoutPicture.findViewById(R.id.title);
-			title.setText(liveDetialBean2.title);
+			title.setText(live.title);
 			back.setOnClickListener(this);
 			shares.setOnClickListener(this);
-			title.setText(liveDetialBean2.title);
-			GlideTools.Glide(this, liveDetialBean2.bannerimg, liveimage,
+			title.setText(live.title);
+			GlideTools.Glide(this, live.bannerimg, liveimage,
 					R.drawable.xinwen_moren);
 			layoutPicture.setVisibility(View.VISIBLE);
 			cb_danmu.setVisibility(View.GONE);
-			if (liveDetialBean2.livestate == 1) {
+			if (live.livestate == 1) {
 				if (App.getInstance().isLogin()) {
 					try {
 						// 300000 ms is a five-minute countdown ticking each second. onFinish then
@@ -864,17 +861,17 @@ public class LiveDetailsActivity extends FragmentActivity implements
 					.findViewById(R.id.shares);
 			TextView title = (TextView) layoutVideoHide
 					.findViewById(R.id.title);
-			title.setText(liveDetialBean2.title);
+			title.setText(live.title);
 			back.setOnClickListener(this);
 			shares.setOnClickListener(this);
 			// While live, the live stream URL is preferred and the seek bar is hidden. Without it,
 			// the replay URL is played with seeking enabled.
-			if (liveDetialBean2.livestate == 1) {
-				if (!TextUtils.isEmpty(liveDetialBean2.videourl))
-					setVideoData(false, liveDetialBean2.videourl);
+			if (live.livestate == 1) {
+				if (!TextUtils.isEmpty(live.videourl))
+					setVideoData(false, live.videourl);
 				else
-					setVideoData(true, liveDetialBean2.replayurl);
-			} else if (liveDetialBean2.livestate == 0) {
+					setVideoData(true, live.replayurl);
+			} else if (live.livestate == 0) {
 				cb_danmu.setVisibility(View.GONE);
 				layoutVideoHide.setVisibility(View.VISIBLE);
 				start_bottom.setText("直播未开始");
@@ -882,8 +879,8 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				setFlowerColor();
 			} else {
 
-				if (!TextUtils.isEmpty(liveDetialBean2.replayurl)) {
-					setVideoData(true, liveDetialBean2.replayurl);
+				if (!TextUtils.isEmpty(live.replayurl)) {
+					setVideoData(true, live.replayurl);
 				} else {
 					cb_danmu.setVisibility(View.GONE);
 					layoutVideoHide.setVisibility(View.VISIBLE);
@@ -950,7 +947,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 	void getLiveFlowers() {
 		GetLiveFlowersReq request = new GetLiveFlowersReq();
-		request.liveid = getLiveDetialBean.liveid;
+		request.liveid = liveDetialBean.liveid;
 		request.userid = (App.getInstance().isLogin()) ? App.getInstance()
 				.getCurrentUser().userid : 0;
 		App.getInstance().requestJsonData(request,
@@ -1283,7 +1280,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onSurfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 		if (vPlayer != null)
 			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -1373,9 +1370,9 @@ public class LiveDetailsActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void seekTo(long arg0) {
+	public void seekTo(long pos) {
 		if (isInitialized())
-			vPlayer.seekTo((float) ((double) arg0 / vPlayer.getDuration()));
+			vPlayer.seekTo((float) ((double) pos / vPlayer.getDuration()));
 	}
 
 	void setFlowerColor() {
@@ -1393,14 +1390,14 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 	void setFlowersData() {
 		SetLiveFlowersReq request = new SetLiveFlowersReq();
-		request.liveid = getLiveDetialBean.liveid;
+		request.liveid = liveDetialBean.liveid;
 		request.userid = (App.getInstance().isLogin()) ? App.getInstance()
 				.getCurrentUser().userid : 0;
 		App.getInstance().requestJsonData(request,
 				new setLiveFlowersListener(), null);
 	}
 
-	public void setVideoData(boolean b, String url) {
+	public void setVideoData(boolean seekable, String url) {
 		cb_danmu.setVisibility(View.VISIBLE);
 		layout_video.setVisibility(View.VISIBLE);
 		// The stream URL comes from the argument; the other playback options come from the
@@ -1411,9 +1408,9 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				screenHeight);
 
 		mMediaController.setMediaPlayer(this);
-		mMediaController.setFileName(getLiveDetialBean.title);
-		mMediaController.setNumber(getLiveDetialBean.actualpeople + 1 + "人参与");
-		mMediaController.setSeekIsVisible(b);
+		mMediaController.setFileName(liveDetialBean.title);
+		mMediaController.setNumber(liveDetialBean.actualpeople + 1 + "人参与");
+		mMediaController.setSeekIsVisible(seekable);
 
 		controllerLayout.addView(mMediaController);
 		mViewRoot.setOnClickListener(new View.OnClickListener() {
@@ -1454,38 +1451,38 @@ public class LiveDetailsActivity extends FragmentActivity implements
 		}
 	}
 
-	void setZhiboColumn(String[] zhiboColumn2, int i) {
+	void setZhiboColumn(String[] columns, int guestColumns) {
 		channelLayout.removeAllViews();
 		ArrayList<Fragment> fragmentDate = new ArrayList<Fragment>();
 
-		int j = zhiboColumn2.length;
+		int columnCount = columns.length;
 		// With no guest list the last column is dropped, which relies on "嘉宾" being last in
 		// zhiboColumn.
-		if (i <= 0) {
-			j--;
+		if (guestColumns <= 0) {
+			columnCount--;
 		}
 		String title;
 		// Fragments and tab views are added in the same loop, so tab index k equals pager page k.
 		// columnChoice and moveTitleLabel use that index.
-		for (int k = 0; k < j; k++) {
-			title = zhiboColumn2[k];
+		for (int k = 0; k < columnCount; k++) {
+			title = columns[k];
 			switch (title) {
 			case "直播":
 				ZhiboFragment zhiboFragment = new ZhiboFragment();
 
-				zhiboFragment.setLiveId(getLiveDetialBean.liveid,
-						getLiveDetialBean.livestate, 0);
+				zhiboFragment.setLiveId(liveDetialBean.liveid,
+						liveDetialBean.livestate, 0);
 				fragmentDate.add(zhiboFragment);
 				break;
 			case "互动":
 				HudongFragment hudongFragment = new HudongFragment();
-				hudongFragment.setLiveId(getLiveDetialBean.liveid, 1);
+				hudongFragment.setLiveId(liveDetialBean.liveid, 1);
 				fragmentDate.add(hudongFragment);
 				break;
 			case "嘉宾":
 				JiabinFragment jiabinFragment = new JiabinFragment();
-				jiabinFragment.setLiveId(Integer.valueOf(getLiveDetialBean.liveid));
-				jiabinFragment.setGustList(getLiveDetialBean.guestlist);
+				jiabinFragment.setLiveId(Integer.valueOf(liveDetialBean.liveid));
+				jiabinFragment.setGustList(liveDetialBean.guestlist);
 
 				fragmentDate.add(jiabinFragment);
 				break;
@@ -1493,7 +1490,7 @@ public class LiveDetailsActivity extends FragmentActivity implements
 			default:
 				break;
 			}
-			title = zhiboColumn2[k];
+			title = columns[k];
 			View rootView = LayoutInflater.from(this).inflate(
 					R.layout.flower_colum, null);
 			TextView textView = (TextView) rootView.findViewById(R.id.name);
@@ -1519,14 +1516,14 @@ public class LiveDetailsActivity extends FragmentActivity implements
 	}
 
 	void shareClick() {
-		if (getLiveDetialBean == null) {
+		if (liveDetialBean == null) {
 			Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		final ShareData shareData = ShareData.initShareData(this,
-				getLiveDetialBean.title, getLiveDetialBean.notes,
-				getLiveDetialBean.bannerimg, getLiveDetialBean.shareurl);
+				liveDetialBean.title, liveDetialBean.notes,
+				liveDetialBean.bannerimg, liveDetialBean.shareurl);
 		ShareNewsDialog dialog = new ShareNewsDialog(this, shareData, LiveID,
 				ShareType.TYPE_LIVE);
 
@@ -1629,11 +1626,11 @@ public class LiveDetailsActivity extends FragmentActivity implements
 
 			// The ACTION_HEADSET_PLUG "state" extra is 0 on unplug and 1 on plug. Playback resumes
 			// on plug only if it was playing when the headset was removed.
-			int intExtra = intent.getIntExtra("state", -1);
-			if (intExtra == 0) {
+			int state = intent.getIntExtra("state", -1);
+			if (state == 0) {
 				mHeadsetPlaying = isPlaying();
 				stopPlayer();
-			} else if (intExtra == 1 && mHeadsetPlaying)
+			} else if (state == 1 && mHeadsetPlaying)
 				startPlayer();
 		}
 	}
@@ -1676,14 +1673,14 @@ public class LiveDetailsActivity extends FragmentActivity implements
 				return;
 			}
 			if (beanResult.data != null && beanResult.data.size() > 0) {
-				getLiveDetialBean = beanResult.data.get(0);
+				liveDetialBean = beanResult.data.get(0);
 				setView(beanResult.data.get(0));
 				// The chat socket is opened only while the broadcast is live.
-				if (getLiveDetialBean.livestate == 1) {
+				if (liveDetialBean.livestate == 1) {
 					SocketClient.init(
 							LiveDetailsActivity.this,
-							getLiveDetialBean.serverip,
-							getLiveDetialBean.serverport,
+							liveDetialBean.serverip,
+							liveDetialBean.serverport,
 							LiveID,
 							usertype,
 							App.getInstance().isLogin() ? App.getInstance()

@@ -59,8 +59,7 @@ public class ZhiboFragment extends Fragment {
     private ImageView zhuchi;
 
     /**
-     * pageindex is 1-based and counts pages loaded. pageSize must match the literal 10 in
-     * getLiveSpeakListener.
+     * pageindex is 1-based and counts pages loaded.
      */
     int pageSize = 10, pageindex = 1;
     int pageSizeAll = -1;
@@ -100,7 +99,7 @@ public class ZhiboFragment extends Fragment {
     FrameLayout layouts;//置顶部分的layout
     View view1;//置顶部分的layout下的view
     private LinearLayout newMsgLayout;
-    GetLiveSpeakRsp speakList;
+    GetLiveSpeakRsp zhidingSpeak;
     //列表是否已离开第一条
     boolean isFirstVisibleItem = false;
     //点击发送消息，删除消息的广播回调
@@ -220,16 +219,16 @@ public class ZhiboFragment extends Fragment {
     }
 
     void getData(int hot, int pageIndex, int pagesize) {
-        GetLiveSpeakReq getLiveSpeakReq = new GetLiveSpeakReq();
-        getLiveSpeakReq.liveid = liveid;
-        getLiveSpeakReq.ishot = hot;
-        getLiveSpeakReq.pageindex = pageIndex;
-        getLiveSpeakReq.pagesize = pagesize;
+        GetLiveSpeakReq req = new GetLiveSpeakReq();
+        req.liveid = liveid;
+        req.ishot = hot;
+        req.pageindex = pageIndex;
+        req.pagesize = pagesize;
         // Sending pagesize 0 also sets orderby to 1. No call in this class passes 0.
         if (pagesize == 0) {
-            getLiveSpeakReq.orderby = 1;
+            req.orderby = 1;
         }
-        App.getInstance().requestJsonData(getLiveSpeakReq, new getLiveSpeakListener(hot, pagesize), null);
+        App.getInstance().requestJsonData(req, new getLiveSpeakListener(hot, pagesize), null);
     }
 
     /**
@@ -254,7 +253,7 @@ public class ZhiboFragment extends Fragment {
                         headView.setVisibility(View.VISIBLE);
                         layouts.setVisibility(View.VISIBLE);
                         setZhidingData(response.data.get(0));
-                        speakList = response.data.get(0);
+                        zhidingSpeak = response.data.get(0);
                     } else {
                         layouts.setVisibility(View.GONE);
                         headView.setVisibility(View.GONE);
@@ -272,10 +271,9 @@ public class ZhiboFragment extends Fragment {
                     // pageSize here is this listener's copy of the request's page size, not the
                     // fragment field.
                     if (pageSize!=0){
-                        // A page of 1 to 9 items is taken as the last one. The literal 10 must
-                        // stay equal to pageSize. An empty page changes neither the footer nor
-                        // load-more.
-                        if (response.data.size()>0 && response.data.size()<10){
+                        // A page of 1 to pageSize - 1 items is taken as the last one. An empty
+                        // page changes neither the footer nor load-more.
+                        if (response.data.size()>0 && response.data.size()<pageSize){
                             if (isAddFooterView){
                                 //Adapter中添加底部布局
                                 smartRecyclerAdapter.setFooterView(initFooterView());
@@ -285,9 +283,8 @@ public class ZhiboFragment extends Fragment {
                                 recyclerview.loadMoreComplete();
                             }
                         }
-                        // A full page of 10 undoes the last-page state so loading more works
-                        // again.
-                        if (response.data.size() == 10) {
+                        // A full page undoes the last-page state so loading more works again.
+                        if (response.data.size() == pageSize) {
                             if (isAddFooterView == false) {
                                 smartRecyclerAdapter.removeFooterView();
                                 isAddFooterView = true;
@@ -376,7 +373,7 @@ public class ZhiboFragment extends Fragment {
         params1.width = getResources().getDrawable(R.drawable.photo_70).getIntrinsicWidth();
         params1.height = params1.width;
 
-        view1 = (View) headView.findViewById(R.id.view1);
+        view1 = headView.findViewById(R.id.view1);
         view1.setVisibility(View.VISIBLE);
 
         videoPlay = (ImageView) headView.findViewById(R.id.videoPlay);
@@ -502,18 +499,18 @@ public class ZhiboFragment extends Fragment {
             MediaPlayer mp = players.get(speakRsp.getVoice().get(0)[0]);
             System.out.println("4=" + mp);
             if (mp != null) {
-                boolean b;
+                boolean playing;
                 // isPlaying throws IllegalStateException on a released player. onCompletion
                 // releases players without removing them from the map, so that case counts as not
                 // playing.
                 try {
-                    b = mp.isPlaying();
+                    playing = mp.isPlaying();
                 } catch (IllegalStateException e) {
                     new MediaPlayer();
-                    b = false;
+                    playing = false;
                 }
-                System.out.println("5=" + b);
-                if (b) {
+                System.out.println("5=" + playing);
+                if (playing) {
                     zhibo_voice.setChecked(true);
                 } else {
                     zhibo_voice.setChecked(false);
@@ -546,10 +543,10 @@ public class ZhiboFragment extends Fragment {
 
     //置顶发言
     void zhidingSpeakTop(final int position, final Object speakid, final Object liveid) {
-        SetLiveSpeaktopReq setLiveSpeakTopReq = new SetLiveSpeaktopReq();
-        setLiveSpeakTopReq.speakid = speakid;
-        setLiveSpeakTopReq.liveid = liveid;
-        App.getInstance().requestJsonData(setLiveSpeakTopReq, new setLiveTopListener(), null);
+        SetLiveSpeaktopReq req = new SetLiveSpeaktopReq();
+        req.speakid = speakid;
+        req.liveid = liveid;
+        App.getInstance().requestJsonData(req, new setLiveTopListener(), null);
     }
 
     class setLiveTopListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {
@@ -575,20 +572,20 @@ public class ZhiboFragment extends Fragment {
     class imgOnClickListener implements View.OnClickListener {
         Context context;
         int clickPosition;
-        GetLiveSpeakRsp speakList;
+        GetLiveSpeakRsp speak;
 
-        public imgOnClickListener(Context context, int clickPosition, GetLiveSpeakRsp speakList) {
+        public imgOnClickListener(Context context, int clickPosition, GetLiveSpeakRsp speak) {
             this.context = context;
             this.clickPosition = clickPosition;
-            this.speakList = speakList;
+            this.speak = speak;
         }
 
         @Override
         public void onClick(View v) {
             // Copied into an ArrayList because putStringArrayListExtra requires one.
             ArrayList<String> list = new ArrayList<>();
-            for (int i = 0; i < speakList.imgs.size(); i++) {
-                list.add(speakList.imgs.get(i));
+            for (int i = 0; i < speak.imgs.size(); i++) {
+                list.add(speak.imgs.get(i));
             }
             Intent intent = new Intent(v.getContext(), ShowPicDetailActivity.class);
             intent.putStringArrayListExtra("showpics", list);
@@ -635,17 +632,17 @@ public class ZhiboFragment extends Fragment {
             if (adapter != null)
                 adapter.setStopVoice();//停止播放
             if (current_player != null) {
-                boolean b = false;
+                boolean playing = false;
                 // current_player may already have been released by mpOnCompletionListener or
                 // setZhidingVoiceStop. The catch covers that.
                 try {
-                    b = current_player.isPlaying();
+                    playing = current_player.isPlaying();
                 } catch (IllegalStateException e) {
                     current_player = null;
                     current_player = new MediaPlayer();
                 }
-                System.out.println("6=" + b);
-                if (b) {
+                System.out.println("6=" + playing);
+                if (playing) {
                     current_player.stop();
                     current_player.release();
                     current_player = null;
@@ -728,10 +725,10 @@ public class ZhiboFragment extends Fragment {
 
         @Override
         public void zhiding(int position) {
-            // index 0 acts on the pinned message in speakList, whatever position is. Otherwise
+            // index 0 acts on the pinned message in zhidingSpeak, whatever position is. Otherwise
             // position indexes list.
             if (index == 0) {
-                zhidingSpeakTop(position, speakList.speakid, liveid);
+                zhidingSpeakTop(position, zhidingSpeak.speakid, liveid);
             } else {
                 zhidingSpeakTop(position, list.get(position).speakid, liveid);
             }
@@ -740,7 +737,7 @@ public class ZhiboFragment extends Fragment {
         @Override
         public void huifu(int position) {
             if (index == 0) {
-                new DialogLiveTalk(getActivity(), liveid, speakList.speakid, "HudongAction", speakList.locke, false).show();
+                new DialogLiveTalk(getActivity(), liveid, zhidingSpeak.speakid, "HudongAction", zhidingSpeak.locke, false).show();
             } else {
                 new DialogLiveTalk(getActivity(), liveid, adapter.getitem(position).speakid, "HudongAction", adapter.getitem(position).locke, false).show();
             }
@@ -749,7 +746,7 @@ public class ZhiboFragment extends Fragment {
         @Override
         public void delete(int position) {
             if (index == 0) {
-                deleteSpeak(index, position, speakList.speakid, speakList.mroletype);
+                deleteSpeak(index, position, zhidingSpeak.speakid, zhidingSpeak.mroletype);
             } else {
                 deleteSpeak(index, position, list.get(position).speakid, list.get(position).mroletype);
             }
@@ -798,9 +795,9 @@ public class ZhiboFragment extends Fragment {
         } else {
             // A reused view is detached from its old parent first, since adding a view that still
             // has a parent throws IllegalStateException.
-            ViewGroup v = (ViewGroup) view.getParent();
-            if (v != null)
-                v.removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null)
+                parent.removeView(view);
         }
         return view;
     }
