@@ -121,14 +121,14 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     class dataListener implements Response.Listener<BaseBeanRsp<GetAtlasDetialRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<GetAtlasDetialRsp> getAtlasDetialRspBaseBeanRsp) {
-            if (getAtlasDetialRspBaseBeanRsp.data != null && getAtlasDetialRspBaseBeanRsp.data.size() > 0) {
-                setData(getAtlasDetialRspBaseBeanRsp.data);
+        public void onResponse(BaseBeanRsp<GetAtlasDetialRsp> response) {
+            if (response.data != null && response.data.size() > 0) {
+                setData(response.data);
                 // The file cache key is GetNewsPicture plus newsid, the same key pictureAsync
                 // reads on the next launch.
-                CDUtil.saveObject(getAtlasDetialRspBaseBeanRsp.data, GetData.GetNewsPicture + newsid);
+                CDUtil.saveObject(response.data, GetData.GetNewsPicture + newsid);
 
-                for (GetAtlasDetialRsp rsp : getAtlasDetialRspBaseBeanRsp.data) {
+                for (GetAtlasDetialRsp rsp : response.data) {
                     // Each row is tagged with the current newsid before it is stored.
                     rsp.newsid = "" + newsid;
                     try {
@@ -326,15 +326,15 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     class pagerChangerListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The pager position is 0-based, so the counter shows position + 1. Page 0 of 5 reads
             // "1/" followed by "5".
             img = adapter.getitem(pager.getCurrentItem()).imgurl;
@@ -439,15 +439,15 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     class collectListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> setSmsSendcodeRspBaseBeanRsp) {
-            if (setSmsSendcodeRspBaseBeanRsp.state == 1) {
+        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
+            if (response.state == 1) {
                 collect.setChecked(true);
-                Toast.makeText(NewsPictureActivity.this, setSmsSendcodeRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
-            } else if (setSmsSendcodeRspBaseBeanRsp.state == 2) {
+                Toast.makeText(NewsPictureActivity.this, response.msg, Toast.LENGTH_SHORT).show();
+            } else if (response.state == 2) {
                 collect.setChecked(false);
-                Toast.makeText(NewsPictureActivity.this, setSmsSendcodeRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(NewsPictureActivity.this, response.msg, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(NewsPictureActivity.this, setSmsSendcodeRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(NewsPictureActivity.this, response.msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -455,15 +455,15 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     class deleteCollectListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> setSmsSendcodeRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
 
             // state and msg are read from the first element of data, not from the outer response.
             // The local record is marked not collected whatever the state is.
-            if (setSmsSendcodeRspBaseBeanRsp.data.get(0).state == 1) {
+            if (response.data.get(0).state == 1) {
                 collect.setChecked(false);
             }
             setCollectData(false);
-            Toast.makeText(NewsPictureActivity.this, setSmsSendcodeRspBaseBeanRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(NewsPictureActivity.this, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -192,21 +192,21 @@ public class NewsPictureListFragment extends BaseFragment {
     class dataListener implements Response.Listener<BaseBeanRsp<GetAtlasListRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<GetAtlasListRsp> nextcolumnListRspBaseBeanRsp) {
-            if (nextcolumnListRspBaseBeanRsp.data != null) {
+        public void onResponse(BaseBeanRsp<GetAtlasListRsp> response) {
+            if (response.data != null) {
                 if (pageIndex == 1) {
                     // Only the first page is cached. Later pages are appended in memory only.
-                    new saveDataAsync(nextcolumnListRspBaseBeanRsp.data).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                    new saveDataAsync(response.data).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                 }
                 if (mMultiStateView == null) {
                     Toast.makeText(activity, "null===========>", Toast.LENGTH_SHORT).show();
                 } else {
                     // State 2 is used only for an empty first page. An empty later page keeps the
                     // existing content.
-                    mMultiStateView.setViewState(nextcolumnListRspBaseBeanRsp.data.size() == 0 && pageIndex == 1 ? 2 : 0);
+                    mMultiStateView.setViewState(response.data.size() == 0 && pageIndex == 1 ? 2 : 0);
                 }
 
-                adapter.notifyData(nextcolumnListRspBaseBeanRsp.data, pageIndex);
+                adapter.notifyData(response.data, pageIndex);
                 if (pageIndex == 1) {
                     recyclerview.G();
                 }
