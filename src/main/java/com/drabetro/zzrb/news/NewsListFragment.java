@@ -219,8 +219,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
      * Maps the sixteen listed names to 1–16. Any other name returns -1, which is still sent as the
      * area.
      */
-    int typeArea(String url) {
-        switch (url) {
+    int typeArea(String catename) {
+        switch (catename) {
             //辖区郑州
             case "二七区":
                 return 1;
