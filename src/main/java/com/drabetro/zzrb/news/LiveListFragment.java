@@ -67,9 +67,9 @@ public class LiveListFragment extends BaseFragment {
         recyclerview.setAdapter(wrapperAdapter);
 
         // show cached list until the request returns
-        ArrayList< GetLiveOnlineRsp > l = (ArrayList< GetLiveOnlineRsp >) CDUtil.readObject(GetData.GetLiveOnline+"Live");
-        if (l != null) {
-            mAdapter.notifyData(l, pageIndex);
+        ArrayList< GetLiveOnlineRsp > cached = (ArrayList< GetLiveOnlineRsp >) CDUtil.readObject(GetData.GetLiveOnline+"Live");
+        if (cached != null) {
+            mAdapter.notifyData(cached, pageIndex);
         }
 
 

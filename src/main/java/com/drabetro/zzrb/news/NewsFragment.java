@@ -255,7 +255,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 // inside the city, insert a column for the user's district at position 1
                 if (App.getInstance().city != null && App.getInstance().city.equals("郑州市"))
                     if (App.getInstance().district != null && !App.getInstance().district.equals("")) {
-                        GetNextcolumnListRsp getNextcolumnListRsp = new GetNextcolumnListRsp();
+                        GetNextcolumnListRsp districtColumn = new GetNextcolumnListRsp();
                         if (App.getInstance().district.equals("郑东新区"))
                             App.getInstance().district = "东新区";
                         else if (App.getInstance().district.equals("管城回族区"))
@@ -266,9 +266,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                             App.getInstance().district = "经开区";
                         else if (App.getInstance().district.contains("航空港区"))
                             App.getInstance().district = "航空港区";
-                        getNextcolumnListRsp.catename = App.getInstance().district;
-                        getNextcolumnListRsp.cateid = -1;
-                        rsp.add(1, getNextcolumnListRsp);
+                        districtColumn.catename = App.getInstance().district;
+                        districtColumn.cateid = -1;
+                        rsp.add(1, districtColumn);
                     }
                 if (isSave) {
                     new saveDataAsync(rsp)
@@ -306,10 +306,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             if (intent == null)
                 return;
             else {
-                List<GetNextcolumnListRsp> l = (List<GetNextcolumnListRsp>) intent.getSerializableExtra(COLUMNDATA);
-                fragmentAdapter.notifyData(l);
+                List<GetNextcolumnListRsp> columns = (List<GetNextcolumnListRsp>) intent.getSerializableExtra(COLUMNDATA);
+                fragmentAdapter.notifyData(columns);
                 tabLayout.notifyDataSetChanged();
-                new updataDataAsync(l)
+                new updataDataAsync(columns)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
             }
         }
