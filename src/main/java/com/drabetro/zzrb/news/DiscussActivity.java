@@ -59,23 +59,20 @@ public class DiscussActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.discuss).setOnClickListener(this);
 
         mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
-        // state 1: error view
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
             }
         });
-        // state 2: empty view
-        mMultiStateView.getView(2).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
             }
         });
 
-        // state 3: loading
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         getData();
     }
 
@@ -106,12 +103,12 @@ public class DiscussActivity extends BaseActivity implements View.OnClickListene
         public void onResponse(BaseBeanRsp<GetDiscussListRsp> response) {
             ArrayList<GetDiscussListRsp> rsps = response.data;
             if (rsps == null || rsps == null || rsps.size() <= 0) {
-                if (pageIndex == 1) mMultiStateView.setViewState(2);
+                if (pageIndex == 1) mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 else recyclerview.loadMoreComplete();
                 return;
             }
 
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             if (pageIndex == 1)
                 discussListRsps = new ArrayList<>(response.data);
             else
@@ -133,7 +130,7 @@ public class DiscussActivity extends BaseActivity implements View.OnClickListene
                 recyclerview.refreshComplete();
             if (pageIndex != 1)
                 recyclerview.loadMoreComplete();
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

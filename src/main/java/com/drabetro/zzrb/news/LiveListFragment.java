@@ -46,13 +46,11 @@ public class LiveListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_news_list, container, false);
         mMultiStateView = (MultiStateView) view.findViewById(R.id.mMultiStateView);
         recyclerview = (XRecyclerView) view.findViewById(R.id.recyclerview);
-        // state 3: loading
-        mMultiStateView.setViewState(3);
-        // state 1: error view
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             }
@@ -102,9 +100,9 @@ public class LiveListFragment extends BaseFragment {
             if (rsp.data != null && rsp.data.size() > 0) {
                 CDUtil.saveObject(rsp.data, GetData.GetLiveOnline+"Live");
                 mAdapter.notifyData(rsp.data, pageIndex);
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             } else {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }
@@ -118,7 +116,7 @@ public class LiveListFragment extends BaseFragment {
                 recyclerview.loadMoreComplete();
                 pageIndex--;
             }
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

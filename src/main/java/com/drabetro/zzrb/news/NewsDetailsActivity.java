@@ -230,7 +230,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 isFirst = true;
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 getNewdData();
                 getData();
             }
@@ -239,7 +239,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     void initView() {
         mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getNewdData();
@@ -375,7 +375,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
@@ -384,7 +384,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onResponse(BaseBeanRsp<GetNewsDetialRsp> response) {
             if (response.data != null && response.data.size() > 0) {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 setData(response.data.get(0));
                 try {
                     GetNewsDetialRsp rsp = response.data.get(0);
@@ -399,7 +399,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
 
             } else {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
 
         }

@@ -74,8 +74,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         toolBar = (Toolbar) view.findViewById(R.id.toolBar);
         searchLayout = (ImageView) view.findViewById(R.id.searchLayout);
         searchLayout.setOnClickListener(this);
-        // state 1: error view
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -88,7 +87,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         this.list = list;
         fragmentAdapter = new MyViewPagerAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(fragmentAdapter);
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         tabLayout.setViewPager(viewPager);
     }
 
@@ -239,7 +238,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
     void getData() {
         System.err.println(System.currentTimeMillis());
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetNextcolumnListReq req = new GetNextcolumnListReq();
         req.mobilecolumnid = 0;
         req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
@@ -281,9 +280,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 System.err.println(System.currentTimeMillis());
             } else {
                 if (list == null)
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 else {
-                    mMultiStateView.setViewState(0);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 }
             }
         }
@@ -293,9 +292,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onErrorResponse(VolleyError error) {
             if (list == null)
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             else {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }

@@ -56,26 +56,25 @@ public class NewsListActivity extends BaseActivity {
         mobilecolumnid = getIntent().getIntExtra(BaseConstant.NEWSLIST_ID, -1);
         recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
         mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
-        // 1: error view, 2: empty view, 3: loading, 0: content
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry always starts over from page 1. The loading view stays until a listener
                 // replaces it.
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             }
         });
-        mMultiStateView.getView(2).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             }
         });
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -101,7 +100,7 @@ public class NewsListActivity extends BaseActivity {
                 } else {
                     // The empty view is only for an empty first page. An empty later page keeps
                     // the items already shown.
-                    mMultiStateView.setViewState(response.data.size() == 0 && pageIndex == 1 ? 2 : 0);
+                    mMultiStateView.setViewState(response.data.size() == 0 && pageIndex == 1 ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
                 }
                 mAdapter.notifyData(response.data, pageIndex);
                 // A short page marks the end. For example, 13 items means no further requests. A
@@ -117,7 +116,7 @@ public class NewsListActivity extends BaseActivity {
             } else {
                 // The reply has no data: the error view shows only when nothing is listed yet,
                 // otherwise the current items stay. The request's page is given back.
-                mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
+                mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
                 if (pageIndex == 1) {
                     recyclerview.G();
                 }
@@ -133,7 +132,7 @@ public class NewsListActivity extends BaseActivity {
 
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
+            mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
             if (pageIndex == 1) {
                 recyclerview.G();
             }

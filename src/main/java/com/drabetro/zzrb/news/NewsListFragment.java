@@ -89,19 +89,18 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
         layout = (LinearLayout) view.findViewById(R.id.layout);
         login = (TextView) view.findViewById(R.id.login);
 
-        // 1: error view, 2: empty view, 3: loading, 0: content
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             }
         });
-        mMultiStateView.getView(2).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             }
@@ -132,7 +131,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -340,7 +339,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     // The empty view is only for an empty first page. An empty later page keeps
                     // the items already shown.
-                    mMultiStateView.setViewState(response.data.size() == 0 && pageIndex == 1 ? 2 : 0);
+                    mMultiStateView.setViewState(response.data.size() == 0 && pageIndex == 1 ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
                 }
                 mAdapter.notifyData(response.data, pageIndex);
                 // Must match pagesize 20 in getData. For example, 13 items ends paging, while a
@@ -356,7 +355,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
             } else {
                 // There is no data: the error view shows only when nothing is listed yet,
                 // otherwise the current items stay. The request's page is given back.
-                mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
+                mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
                 if (pageIndex == 1) {
                     recyclerview.G();
                 }
@@ -375,7 +374,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
             Log.e("aaaaaa", volleyError.toString());
             // The list, banner and top-news requests all share this listener, so a failed banner
             // request also runs these steps.
-            mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
+            mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
             if (pageIndex == 1) {
                 recyclerview.G();
             }
@@ -431,14 +430,14 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 
             // With no cached items, show loading and fetch page 1 directly.
             if (null == listRsps || listRsps.size() == 0) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             } else {
                 // Cached items are shown at once as page 1. setRefreshing(true) then runs the
                 // listener's onRefresh, which requests page 1 again.
                 mAdapter.notifyData(listRsps, 1);
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 recyclerview.setRefreshing(true);
             }
         }

@@ -116,7 +116,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The response list is shown and cached only when it has at least one element. Otherwise the
-     * view switches to state 2.
+     * view switches to the empty state.
      */
     class dataListener implements Response.Listener<BaseBeanRsp<GetAtlasDetialRsp>> {
 
@@ -145,7 +145,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
     }
@@ -154,17 +154,17 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            // State 1 is the view holding the retry button, which calls getData again.
-            mMultiStateView.setViewState(1);
+            // The error state is the view holding the retry button, which calls getData again.
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
     /**
-     * Switches to state 3 before the request is sent. A newsid of "0" is left out of the request,
+     * Switches to the loading state before the request is sent. A newsid of "0" is left out of the request,
      * and userid is added only for a logged-in user.
      */
     void getData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetAtlasDetialReq req = new GetAtlasDetialReq();
         if (!newsid.equals("0")) {
             req.newsid = newsid;
@@ -276,7 +276,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
         initView();
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -394,8 +394,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
 
         state.setText(TimeType.time(adapter.getitem(pager.getCurrentItem()).addtime));
 
-        // State 0 reveals the loaded content.
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
     }
 

@@ -64,10 +64,10 @@ public class NewsPictureListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_picture_list, container, false);
         mMultiStateView = (MultiStateView) view.findViewById(R.id.mMultiStateView);
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 // A retry always starts again from the first page.
                 pageIndex = 1;
                 getData();
@@ -82,7 +82,7 @@ public class NewsPictureListFragment extends BaseFragment {
     @TargetApi(23)
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -158,13 +158,13 @@ public class NewsPictureListFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String s) {
             if (listRsps != null && listRsps.size() != 0) {
-                // Cached items are shown at once with content state 0 before the refresh begins.
+                // Cached items are shown at once before the refresh begins.
                 adapter.notifyData(listRsps, 1);
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 recyclerview.setRefreshing(true);
             } else {
                 // With no cache, the loading state is shown and page 1 is fetched directly.
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             }
@@ -178,7 +178,7 @@ public class NewsPictureListFragment extends BaseFragment {
         public void onErrorResponse(VolleyError volleyError) {
             // The error view with retry is shown only when nothing is listed. Otherwise the items
             // already shown stay visible.
-            mMultiStateView.setViewState(adapter.getItemCount() == 0 ? 1 : 0);
+            mMultiStateView.setViewState(adapter.getItemCount() == 0 ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
             if (pageIndex == 1) {
                 recyclerview.G();
             }
@@ -201,9 +201,9 @@ public class NewsPictureListFragment extends BaseFragment {
                 if (mMultiStateView == null) {
                     Toast.makeText(activity, "null===========>", Toast.LENGTH_SHORT).show();
                 } else {
-                    // State 2 is used only for an empty first page. An empty later page keeps the
-                    // existing content.
-                    mMultiStateView.setViewState(response.data.size() == 0 && pageIndex == 1 ? 2 : 0);
+                    // The empty state is used only for an empty first page. An empty later page
+                    // keeps the existing content.
+                    mMultiStateView.setViewState(response.data.size() == 0 && pageIndex == 1 ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
                 }
 
                 adapter.notifyData(response.data, pageIndex);
@@ -215,7 +215,7 @@ public class NewsPictureListFragment extends BaseFragment {
                 }
             } else {
                 // A null data field is handled like a failed request.
-                mMultiStateView.setViewState(adapter.getItemCount() == 0 ? 1 : 0);
+                mMultiStateView.setViewState(adapter.getItemCount() == 0 ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
                 if (pageIndex == 1) {
                     recyclerview.G();
                 }

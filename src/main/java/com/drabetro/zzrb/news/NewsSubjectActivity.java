@@ -81,8 +81,8 @@ public class NewsSubjectActivity extends BaseActivity implements ShareNewsDialog
 
 
     /**
-     * Success goes through dataListener to setData, and failure switches to state 1, which holds
-     * the retry button, unless a subject is already shown.
+     * Success goes through dataListener to setData, and failure switches to the error state, which
+     * holds the retry button, unless a subject is already shown.
      */
     private void getData() {
         GetProjectDetialReq req = new GetProjectDetialReq();
@@ -101,10 +101,10 @@ public class NewsSubjectActivity extends BaseActivity implements ShareNewsDialog
                 finish();
             }
         });
-        // State 3 stays on until the cache read or the network request answers. State 1 holds the
-        // retry button and is set by errorListener.
-        mMultiStateView.setViewState(3);
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        // The loading state stays on until the cache read or the network request answers. The error
+        // state holds the retry button and is set by errorListener.
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -185,9 +185,9 @@ private class sqliteAsync extends AsyncTask<String, Integer, String> {
         // A missing or empty cache falls back to a network fetch in the loading state.
         if (listRsps != null && listRsps.size() != 0) {
             setData(listRsps);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             getData();
         }
 
@@ -203,7 +203,7 @@ private class sqliteAsync extends AsyncTask<String, Integer, String> {
      */
     void setData(List<GetProjectDetialRsp> datas) {
         projectDetialRsp = datas.get(0);
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         GlideTools.Glide(this,datas.get(0).projectimage,img,R.drawable.news_zhuanti_mr);
         title.setText(datas.get(0).projectname);
         // An empty summary hides the row, but the text is still set with its label prefix below.
@@ -286,9 +286,9 @@ private class sqliteAsync extends AsyncTask<String, Integer, String> {
             if (data != null && data.size() > 0) {
                 setData(response.data);
             } else {
-                // The request succeeded but returned no subject, so the empty state 2 is shown
+                // The request succeeded but returned no subject, so the empty state is shown
                 // rather than the retry state.
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
     }
@@ -298,7 +298,7 @@ private class sqliteAsync extends AsyncTask<String, Integer, String> {
         @Override
         public void onErrorResponse(VolleyError error) {
             // A subject already shown (for example from the cache) stays; the retry view is for none.
-            mMultiStateView.setViewState(projectDetialRsp == null ? 1 : 0);
+            mMultiStateView.setViewState(projectDetialRsp == null ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

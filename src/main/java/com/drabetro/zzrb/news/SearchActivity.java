@@ -51,7 +51,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_search);
         mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
         recyclerview= (XRecyclerView) findViewById(R.id.recyclerview);
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(linearLayoutManager);
@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Null data leaves the view state unchanged.
         if (response.data != null) {
             adapter.notifyData(response.data);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             if(response.data.size()==0){
                 searchLayout.setVisibility(View.GONE);
             }
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if(pageIndex!=1) recyclerview.E();
             // The empty state appears only when the first page is empty. An empty later page keeps
             // the list visible.
-            mMultiStateView.setViewState(response.data.size()==0&&pageIndex==1?2:0);
+            mMultiStateView.setViewState(response.data.size()==0&&pageIndex==1?MultiStateView.VIEW_STATE_EMPTY:MultiStateView.VIEW_STATE_CONTENT);
         } else {
             if(pageIndex==1) recyclerview.G();
             if(pageIndex!=1) { recyclerview.E(); pageIndex--; }

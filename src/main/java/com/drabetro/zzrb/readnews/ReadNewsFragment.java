@@ -245,7 +245,7 @@ public class ReadNewsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewState = (MultiStateView) view.findViewById(R.id.viewState);
-        viewState.setViewState(3); // 加载中
+        viewState.setViewState(MultiStateView.VIEW_STATE_LOADING); // 加载中
         web = (WebView) view.findViewById(R.id.web);
         setupWebView(web);
         web.setWebViewClient(new MyWebViewClient());
@@ -284,14 +284,14 @@ public class ReadNewsFragment extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            viewState.setViewState(0); // 内容
+            viewState.setViewState(MultiStateView.VIEW_STATE_CONTENT); // 内容
             Log.e("CD", "url==>" + url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            viewState.setViewState(3); // 加载中
+            viewState.setViewState(MultiStateView.VIEW_STATE_LOADING); // 加载中
         }
     }
 }
