@@ -73,17 +73,17 @@ public class NewsClickListener implements View.OnClickListener {
                     view.getContext().startActivity(i);
                     return;
                 case 6:
-                    Intent ia = new Intent(view.getContext(), NewsPictureActivity.class);
-                    ia.putExtra(BaseConstant.NEWS_ID, newsid);
+                    Intent pictureIntent = new Intent(view.getContext(), NewsPictureActivity.class);
+                    pictureIntent.putExtra(BaseConstant.NEWS_ID, newsid);
 
-                    view.getContext().startActivity(ia);
+                    view.getContext().startActivity(pictureIntent);
                     return;
                 case 8:
-                    Intent ib = new Intent(view.getContext(), NewsSubjectActivity.class);
+                    Intent subjectIntent = new Intent(view.getContext(), NewsSubjectActivity.class);
                     // Link types 8, 4, 17 and 18 take connectid, not newsid, each under its own
                     // extra key.
-                    ib.putExtra(NewsSubjectActivity.CONNECTID, connectid);
-                    view.getContext().startActivity(ib);
+                    subjectIntent.putExtra(NewsSubjectActivity.CONNECTID, connectid);
+                    view.getContext().startActivity(subjectIntent);
                     return;
                 case 1:
                     Intent intent = new Intent(view.getContext(), WebActivity.class);
@@ -91,19 +91,19 @@ public class NewsClickListener implements View.OnClickListener {
                     view.getContext().startActivity(intent);
                     return;
                 case 4:
-                    Intent intent1 = new Intent(view.getContext(), LiveDetailsActivity.class);
-                    intent1.putExtra("LiveID", connectid);
-                    view.getContext().startActivity(intent1);
+                    Intent liveIntent = new Intent(view.getContext(), LiveDetailsActivity.class);
+                    liveIntent.putExtra("LiveID", connectid);
+                    view.getContext().startActivity(liveIntent);
                     return;
                 case 17:
-                    Intent intent2 = new Intent(view.getContext(), InfoActivity.class);
-                    intent2.putExtra("infoid", connectid);
-                    view.getContext().startActivity(intent2);
+                    Intent infoIntent = new Intent(view.getContext(), InfoActivity.class);
+                    infoIntent.putExtra("infoid", connectid);
+                    view.getContext().startActivity(infoIntent);
                     return;
                 case 18:
-                    Intent intent3 = new Intent(view.getContext(), RequestDetailsActivity.class);
-                    intent3.putExtra("questionid", connectid);
-                    view.getContext().startActivity(intent3);
+                    Intent questionIntent = new Intent(view.getContext(), RequestDetailsActivity.class);
+                    questionIntent.putExtra("questionid", connectid);
+                    view.getContext().startActivity(questionIntent);
                     return;
             }
         }

@@ -82,33 +82,33 @@ public class NewsClickListenerString implements View.OnClickListener {
 
                     return;
                 case 8:
-                    Intent ic = new Intent(context, NewsSubjectActivity.class);
+                    Intent subjectIntent = new Intent(context, NewsSubjectActivity.class);
                     // liveID carries the subject, live, info and question IDs alike; the info and
                     // question pages read theirs as an int.
-                    ic.putExtra(NewsSubjectActivity.CONNECTID, liveID);
-                    context.startActivity(ic);
+                    subjectIntent.putExtra(NewsSubjectActivity.CONNECTID, liveID);
+                    context.startActivity(subjectIntent);
                     return;
                 // Link type 1 opens the details page with newsid, as the news types do. connecturl
                 // is not read anywhere in this switch.
                 case 1:
-                    Intent ie = new Intent(context, NewsDetailsActivity.class);
-                    ie.putExtra(BaseConstant.NEWS_ID, newsid);
-                    context.startActivity(ie);
+                    Intent detailsIntent = new Intent(context, NewsDetailsActivity.class);
+                    detailsIntent.putExtra(BaseConstant.NEWS_ID, newsid);
+                    context.startActivity(detailsIntent);
                     return;
                 case 4:
-                    Intent intent1 = new Intent(context, LiveDetailsActivity.class);
-                    intent1.putExtra("LiveID", liveID);
-                    context.startActivity(intent1);
+                    Intent liveIntent = new Intent(context, LiveDetailsActivity.class);
+                    liveIntent.putExtra("LiveID", liveID);
+                    context.startActivity(liveIntent);
                     return;
                 case 17:
-                    Intent intent2 = new Intent(context, InfoActivity.class);
-                    intent2.putExtra("infoid", Integer.parseInt(liveID));
-                    context.startActivity(intent2);
+                    Intent infoIntent = new Intent(context, InfoActivity.class);
+                    infoIntent.putExtra("infoid", Integer.parseInt(liveID));
+                    context.startActivity(infoIntent);
                     return;
                 case 18:
-                    Intent intentI = new Intent(context, RequestDetailsActivity.class);
-                    intentI.putExtra("questionid", Integer.parseInt(liveID));
-                    context.startActivity(intentI);
+                    Intent questionIntent = new Intent(context, RequestDetailsActivity.class);
+                    questionIntent.putExtra("questionid", Integer.parseInt(liveID));
+                    context.startActivity(questionIntent);
                     return;
             }
         }

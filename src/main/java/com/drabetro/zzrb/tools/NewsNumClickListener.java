@@ -106,17 +106,17 @@ public class NewsNumClickListener {
                     context.startActivity(i);
                     return;
                 case 6:
-                    Intent ia = new Intent(context, NewsPictureActivity.class);
-                    ia.putExtra(BaseConstant.NEWS_ID, newsid);
+                    Intent pictureIntent = new Intent(context, NewsPictureActivity.class);
+                    pictureIntent.putExtra(BaseConstant.NEWS_ID, newsid);
                     // Unlike NewsClickListener, a picture item here also sends connectid as
                     // CONNECT_ID.
-                    ia.putExtra(BaseConstant.CONNECT_ID, connectid);
-                    context.startActivity(ia);
+                    pictureIntent.putExtra(BaseConstant.CONNECT_ID, connectid);
+                    context.startActivity(pictureIntent);
                     return;
                 case 8:
-                    Intent ib = new Intent(context, NewsSubjectActivity.class);
-                    ib.putExtra(NewsSubjectActivity.CONNECTID, connectid);
-                    context.startActivity(ib);
+                    Intent subjectIntent = new Intent(context, NewsSubjectActivity.class);
+                    subjectIntent.putExtra(NewsSubjectActivity.CONNECTID, connectid);
+                    context.startActivity(subjectIntent);
                     return;
                 // Link type 1 opens connecturl in AdWebActivity, not WebActivity as in
                 // NewsClickListener.
@@ -130,19 +130,19 @@ public class NewsNumClickListener {
                     context.startActivity(intent);
                     return;
                 case 4:
-                    Intent intent1 = new Intent(context, LiveDetailsActivity.class);
-                    intent1.putExtra("LiveID", connectid);
-                    context.startActivity(intent1);
+                    Intent liveIntent = new Intent(context, LiveDetailsActivity.class);
+                    liveIntent.putExtra("LiveID", connectid);
+                    context.startActivity(liveIntent);
                     return;
                 case 17:
-                    Intent intent2 = new Intent(context, InfoActivity.class);
-                    intent2.putExtra("infoid", connectid);
-                    context.startActivity(intent2);
+                    Intent infoIntent = new Intent(context, InfoActivity.class);
+                    infoIntent.putExtra("infoid", connectid);
+                    context.startActivity(infoIntent);
                     return;
                 case 18:
-                    Intent intent3 = new Intent(context, RequestDetailsActivity.class);
-                    intent3.putExtra("questionid", connectid);
-                    context.startActivity(intent3);
+                    Intent questionIntent = new Intent(context, RequestDetailsActivity.class);
+                    questionIntent.putExtra("questionid", connectid);
+                    context.startActivity(questionIntent);
                     return;
             }
         }
