@@ -798,9 +798,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        if (requestCode == 9 && resultCode == 1) { // 权限提示界面
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) { // 权限提示界面
             Toast.makeText(this, "请开启相机权限", Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 9 && resultCode == 0) { // 获取到权限
+        } else if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) { // 获取到权限
             ChoicePictureDialog dialog = new ChoicePictureDialog(NewsDetailsActivity.this);
             dialog.show();
         } else if (requestCode == 1) {
