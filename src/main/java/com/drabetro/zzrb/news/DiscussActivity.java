@@ -102,7 +102,7 @@ public class DiscussActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onResponse(BaseBeanRsp<GetDiscussListRsp> response) {
             ArrayList<GetDiscussListRsp> rsps = response.data;
-            if (rsps == null || rsps == null || rsps.size() <= 0) {
+            if (rsps == null || rsps.size() <= 0) {
                 if (pageIndex == 1) mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 else recyclerview.loadMoreComplete();
                 return;

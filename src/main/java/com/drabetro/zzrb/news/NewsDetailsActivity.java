@@ -621,7 +621,6 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     void setCollectData(boolean isCollect) {
 
-        GetNewsDetialRsp rsp = new GetNewsDetialRsp();
         detialRsp.iscollection = isCollect ? 1 : 0;
         try {
             dao.createOrUpdate(detialRsp);

@@ -359,15 +359,12 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * collectioRsp ends up referring to data itself, so the collection flag is written onto the
-     * displayed record before it is saved.
+     * The collection flag is written onto the displayed record itself before it is saved.
      */
     void setCollectData(boolean isCollection) {
-        GetAtlasDetialRsp collectioRsp = new GetAtlasDetialRsp();
-        collectioRsp = data;
-        collectioRsp.iscollection = isCollection ? 1 : 0;
+        data.iscollection = isCollection ? 1 : 0;
         try {
-            dao.createOrUpdate(collectioRsp);
+            dao.createOrUpdate(data);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -26,8 +26,7 @@ public class CaptureUtil {
 		int firstIndex = regEx.indexOf("&need;");
 		int first = regEx.lastIndexOf("<", firstIndex);
 		int end = regEx.indexOf(">", lastIndex) + 1;
-		String s = regEx.substring(first, end);
-		return s;
+		return regEx.substring(first, end);
 	}
 
 	public String[] getModSplit(String source, String reg, String key) {
@@ -52,10 +51,9 @@ public class CaptureUtil {
 		// Line breaks are removed so that a single match can span text that was on several lines.
 		source = source.replaceAll("\n", "").replaceAll("\r", "");
 		List<String[]> list = new ArrayList<String[]>();
-		List<String> strList = new ArrayList<String>();
 		// Each "&need;" becomes a lazy wildcard. Each match is then split into its captured
 		// fields.
-		strList = getList(source, reg.replaceAll("&need;", ".*?"));
+		List<String> strList = getList(source, reg.replaceAll("&need;", ".*?"));
 		for (int i = 0; i < strList.size(); i++) {
 			list.add(getModSplit(strList.get(i), reg, "&need;"));
 		}
