@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drabetro.zzrb.App;
@@ -116,8 +118,8 @@ public class GlideTools {
 
 
 	/**
-	 * Each target hands the loaded bitmap to d_2.a with the view's resources and calls b(true)
-	 * before setting the drawable on the view.
+	 * Each target makes the loaded bitmap a circular RoundedBitmapDrawable before setting it on
+	 * the view.
 	 */
 	public static void GlideRound(String imgurl, final ImageView iv_img, int dfImg) {
 		//将加载的Bitmap转为圆形Drawable显示
@@ -129,7 +131,7 @@ public class GlideTools {
 					@Override
 					protected void setResource(Bitmap resource) {
 						Resources res = view.getContext().getResources();
-						android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+						RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
 						circleDrawable.setCircular(true);
 						view.setImageDrawable(circleDrawable);
 					}
@@ -140,7 +142,7 @@ public class GlideTools {
 					@Override
 					protected void setResource(Bitmap resource) {
 						Resources res = view.getContext().getResources();
-						android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+						RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
 						circleDrawable.setCircular(true);
 						view.setImageDrawable(circleDrawable);
 					}
@@ -152,7 +154,7 @@ public class GlideTools {
 						@Override
 						protected void setResource(Bitmap resource) {
 							Resources res = view.getContext().getResources();
-							android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+							RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
 							circleDrawable.setCircular(true);
 							view.setImageDrawable(circleDrawable);
 						}
@@ -162,7 +164,7 @@ public class GlideTools {
 						@Override
 						protected void setResource(Bitmap resource) {
 							Resources res = view.getContext().getResources();
-							android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+							RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
 							circleDrawable.setCircular(true);
 							view.setImageDrawable(circleDrawable);
 						}
@@ -173,7 +175,7 @@ public class GlideTools {
 
 	}
 	/**
-	 * roundingRadius is cast to float before being applied. This method has no reading-mode check.
+	 * This method has no reading-mode check.
 	 */
 	public static void GlideRounded(String imgurl, final ImageView iv_img, int dfImg,final int roundingRadius) {
 //将加载的Bitmap转为圆角Drawable显示
@@ -181,8 +183,8 @@ public class GlideTools {
 			@Override
 			protected void setResource(Bitmap resource) {
 				Resources res = view.getContext().getResources();
-				android.support.v4.graphics.drawable.RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
-				circleDrawable.setCornerRadius((float) roundingRadius);
+				RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+				circleDrawable.setCornerRadius(roundingRadius);
 				circleDrawable.setAntiAlias(true);
 				view.setImageDrawable(circleDrawable);
 			}
@@ -220,7 +222,7 @@ public class GlideTools {
 						imageView.setImageResource(defaultImg);
 					}
 					@Override
-					public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+					public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 						resource = GlideTools.dynamicLoading(resource);
 						// The resized bitmap's width and height become the view's layout size,
 						// replacing its old params. The parent therefore has to accept
