@@ -100,9 +100,9 @@ public class TimeType {
      * month counts as 30 days and a year as 12 such months. For example, 400 days gives mth=13 and
      * "1年前". There is no "刚刚" case, so under a minute gives "0分钟前".
      */
-    public static String timeLong(long timeSeconds) {
+    public static String timeLong(long timeMillis) {
         long nowtime = System.currentTimeMillis();
-        long s = nowtime - timeSeconds;
+        long s = nowtime - timeMillis;
         long m = s / (60 * 1000);
         long h = s / (60 * 60 * 1000);//相差的小时
         long d = s / (24 * 60 * 60 * 1000);//根据发布时间大于30天改为显示“月”
