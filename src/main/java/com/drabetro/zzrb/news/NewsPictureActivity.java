@@ -386,7 +386,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
         indexAll.setText(adapter.getCount() + "");
         // taxis of the current image becomes the starting value that the broadcast receiver then
         // adjusts.
-        num = Integer.parseInt(adapter.getitem(pager.getCurrentItem()).taxis + "");
+        num = adapter.getitem(pager.getCurrentItem()).taxis;
         pinglun.setText(String.valueOf(data.commentnum));
 
         state.setText(TimeType.time(adapter.getitem(pager.getCurrentItem()).addtime));
