@@ -108,8 +108,8 @@ public class ReadNewsFragment extends BaseFragment {
     // -------------------------------------------------------------webView中响应
     private class upload {
         @JavascriptInterface
-        public void uRequest(String textString) {
-            aid = textString;
+        public void uRequest(String aid) {
+            ReadNewsFragment.this.aid = aid;
             // 桥接方法运行在后台线程, 对话框和页面需切换到主线程
             web.post(new Runnable() {
                 @Override
