@@ -466,16 +466,16 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private class videoDetailUrl implements com.android.volley.Response.Listener<BaseBeanRsp<GetVideoDetialRsp>> {
-        int articletype;
+        int linktype;
 
-        public videoDetailUrl(int articletype) {
-            this.articletype = articletype;
+        public videoDetailUrl(int linktype) {
+            this.linktype = linktype;
         }
 
         @Override
         public void onResponse(BaseBeanRsp<GetVideoDetialRsp> response) {
             if (response.data.size() > 0) {
-                if (articletype != 15) {
+                if (linktype != 15) {
                     videoPlayer.setVisibility(View.VISIBLE);
                     videoPlayer.fullscreenButton.setVisibility(View.GONE);
                     videoPlayer.setUp(response.data.get(0).videourl, 1, response.data.get(0).title);
