@@ -69,17 +69,17 @@ public class TimeType {
         if (date == null || date.length() < 1) {
             return "";
         } else {
-            Date date2 = date2TimeStamp(date);
-            if (date2 == null)
+            Date parsedDate = date2TimeStamp(date);
+            if (parsedDate == null)
                 return "";
-            long temp = date2.getTime();
+            long timeMillis = parsedDate.getTime();
             long nowtime = System.currentTimeMillis();
-            long s = nowtime - temp;
+            long s = nowtime - timeMillis;
             long m = s / (60 * 1000);
             long h = s / (60 * 60 * 1000);//相差的小时
             long d = s / (24 * 60 * 60 * 1000);
             if (d > 7) {
-                return getDate(date2, FORMAT_LONG);
+                return getDate(parsedDate, FORMAT_LONG);
             } else if (h > 24) {
                 return d + "天前";
             } else {
@@ -130,17 +130,17 @@ public class TimeType {
         if (date == null || date.length() < 1) {
             return "";
         } else {
-            Date date2 = date2TimeStamp(date);
-            if (date2 == null)
+            Date parsedDate = date2TimeStamp(date);
+            if (parsedDate == null)
                 return "";
-            long temp = date2.getTime();
+            long timeMillis = parsedDate.getTime();
             long nowtime = System.currentTimeMillis();
-            long s = nowtime - temp;
+            long s = nowtime - timeMillis;
             long m = s / (60 * 1000);
             long h = s / (60 * 60 * 1000);
             long d = s / (24 * 60 * 60 * 1000);
             if (d > 7) {
-                return getDate(date2, FORMAT_LONG);
+                return getDate(parsedDate, FORMAT_LONG);
             } else if (h > 24) {
                 return d + "天前";
             } else {
