@@ -92,14 +92,14 @@ public class LiveListFragment extends BaseFragment {
 
     private class dataListener implements Response.Listener<BaseBeanRsp<GetLiveOnlineRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<GetLiveOnlineRsp> rsp) {
+        public void onResponse(BaseBeanRsp<GetLiveOnlineRsp> response) {
             if (pageIndex == 1)
                 recyclerview.refreshComplete();
             if (pageIndex != 1)
                 recyclerview.loadMoreComplete();
-            if (rsp.data != null && rsp.data.size() > 0) {
-                CDUtil.saveObject(rsp.data, GetData.GetLiveOnline+"Live");
-                mAdapter.notifyData(rsp.data, pageIndex);
+            if (response.data != null && response.data.size() > 0) {
+                CDUtil.saveObject(response.data, GetData.GetLiveOnline+"Live");
+                mAdapter.notifyData(response.data, pageIndex);
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             } else {
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
