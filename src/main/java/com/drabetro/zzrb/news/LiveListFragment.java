@@ -46,13 +46,11 @@ public class LiveListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_news_list, container, false);
         mMultiStateView = (MultiStateView) view.findViewById(R.id.mMultiStateView);
         recyclerview = (XRecyclerView) view.findViewById(R.id.recyclerview);
-        // state 3: loading
-        mMultiStateView.setViewState(3);
-        // state 1: error view
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 pageIndex = 1;
                 getData();
             }
@@ -67,9 +65,9 @@ public class LiveListFragment extends BaseFragment {
         recyclerview.setAdapter(wrapperAdapter);
 
         // show cached list until the request returns
-        ArrayList< GetLiveOnlineRsp > l = (ArrayList< GetLiveOnlineRsp >) CDUtil.readObject(GetData.GetLiveOnline+"Live");
-        if (l != null) {
-            mAdapter.notifyData(l, pageIndex);
+        ArrayList< GetLiveOnlineRsp > cached = (ArrayList< GetLiveOnlineRsp >) CDUtil.readObject(GetData.GetLiveOnline+"Live");
+        if (cached != null) {
+            mAdapter.notifyData(cached, pageIndex);
         }
 
 
@@ -94,17 +92,17 @@ public class LiveListFragment extends BaseFragment {
 
     private class dataListener implements Response.Listener<BaseBeanRsp<GetLiveOnlineRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<GetLiveOnlineRsp> rsp) {
+        public void onResponse(BaseBeanRsp<GetLiveOnlineRsp> response) {
             if (pageIndex == 1)
                 recyclerview.refreshComplete();
             if (pageIndex != 1)
                 recyclerview.loadMoreComplete();
-            if (rsp.data != null && rsp.data.size() > 0) {
-                CDUtil.saveObject(rsp.data, GetData.GetLiveOnline+"Live");
-                mAdapter.notifyData(rsp.data, pageIndex);
-                mMultiStateView.setViewState(0);
+            if (response.data != null && response.data.size() > 0) {
+                CDUtil.saveObject(response.data, GetData.GetLiveOnline+"Live");
+                mAdapter.notifyData(response.data, pageIndex);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             } else {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }
@@ -118,7 +116,7 @@ public class LiveListFragment extends BaseFragment {
                 recyclerview.loadMoreComplete();
                 pageIndex--;
             }
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

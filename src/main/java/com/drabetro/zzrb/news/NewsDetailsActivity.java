@@ -230,7 +230,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 isFirst = true;
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 getNewdData();
                 getData();
             }
@@ -239,7 +239,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     void initView() {
         mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getNewdData();
@@ -375,7 +375,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
@@ -384,7 +384,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onResponse(BaseBeanRsp<GetNewsDetialRsp> response) {
             if (response.data != null && response.data.size() > 0) {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 setData(response.data.get(0));
                 try {
                     GetNewsDetialRsp rsp = response.data.get(0);
@@ -399,7 +399,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
 
             } else {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
 
         }
@@ -466,16 +466,16 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private class videoDetailUrl implements com.android.volley.Response.Listener<BaseBeanRsp<GetVideoDetialRsp>> {
-        int articletype;
+        int linktype;
 
-        public videoDetailUrl(int articletype) {
-            this.articletype = articletype;
+        public videoDetailUrl(int linktype) {
+            this.linktype = linktype;
         }
 
         @Override
         public void onResponse(BaseBeanRsp<GetVideoDetialRsp> response) {
             if (response.data.size() > 0) {
-                if (articletype != 15) {
+                if (linktype != 15) {
                     videoPlayer.setVisibility(View.VISIBLE);
                     videoPlayer.fullscreenButton.setVisibility(View.GONE);
                     videoPlayer.setUp(response.data.get(0).videourl, 1, response.data.get(0).title);
@@ -621,7 +621,6 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     void setCollectData(boolean isCollect) {
 
-        GetNewsDetialRsp rsp = new GetNewsDetialRsp();
         detialRsp.iscollection = isCollect ? 1 : 0;
         try {
             dao.createOrUpdate(detialRsp);
@@ -798,9 +797,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        if (requestCode == 9 && resultCode == 1) { // 权限提示界面
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) { // 权限提示界面
             Toast.makeText(this, "请开启相机权限", Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 9 && resultCode == 0) { // 获取到权限
+        } else if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) { // 获取到权限
             ChoicePictureDialog dialog = new ChoicePictureDialog(NewsDetailsActivity.this);
             dialog.show();
         } else if (requestCode == 1) {

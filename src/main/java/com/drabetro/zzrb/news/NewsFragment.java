@@ -74,8 +74,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         toolBar = (Toolbar) view.findViewById(R.id.toolBar);
         searchLayout = (ImageView) view.findViewById(R.id.searchLayout);
         searchLayout.setOnClickListener(this);
-        // state 1: error view
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -88,7 +87,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         this.list = list;
         fragmentAdapter = new MyViewPagerAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(fragmentAdapter);
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         tabLayout.setViewPager(viewPager);
     }
 
@@ -239,7 +238,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
     void getData() {
         System.err.println(System.currentTimeMillis());
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetNextcolumnListReq req = new GetNextcolumnListReq();
         req.mobilecolumnid = 0;
         req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
@@ -255,7 +254,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 // inside the city, insert a column for the user's district at position 1
                 if (App.getInstance().city != null && App.getInstance().city.equals("郑州市"))
                     if (App.getInstance().district != null && !App.getInstance().district.equals("")) {
-                        GetNextcolumnListRsp getNextcolumnListRsp = new GetNextcolumnListRsp();
+                        GetNextcolumnListRsp districtColumn = new GetNextcolumnListRsp();
                         if (App.getInstance().district.equals("郑东新区"))
                             App.getInstance().district = "东新区";
                         else if (App.getInstance().district.equals("管城回族区"))
@@ -266,9 +265,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                             App.getInstance().district = "经开区";
                         else if (App.getInstance().district.contains("航空港区"))
                             App.getInstance().district = "航空港区";
-                        getNextcolumnListRsp.catename = App.getInstance().district;
-                        getNextcolumnListRsp.cateid = -1;
-                        rsp.add(1, getNextcolumnListRsp);
+                        districtColumn.catename = App.getInstance().district;
+                        districtColumn.cateid = -1;
+                        rsp.add(1, districtColumn);
                     }
                 if (isSave) {
                     new saveDataAsync(rsp)
@@ -281,9 +280,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 System.err.println(System.currentTimeMillis());
             } else {
                 if (list == null)
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 else {
-                    mMultiStateView.setViewState(0);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 }
             }
         }
@@ -293,9 +292,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onErrorResponse(VolleyError error) {
             if (list == null)
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             else {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }
@@ -306,10 +305,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             if (intent == null)
                 return;
             else {
-                List<GetNextcolumnListRsp> l = (List<GetNextcolumnListRsp>) intent.getSerializableExtra(COLUMNDATA);
-                fragmentAdapter.notifyData(l);
+                List<GetNextcolumnListRsp> columns = (List<GetNextcolumnListRsp>) intent.getSerializableExtra(COLUMNDATA);
+                fragmentAdapter.notifyData(columns);
                 tabLayout.notifyDataSetChanged();
-                new updataDataAsync(l)
+                new updataDataAsync(columns)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
             }
         }

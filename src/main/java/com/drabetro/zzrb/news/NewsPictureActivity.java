@@ -116,19 +116,19 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The response list is shown and cached only when it has at least one element. Otherwise the
-     * view switches to state 2.
+     * view switches to the empty state.
      */
     class dataListener implements Response.Listener<BaseBeanRsp<GetAtlasDetialRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<GetAtlasDetialRsp> getAtlasDetialRspBaseBeanRsp) {
-            if (getAtlasDetialRspBaseBeanRsp.data != null && getAtlasDetialRspBaseBeanRsp.data.size() > 0) {
-                setData(getAtlasDetialRspBaseBeanRsp.data);
+        public void onResponse(BaseBeanRsp<GetAtlasDetialRsp> response) {
+            if (response.data != null && response.data.size() > 0) {
+                setData(response.data);
                 // The file cache key is GetNewsPicture plus newsid, the same key pictureAsync
                 // reads on the next launch.
-                CDUtil.saveObject(getAtlasDetialRspBaseBeanRsp.data, GetData.GetNewsPicture + newsid);
+                CDUtil.saveObject(response.data, GetData.GetNewsPicture + newsid);
 
-                for (GetAtlasDetialRsp rsp : getAtlasDetialRspBaseBeanRsp.data) {
+                for (GetAtlasDetialRsp rsp : response.data) {
                     // Each row is tagged with the current newsid before it is stored.
                     rsp.newsid = "" + newsid;
                     try {
@@ -145,7 +145,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
     }
@@ -154,17 +154,17 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            // State 1 is the view holding the retry button, which calls getData again.
-            mMultiStateView.setViewState(1);
+            // The error state is the view holding the retry button, which calls getData again.
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
     /**
-     * Switches to state 3 before the request is sent. A newsid of "0" is left out of the request,
+     * Switches to the loading state before the request is sent. A newsid of "0" is left out of the request,
      * and userid is added only for a logged-in user.
      */
     void getData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetAtlasDetialReq req = new GetAtlasDetialReq();
         if (!newsid.equals("0")) {
             req.newsid = newsid;
@@ -276,7 +276,7 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
         initView();
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -326,15 +326,15 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     class pagerChangerListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The pager position is 0-based, so the counter shows position + 1. Page 0 of 5 reads
             // "1/" followed by "5".
             img = adapter.getitem(pager.getCurrentItem()).imgurl;
@@ -359,15 +359,12 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * collectioRsp ends up referring to data itself, so the collection flag is written onto the
-     * displayed record before it is saved.
+     * The collection flag is written onto the displayed record itself before it is saved.
      */
     void setCollectData(boolean isCollection) {
-        GetAtlasDetialRsp collectioRsp = new GetAtlasDetialRsp();
-        collectioRsp = data;
-        collectioRsp.iscollection = isCollection ? 1 : 0;
+        data.iscollection = isCollection ? 1 : 0;
         try {
-            dao.createOrUpdate(collectioRsp);
+            dao.createOrUpdate(data);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -389,13 +386,12 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
         indexAll.setText(adapter.getCount() + "");
         // taxis of the current image becomes the starting value that the broadcast receiver then
         // adjusts.
-        num = Integer.parseInt(adapter.getitem(pager.getCurrentItem()).taxis + "");
+        num = adapter.getitem(pager.getCurrentItem()).taxis;
         pinglun.setText(String.valueOf(data.commentnum));
 
         state.setText(TimeType.time(adapter.getitem(pager.getCurrentItem()).addtime));
 
-        // State 0 reveals the loaded content.
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
     }
 
@@ -439,15 +435,15 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     class collectListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> setSmsSendcodeRspBaseBeanRsp) {
-            if (setSmsSendcodeRspBaseBeanRsp.state == 1) {
+        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
+            if (response.state == 1) {
                 collect.setChecked(true);
-                Toast.makeText(NewsPictureActivity.this, setSmsSendcodeRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
-            } else if (setSmsSendcodeRspBaseBeanRsp.state == 2) {
+                Toast.makeText(NewsPictureActivity.this, response.msg, Toast.LENGTH_SHORT).show();
+            } else if (response.state == 2) {
                 collect.setChecked(false);
-                Toast.makeText(NewsPictureActivity.this, setSmsSendcodeRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(NewsPictureActivity.this, response.msg, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(NewsPictureActivity.this, setSmsSendcodeRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(NewsPictureActivity.this, response.msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -455,15 +451,15 @@ public class NewsPictureActivity extends BaseActivity implements View.OnClickLis
     class deleteCollectListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> setSmsSendcodeRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
 
             // state and msg are read from the first element of data, not from the outer response.
             // The local record is marked not collected whatever the state is.
-            if (setSmsSendcodeRspBaseBeanRsp.data.get(0).state == 1) {
+            if (response.data.get(0).state == 1) {
                 collect.setChecked(false);
             }
             setCollectData(false);
-            Toast.makeText(NewsPictureActivity.this, setSmsSendcodeRspBaseBeanRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(NewsPictureActivity.this, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -108,8 +108,8 @@ public class ReadNewsFragment extends BaseFragment {
     // -------------------------------------------------------------webView中响应
     private class upload {
         @JavascriptInterface
-        public void uRequest(String textString) {
-            aid = textString;
+        public void uRequest(String aid) {
+            ReadNewsFragment.this.aid = aid;
             // 桥接方法运行在后台线程, 对话框和页面需切换到主线程
             web.post(new Runnable() {
                 @Override
@@ -129,11 +129,11 @@ public class ReadNewsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(getActivity()).onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             Toast.makeText(getActivity(), "请开启相机权限", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (requestCode == REQUEST_CODE && resultCode == 0) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             new ChoicePictureDialog(getActivity()).show();
             return;
         }
@@ -245,7 +245,7 @@ public class ReadNewsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewState = (MultiStateView) view.findViewById(R.id.viewState);
-        viewState.setViewState(3); // 加载中
+        viewState.setViewState(MultiStateView.VIEW_STATE_LOADING); // 加载中
         web = (WebView) view.findViewById(R.id.web);
         setupWebView(web);
         web.setWebViewClient(new MyWebViewClient());
@@ -284,14 +284,14 @@ public class ReadNewsFragment extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            viewState.setViewState(0); // 内容
+            viewState.setViewState(MultiStateView.VIEW_STATE_CONTENT); // 内容
             Log.e("CD", "url==>" + url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            viewState.setViewState(3); // 加载中
+            viewState.setViewState(MultiStateView.VIEW_STATE_LOADING); // 加载中
         }
     }
 }
