@@ -19,7 +19,7 @@ class GovHandlers {
         s.on("govaffairs.agency.detail", this::agency);
         s.on("govaffairs.agency.memberorder", c -> subscribe(c.req.get("userid"), c.req.get("agid"), null));
         s.on("set.media.userorder", c -> subscribe(c.req.get("userid"), c.req.get("mediaid"), c.req.get("type")));
-        s.on("govaffairs.agency.subscribelist", this::subscribed);
+        s.on("govaffairs.agency.subscribelist", this::subscriptions);
         s.on("govaffairs.info.list", this::infos);
         s.on("govaffairs.info.detail", this::info);
         s.on("govaffairs.info.commentadd", this::addComment);
@@ -86,7 +86,7 @@ class GovHandlers {
         return NewsServer.answer(1, on ? "Subscribed" : "Unsubscribed", Collections.singletonList(on ? "Subscribed" : "Unsubscribed"));
     }
 
-    private JSONObject subscribed(NewsServer.Call c) {
+    private JSONObject subscriptions(NewsServer.Call c) {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject a : s.list("agencies")) {
             if (!subscribed(c.req.get("userid"), a.get("ayid"))) continue;
