@@ -254,8 +254,8 @@ class LiveHandlers {
     private void accept() {
         while (true) {
             try {
-                Socket c = chat.accept();
-                daemon(() -> join(c));
+                Socket client = chat.accept();
+                daemon(() -> join(client));
             } catch (IOException e) {
                 return;
             }
@@ -263,13 +263,13 @@ class LiveHandlers {
     }
 
     /** Reads the client's join line (stored in "chatjoins"), then keeps it joined until it closes. */
-    private void join(Socket c) {
-        try (Socket in = c) {
-            BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+    private void join(Socket client) {
+        try (client) {
+            BufferedReader r = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
             String line = r.readLine();
             if (line == null) return;
             JSONObject j = JSON.parseObject(line);
-            joined.put(c, NewsServer.str(j.get("liveid")));
+            joined.put(client, NewsServer.str(j.get("liveid")));
             synchronized (s) {
                 s.list("chatjoins").add(j);
             }
@@ -279,7 +279,7 @@ class LiveHandlers {
         } catch (Exception e) {
             // a client that went away
         } finally {
-            joined.remove(c);
+            joined.remove(client);
         }
     }
 
