@@ -16,7 +16,7 @@ public class VideoView extends FrameLayout {
     private SurfaceCallback mSurfaceCallback;
     private boolean mHWCodec;
     private int mVideoLayout;
-    private boolean mSurface;
+    private boolean mHasSurface;
 
     public VideoView(Context context) {
         super(context);
@@ -29,16 +29,16 @@ public class VideoView extends FrameLayout {
     public void initialize(Activity activity, SurfaceCallback callback, boolean isHWCodec) {
         mSurfaceCallback = callback;
         mHWCodec = isHWCodec;
-        mSurface = false;
-        surface();
+        mHasSurface = false;
+        reportSurface();
     }
 
-    private void surface() {
+    private void reportSurface() {
         boolean shown = isAttachedToWindow() && isShown();
-        if (mSurfaceCallback == null || shown == mSurface) {
+        if (mSurfaceCallback == null || shown == mHasSurface) {
             return;
         }
-        mSurface = shown;
+        mHasSurface = shown;
         if (shown) {
             mSurfaceCallback.onSurfaceCreated(null);
         } else {
@@ -58,19 +58,19 @@ public class VideoView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        surface();
+        reportSurface();
     }
 
     @Override
     protected void onVisibilityChanged(android.view.View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        surface();
+        reportSurface();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (mSurface && mSurfaceCallback != null) {
-            mSurface = false;
+        if (mHasSurface && mSurfaceCallback != null) {
+            mHasSurface = false;
             mSurfaceCallback.onSurfaceDestroyed(null);
         }
         super.onDetachedFromWindow();
