@@ -5,5 +5,5 @@ package com.umeng.message;
 public interface IUmengRegisterCallback {
     void onSuccess(String deviceToken);
 
-    void onFailure(String s, String s1);
+    void onFailure(String errCode, String errDesc);
 }
