@@ -49,9 +49,9 @@ public class QupaiServiceImpl {
             @Override
             public void run() {
                 try {
-                    Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    result.setAccessible(true);
-                    result.invoke(activity, requestCode, Activity.RESULT_OK, data);
+                    Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    onActivityResult.setAccessible(true);
+                    onActivityResult.invoke(activity, requestCode, Activity.RESULT_OK, data);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
