@@ -26,8 +26,7 @@ public class AnswerActivity extends BaseActivity {
 
 
     /**
-     * Must equal the pagesize sent in getData (written there as the literal 20). onLoadMore checks
-     * the item count against this value.
+     * The pagesize sent in getData. onLoadMore checks the item count against this value.
      */
     int pageSize = 20;
 
@@ -58,7 +57,7 @@ public class AnswerActivity extends BaseActivity {
         // The response handler chooses between replacing and appending from the pageIndex field,
         // so the field takes the page being requested.
         request.pageindex = pageIndex = index;
-        request.pagesize = 20;
+        request.pagesize = pageSize;
         App.getInstance().requestJsonData(request, new questionListener(),new errorListener());
     }
 
