@@ -73,8 +73,7 @@ public class AllInstitu2Activity extends BaseActivity {
      * shows the error view, whose retry button calls this again.
      */
     void getData() {
-        // loading state
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetInstitutionsClasslistReq req = new GetInstitutionsClasslistReq();
         App.getInstance().requestJsonData(req, new classListener(), new classError());
     }
@@ -129,7 +128,7 @@ public class AllInstitu2Activity extends BaseActivity {
         instituList.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.line)));
 
         // error state view holds the retry button
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -178,16 +177,14 @@ public class AllInstitu2Activity extends BaseActivity {
                 // value.
                 getData2(1);
             }
-            // content state
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
     class classError implements Response.ErrorListener{
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // error state
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

@@ -77,8 +77,7 @@ public class AllInstituActivity extends BaseActivity {
      * shows the error view, whose retry button calls this again.
      */
     void getData() {
-        // loading state
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetInstitutionsClasslistReq req = new GetInstitutionsClasslistReq();
         App.getInstance().requestJsonData(req, new classListener(), new classError());
     }
@@ -145,7 +144,7 @@ public class AllInstituActivity extends BaseActivity {
         instituList.setLoadingListener(new XRecyclerViewLoadingListener());
 
         // error state view holds the retry button
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -192,16 +191,14 @@ public class AllInstituActivity extends BaseActivity {
                 cid = rsp.data.get(0).cid;
                 getData2(1);
             }
-            // content state
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
     class classError implements Response.ErrorListener{
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // error state
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

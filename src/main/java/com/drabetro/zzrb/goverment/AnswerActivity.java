@@ -47,11 +47,11 @@ public class AnswerActivity extends BaseActivity {
 
     /**
      * Requests one page for the current user. getUser() is dereferenced, so call this only while
-     * logged in; onResume checks isLogin first. When isShow is true, state 3 is shown before the
-     * request goes out.
+     * logged in; onResume checks isLogin first. When isShow is true, the loading state is shown
+     * before the request goes out.
      */
     void getData(int index,boolean isShow){
-        if(isShow) mMultiStateView.setViewState(3);
+        if(isShow) mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetInstitutionsQuestionlistReq request = new GetInstitutionsQuestionlistReq();
         request.userid = App.getInstance().getCurrentUser().userid;
         // The response handler chooses between replacing and appending from the pageIndex field,
@@ -73,9 +73,8 @@ public class AnswerActivity extends BaseActivity {
         this.recyclerview.setLoadingListener(new XRecyclerViewLoadingListener());
         this.recyclerview.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 15, getResources().getColor(R.color.line)));
         this.title.setText("回复进度");
-        // State 1 is the one shown on request errors. Its retry button reloads page 1 and shows
-        // state 3.
-        this.mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(
+        // The error state's retry button reloads page 1 and shows the loading state.
+        this.mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -105,10 +104,10 @@ public class AnswerActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads page 1 on every return to the foreground. Without a login, state 2 is shown and
-        // no request is sent.
+        // Reloads page 1 on every return to the foreground. Without a login, the empty state is
+        // shown and no request is sent.
         if(App.getInstance().isLogin())getData(1,true);
-        else mMultiStateView.setViewState(2);
+        else mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 
     class XRecyclerViewLoadingListener implements XRecyclerView.b_2  {
@@ -136,7 +135,7 @@ public class AnswerActivity extends BaseActivity {
             // A failed load-more keeps the list, and the next load-more asks for the same page again.
             if(pageIndex == 1){
                 recyclerview.G();
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             } else {
                 pageIndex--;
                 recyclerview.E();
@@ -157,10 +156,10 @@ public class AnswerActivity extends BaseActivity {
                 mAdapter.notifyData(list);
                 if(pageIndex == 1) recyclerview.G();
                 else recyclerview.E();
-                mMultiStateView.setViewState(response.data.size()==0?2:0);
+                mMultiStateView.setViewState(response.data.size()==0?MultiStateView.VIEW_STATE_EMPTY:MultiStateView.VIEW_STATE_CONTENT);
             } else if(pageIndex == 1){
                 recyclerview.G();
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             } else {
                 recyclerview.E();
             }

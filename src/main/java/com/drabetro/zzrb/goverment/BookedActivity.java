@@ -34,7 +34,7 @@ public class BookedActivity extends BaseActivity {
 
         // Wired here, after onCreate has bound mMultiStateView. Retry repeats the same single
         // request.
-        this.mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(
+        this.mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -55,7 +55,7 @@ public class BookedActivity extends BaseActivity {
     }
 
     void getData(boolean isShow){
-        if(isShow) mMultiStateView.setViewState(3);
+        if(isShow) mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetInstitutionsSubscribeReq request = new GetInstitutionsSubscribeReq();
         request.userid = App.getInstance().getCurrentUser().userid;
         // There is no paging. This is one request with topnum 50, and the list has no loading
@@ -87,15 +87,15 @@ public class BookedActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every return to the foreground. Without a login, only state 2 is shown.
+        // Runs on every return to the foreground. Without a login, only the empty state is shown.
         if(App.getInstance().isLogin()) getData(true);
-        else mMultiStateView.setViewState(2);
+        else mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 
     class institutionsistener implements Response.ErrorListener{
         @Override
         public void onErrorResponse(VolleyError error) {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
@@ -103,9 +103,9 @@ public class BookedActivity extends BaseActivity {
         @Override
         public void onResponse(BaseBeanRsp<GetInstitutionsSubscribeRsp> response) {
             // response.data must be non-null here because its size() is read. A non-empty list
-            // shows state 0, and an empty one shows state 2.
+            // shows the content state, and an empty one the empty state.
             mAdapter.notifyData(response.data,1);
-            mMultiStateView.setViewState(response.data.size() > 0 ?0:2);
+            mMultiStateView.setViewState(response.data.size() > 0 ?MultiStateView.VIEW_STATE_CONTENT:MultiStateView.VIEW_STATE_EMPTY);
         }
     }
 }

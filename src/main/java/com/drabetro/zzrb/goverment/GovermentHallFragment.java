@@ -59,9 +59,9 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
         mMultiStateView = (MultiStateView) root.findViewById(R.id.mMultiStateView);
         mRecyclerView = (XRecyclerView) root.findViewById(R.id.recyclerview);
 
-        // State 1 is the view holding the retry button; the question error listener switches to
-        // it. Retry reloads page 1 and shows state 3 while it loads.
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        // The error state holds the retry button; the question error listener switches to it.
+        // Retry reloads page 1 and shows the loading state while it loads.
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pageIndex = 1;
@@ -130,7 +130,7 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
      */
     void getData(int pageIndex, boolean loadding) {
         if (loadding) {
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         }
         // The header shows up to 10 recommended info items and the hot institutions, loaded in
         // parallel with the first question page.
@@ -180,7 +180,7 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
             } else {
                 mRecyclerView.loadMoreComplete();
             }
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
@@ -214,7 +214,7 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
                 pageIndex--;
                 mRecyclerView.loadMoreComplete();
             }
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
@@ -229,7 +229,7 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
                 topList.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);
                 infoAdapter.addData(response.data);
                 ListHeightUtils.setListViewHeightBasedOnChildren(topList);
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
 
         }

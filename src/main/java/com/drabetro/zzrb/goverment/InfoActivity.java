@@ -112,8 +112,8 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
     }
 
     void initData(){
-        mMultiStateView.setViewState(3);
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -305,10 +305,10 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
                     comments.setText(""+response.data.get(0).commentnum);
                     clickNum.setText(response.data.get(0).visitcount+"阅读量");
                     collection.setChecked(response.data.get(0).isorder==1);
-                    mMultiStateView.setViewState(0);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     getData2(response.data.get(0).agencyid,response.data.get(0).name);
-                }else  mMultiStateView.setViewState(2);
-            }else  mMultiStateView.setViewState(2);
+                }else  mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+            }else  mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
     }
     //空白页面重试按钮点击事件
@@ -319,7 +319,7 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
     class errorListener implements Response.ErrorListener{
         @Override
         public void onErrorResponse(VolleyError error) {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
     //机构请求

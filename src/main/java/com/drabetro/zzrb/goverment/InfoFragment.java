@@ -38,7 +38,7 @@ public class InfoFragment extends BaseFragment {
         View view=inflater.inflate(R.layout.fragment_info, container, false);
         mRecyclerView=(XRecyclerView) view.findViewById(R.id.recyclerview);
         mMultiStateView=(MultiStateView) view.findViewById(R.id.mMultiStateView);
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pageIndex=1;
@@ -70,7 +70,7 @@ public class InfoFragment extends BaseFragment {
     }
 
     void getData(int pageIndex,boolean flag){
-        if(flag) mMultiStateView.setViewState(3);
+        if(flag) mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         mRequest=new GetinstitutionsInfolistReq();
         mRequest.pagesize=20;
         mRequest.pageindex=pageIndex;
@@ -86,7 +86,7 @@ public class InfoFragment extends BaseFragment {
                 pageIndex--;
                 mRecyclerView.loadMoreComplete();
             }
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
@@ -99,7 +99,7 @@ public class InfoFragment extends BaseFragment {
 
             if(pageIndex==1) mRecyclerView.refreshComplete();
             else mRecyclerView.loadMoreComplete();
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

@@ -38,11 +38,11 @@ public class InstituClassActivity extends BaseActivity {
     TextView topTitle;
 
     /**
-     * Shows state 3 while the request runs. The listener switches to state 0 on success, and the
-     * error listener switches to state 1, whose retry button calls this method again.
+     * Shows the loading state while the request runs. The listener switches to the content state
+     * on success, and the error listener to the error state, whose retry button calls this again.
      */
     void getData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetInstitutionsQuestionclassReq mRequest = new GetInstitutionsQuestionclassReq();
         App.getInstance().requestJsonData(mRequest, new listener(), new classError());
     }
@@ -50,9 +50,9 @@ public class InstituClassActivity extends BaseActivity {
     void initData() {
         topTitle.setText("选择分类");
         topTitle.setTextColor(0xff000000);
-        // The retry button lives inside the view for state 1, which is the state the error
-        // listener shows.
-        mMultiStateView.getView(1).findViewById(R.id.retry)
+        // The retry button lives inside the view for the error state, which the error listener
+        // shows.
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -86,7 +86,7 @@ public class InstituClassActivity extends BaseActivity {
         @Override
         public void onResponse(BaseBeanRsp<GetInstitutionsQuestionclassRsp> response) {
             adapter.addData(response.data);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
@@ -94,7 +94,7 @@ public class InstituClassActivity extends BaseActivity {
 
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

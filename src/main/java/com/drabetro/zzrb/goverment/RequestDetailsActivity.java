@@ -116,10 +116,9 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
   void initData() {
     adapter=new RequestDetailRecyclerAdapter();
     recyclerview.setAdapter(adapter);
-    // 3: loading, 1: error
-    mMultiStateView.setViewState(3);
+    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     // The retry button in the error view repeats the same request.
-    mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+    mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         getData();
@@ -145,7 +144,7 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
     private Date data;
     @Override
     public void onResponse(BaseBeanRsp<GetInstitutionsQuestiondetailRsp> baseBeanRsp) {
-        // A null data field shows the error view (1). An empty list shows the empty view (2).
+        // A null data field shows the error view. An empty list shows the empty view.
         if (baseBeanRsp.data!=null){
           if (baseBeanRsp.data != null && baseBeanRsp.data.size() > 0) {
             bean = baseBeanRsp.data.get(0);
@@ -195,8 +194,7 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
             // The icon is appended after setText, so it follows the title. Every reload calls
             // setText first, so the icon never doubles.
             iTitle.append(spanText);
-            // 0: content
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             filename.setText(bean.fieldname + "·" + bean.classname);
             des.setText(bean.description);
             comments.setText(bean.commentnum + "");
@@ -208,18 +206,17 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
             // The answer list is hidden when there are no answers. answerdata must be non-null.
             recyclerview.setVisibility(bean.answerdata.size() == 0 ? View.GONE : View.VISIBLE);
           } else {
-            // 2: empty
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
           }
         }else{
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
   }
 
   class errorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
-      mMultiStateView.setViewState(1);
+      mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
   }
 
