@@ -44,12 +44,12 @@ public class AllInstituFragment extends BaseFragment {
     InstituClassRecyclerAdapter adapter;
     InstitutionRecyclerAdapter adapter2;
     int cid;
-    int pageIndex2 = 1;
+    int pageIndex = 1;
     /**
      * This must be the same list the class adapter shows, because click positions are looked up in
      * it.
      */
-    List<GetInstitutionsClasslistRsp> list1 = new ArrayList<>();
+    List<GetInstitutionsClasslistRsp> classes = new ArrayList<>();
     List<GetInstitutionsListRsp> institutionsListBean = new ArrayList<>();
     View mNullView;
 
@@ -69,7 +69,7 @@ public class AllInstituFragment extends BaseFragment {
 
     /**
      * Requests one page of ten institutions for the current cid. The response handler reads
-     * pageIndex2, not this argument, to decide between replacing and appending.
+     * pageIndex, not this argument, to decide between replacing and appending.
      */
     public void getData2(int pageindex) {
         GetInstitutionsListReq req = new GetInstitutionsListReq();
@@ -95,10 +95,10 @@ public class AllInstituFragment extends BaseFragment {
             public void onClick(int position) {
                 // Selecting a class restarts paging at 1, so the response replaces the previous
                 // class's institutions.
-                cid = list1.get(position).cid;
+                cid = classes.get(position).cid;
                 adapter.check(cid);
-                pageIndex2 = 1;
-                getData2(pageIndex2);
+                pageIndex = 1;
+                getData2(pageIndex);
             }
         });
         classList.setAdapter(adapter);
@@ -115,7 +115,7 @@ public class AllInstituFragment extends BaseFragment {
             @Override
             public void onClickDingyue() {
               // This requests page 1 again, which replaces the list.
-              pageIndex2 = 1;
+              pageIndex = 1;
               getData2(1);
             }
 
@@ -146,8 +146,8 @@ public class AllInstituFragment extends BaseFragment {
 
         @Override
         public void onRefresh() {
-            pageIndex2 = 1;
-            getData2(pageIndex2);
+            pageIndex = 1;
+            getData2(pageIndex);
             instituList.setIsnomore(false);
         }
 
@@ -157,8 +157,8 @@ public class AllInstituFragment extends BaseFragment {
             // example, 20 items asks for page 3 and 23 items stops. An empty list also passes this
             // test.
             if (adapter2.getItemCount() % 10 == 0) {
-                pageIndex2++;
-                getData2(pageIndex2);
+                pageIndex++;
+                getData2(pageIndex);
             } else {
                 instituList.F();
             }
@@ -171,7 +171,7 @@ public class AllInstituFragment extends BaseFragment {
         public void onResponse(final BaseBeanRsp<GetInstitutionsClasslistRsp> rsp) {
             // The list is stored for click lookups before it is handed to the adapter, so
             // positions in both match.
-            list1 = rsp.data;
+            classes = rsp.data;
             adapter.setList(rsp.data);
             if (rsp.data.size() > 0) {
                 adapter.check(rsp.data.get(0).cid);
@@ -185,7 +185,7 @@ public class AllInstituFragment extends BaseFragment {
 
         @Override
         public void onResponse(final BaseBeanRsp<GetInstitutionsListRsp> rsp) {
-            if (pageIndex2 == 1) {
+            if (pageIndex == 1) {
                 // Page 1 keeps the response's own list and later pages are added into it. The
                 // whole accumulated list goes to the adapter each time.
                 institutionsListBean = rsp.data;
@@ -193,7 +193,7 @@ public class AllInstituFragment extends BaseFragment {
                 institutionsListBean.addAll(rsp.data);
             }
             adapter2.addData(institutionsListBean, 0);
-            if (pageIndex2 == 1) {
+            if (pageIndex == 1) {
                 instituList.G();
             } else {
                 instituList.E();
@@ -207,10 +207,10 @@ public class AllInstituFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             // The failed page was not loaded, so a later load-more asks for it again.
-            if (pageIndex2 == 1) {
+            if (pageIndex == 1) {
                 instituList.G();
             } else {
-                pageIndex2--;
+                pageIndex--;
                 instituList.E();
             }
             Toast.makeText(activity, "加载失败，请重试！", Toast.LENGTH_SHORT).show();

@@ -148,12 +148,12 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
             req.ishot = 1;
             App.getInstance().requestJsonData(req, new institutionsListner(), new institutionsistener());
         }
-        GetInstitutionsQuestionlistReq req2 = new GetInstitutionsQuestionlistReq();
-        req2.pageindex = pageIndex;
-        req2.pagesize = pageSize;
-        req2.ischecked = 1;//是否审核
-        req2.isrecommend = 1;//是否精选
-        App.getInstance().requestJsonData(req2, new questionListener(), new errorListener());
+        GetInstitutionsQuestionlistReq questionReq = new GetInstitutionsQuestionlistReq();
+        questionReq.pageindex = pageIndex;
+        questionReq.pagesize = pageSize;
+        questionReq.ischecked = 1;//是否审核
+        questionReq.isrecommend = 1;//是否精选
+        App.getInstance().requestJsonData(questionReq, new questionListener(), new errorListener());
     }
 
 

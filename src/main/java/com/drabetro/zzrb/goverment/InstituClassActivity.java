@@ -144,10 +144,10 @@ public class InstituClassActivity extends BaseActivity {
         }
 
         class click implements View.OnClickListener {
-            int p;
+            int position;
 
-            public click(int p) {
-                this.p = p;
+            public click(int position) {
+                this.position = position;
             }
 
             @Override
@@ -155,7 +155,7 @@ public class InstituClassActivity extends BaseActivity {
                 Intent i = new Intent(view.getContext(), QuestionActivity.class);
                 // The item goes back under the extra key "Bean" with result code 333. The
                 // receiving screen must match both.
-                i.putExtra("Bean", getItem(p));
+                i.putExtra("Bean", getItem(position));
                 setResult(333, i);
                 finish();
             }

@@ -101,10 +101,10 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
         // to subscribe.
         other.setText(Bean.isorder == 1 ? "-退订" : "+订阅");
 
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) img.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) img.getLayoutParams();
         // The icon is square, one sixth of the screen width after 40dp is removed. For example,
         // 1080px wide at density 3 gives (1080 - 120) / 6 = 160px.
-        params2.width = params2.height = (ScreenUtil.getScreenWidth(this) - DensityUtils.dip2px(this, 40)) / 6;
+        params.width = params.height = (ScreenUtil.getScreenWidth(this) - DensityUtils.dip2px(this, 40)) / 6;
 
         GlideTools.Glide(this, Bean.icon, img, R.drawable.xinwen_moren);
         name.setText(Bean.ayname);
@@ -145,17 +145,17 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setBg(i);
+    public void onPageSelected(int position) {
+        setBg(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

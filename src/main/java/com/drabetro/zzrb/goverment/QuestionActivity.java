@@ -156,16 +156,16 @@ public class QuestionActivity extends BaseActivity {
 			req.images=images;//图片
 
 
-			StringBuilder videosbuild = new StringBuilder();
+			StringBuilder audiosbuild = new StringBuilder();
 			for (int i = 0; i < adapterCount; i++)
 			{
 				if (mAdapter.getItem(i).getType() == 1)
 				{
-					videosbuild.append(",");
-					videosbuild.append(mAdapter.getItem(i).getFileSpath());
+					audiosbuild.append(",");
+					audiosbuild.append(mAdapter.getItem(i).getFileSpath());
 				}
 			}
-			String audios = videosbuild.toString().replaceFirst(",", "");
+			String audios = audiosbuild.toString().replaceFirst(",", "");
 			req.audios=audios;//语音
 			req.userphone = qTel.getText().toString();
 
@@ -177,11 +177,11 @@ public class QuestionActivity extends BaseActivity {
 
 	class listener implements com.android.volley.Response.Listener<BaseBeanRsp<String>> {
 		@Override
-		public void onResponse(BaseBeanRsp<String> baseBeanRsp) {
-			Toast.makeText(QuestionActivity.this,baseBeanRsp.msg,Toast.LENGTH_SHORT).show();
+		public void onResponse(BaseBeanRsp<String> response) {
+			Toast.makeText(QuestionActivity.this,response.msg,Toast.LENGTH_SHORT).show();
 			// The form closes only when state is above 1. The server message is shown in every
 			// case.
-			if (baseBeanRsp.state>1){
+			if (response.state>1){
 				finish();
 			}
 		}
@@ -250,8 +250,8 @@ public class QuestionActivity extends BaseActivity {
 			case 1:// 摄像
 				if (resultCode == RESULT_OK)
 				{
-					Uri m = Uri.fromFile(ChoicePictureDialog.mCurrentFile);
-					path = Uri2Path.getPath(QuestionActivity.this, m);
+					Uri uri = Uri.fromFile(ChoicePictureDialog.mCurrentFile);
+					path = Uri2Path.getPath(QuestionActivity.this, uri);
 				}
 
 				break;

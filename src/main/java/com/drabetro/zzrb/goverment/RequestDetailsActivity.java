@@ -143,11 +143,11 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
 
     private Date data;
     @Override
-    public void onResponse(BaseBeanRsp<GetInstitutionsQuestiondetailRsp> baseBeanRsp) {
+    public void onResponse(BaseBeanRsp<GetInstitutionsQuestiondetailRsp> response) {
         // A null data field shows the error view. An empty list shows the empty view.
-        if (baseBeanRsp.data!=null){
-          if (baseBeanRsp.data != null && baseBeanRsp.data.size() > 0) {
-            bean = baseBeanRsp.data.get(0);
+        if (response.data!=null){
+          if (response.data != null && response.data.size() > 0) {
+            bean = response.data.get(0);
             iTitle.setText(bean.title);
             String realnames = "";
             if (bean.realname != null && bean.realname.length() > 0) {
@@ -155,7 +155,7 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
               // "张**".
               realnames= bean.realname.substring(0, 1) + "**";
             }
-            String createtime = baseBeanRsp.data.get(0).createtime;
+            String createtime = response.data.get(0).createtime;
             time.setText(TimeType.time(createtime));
             state.setText(bean.stateinfo);
             Drawable nav_up_succss = null;
@@ -274,18 +274,18 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
   class collectListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
 
     @Override
-    public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> baseBeanRsp) {
-      int state=baseBeanRsp.state;
+    public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
+      int state=response.state;
       // State 1 marks the item as collected and 2 as not collected. Any other state leaves the box
       // unchanged. The message shows in all three cases.
       if (state==1){
         collection.setChecked(true);
-        Toast.makeText(RequestDetailsActivity.this,baseBeanRsp.msg,Toast.LENGTH_SHORT).show();
+        Toast.makeText(RequestDetailsActivity.this,response.msg,Toast.LENGTH_SHORT).show();
       }else if (state==2){
         collection.setChecked(false);
-        Toast.makeText(RequestDetailsActivity.this,baseBeanRsp.msg,Toast.LENGTH_SHORT).show();
+        Toast.makeText(RequestDetailsActivity.this,response.msg,Toast.LENGTH_SHORT).show();
       }else{
-        Toast.makeText(RequestDetailsActivity.this,baseBeanRsp.msg,Toast.LENGTH_SHORT).show();
+        Toast.makeText(RequestDetailsActivity.this,response.msg,Toast.LENGTH_SHORT).show();
       }
     }
   }
