@@ -83,7 +83,7 @@ public class AllInstitu2Activity extends BaseActivity {
      * between replacing and appending from pageIndex, not from the page sent here, so callers must
      * set pageIndex first.
      */
-    void getData2(int pageindex) {
+    void getInstitutions(int pageindex) {
         GetInstitutionsListReq req = new GetInstitutionsListReq();
         req.userid = App.getInstance().getUser_2().userid;
         req.pageindex = pageindex;
@@ -116,7 +116,7 @@ public class AllInstitu2Activity extends BaseActivity {
                 cid = ((GetInstitutionsClasslistRsp) adapter.getList().get(position)).cid;
                 adapter.check(cid);
                 pageIndex = 1;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             }
         });
         classList.setAdapter(adapter);
@@ -145,7 +145,7 @@ public class AllInstitu2Activity extends BaseActivity {
             // Paging returns to 1 and the no-more flag is cleared, so load-more works again after
             // a list that had run out.
             pageIndex = 1;
-            getData2(pageIndex);
+            getInstitutions(pageIndex);
             instituList.setIsnomore(false);
         }
 
@@ -156,7 +156,7 @@ public class AllInstitu2Activity extends BaseActivity {
             // list also passes this test.
             if (adapter2.getItemCount() % 10 == 0) {
                 pageIndex++;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             } else {
                 instituList.F();
             }
@@ -175,7 +175,7 @@ public class AllInstitu2Activity extends BaseActivity {
                 cid = rsp.data.get(0).cid;
                 // pageIndex is not reset here, so replacing or appending still follows its current
                 // value.
-                getData2(1);
+                getInstitutions(1);
             }
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }

@@ -87,7 +87,7 @@ public class AllInstituActivity extends BaseActivity {
      * between replacing and appending from pageIndex, not from the page sent here, so callers must
      * set pageIndex first.
      */
-    void getData2(int pageindex) {
+    void getInstitutions(int pageindex) {
         GetInstitutionsListReq req = new GetInstitutionsListReq();
         req.userid = App.getInstance().getUser_2().userid;
         req.pageindex = pageindex;
@@ -121,7 +121,7 @@ public class AllInstituActivity extends BaseActivity {
                 cid = ((GetInstitutionsClasslistRsp) adapter.getList().get(position)).cid;
                 adapter.check(cid);
                 pageIndex = 1;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             }
         });
         classList.setAdapter(adapter);
@@ -131,7 +131,7 @@ public class AllInstituActivity extends BaseActivity {
             @Override
             public void onClickDingyue() {
                 pageIndex = 1;
-                getData2(1);
+                getInstitutions(1);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class AllInstituActivity extends BaseActivity {
             // Paging returns to 1 and the no-more flag is cleared, so load-more works again after
             // the list had run out.
             pageIndex = 1;
-            getData2(pageIndex);
+            getInstitutions(pageIndex);
             instituList.setIsnomore(false);
         }
 
@@ -172,7 +172,7 @@ public class AllInstituActivity extends BaseActivity {
             // passes this test.
             if (adapter2.getItemCount() % 10 == 0) {
                 pageIndex++;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             } else {
                 instituList.F();
             }
@@ -189,7 +189,7 @@ public class AllInstituActivity extends BaseActivity {
             if(rsp.data.size()>0){
                 adapter.check(rsp.data.get(0).cid);
                 cid = rsp.data.get(0).cid;
-                getData2(1);
+                getInstitutions(1);
             }
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }

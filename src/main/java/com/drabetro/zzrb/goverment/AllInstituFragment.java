@@ -71,7 +71,7 @@ public class AllInstituFragment extends BaseFragment {
      * Requests one page of ten institutions for the current cid. The response handler reads
      * pageIndex, not this argument, to decide between replacing and appending.
      */
-    public void getData2(int pageindex) {
+    public void getInstitutions(int pageindex) {
         GetInstitutionsListReq req = new GetInstitutionsListReq();
         // Guests send userid 0 instead of reading the user object.
         if (App.getInstance().isLogin()) {
@@ -98,7 +98,7 @@ public class AllInstituFragment extends BaseFragment {
                 cid = classes.get(position).cid;
                 adapter.check(cid);
                 pageIndex = 1;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             }
         });
         classList.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class AllInstituFragment extends BaseFragment {
             public void onClickDingyue() {
               // This requests page 1 again, which replaces the list.
               pageIndex = 1;
-              getData2(1);
+              getInstitutions(1);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class AllInstituFragment extends BaseFragment {
         @Override
         public void onRefresh() {
             pageIndex = 1;
-            getData2(pageIndex);
+            getInstitutions(pageIndex);
             instituList.setIsnomore(false);
         }
 
@@ -158,7 +158,7 @@ public class AllInstituFragment extends BaseFragment {
             // test.
             if (adapter2.getItemCount() % 10 == 0) {
                 pageIndex++;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             } else {
                 instituList.F();
             }
@@ -176,7 +176,7 @@ public class AllInstituFragment extends BaseFragment {
             if (rsp.data.size() > 0) {
                 adapter.check(rsp.data.get(0).cid);
                 cid = rsp.data.get(0).cid;
-                getData2(1);
+                getInstitutions(1);
             }
         }
     }

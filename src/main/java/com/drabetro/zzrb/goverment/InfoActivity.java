@@ -129,7 +129,7 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
         adapter = new InstitutionRecyclerAdapter(true,new InstitutionRecyclerAdapter.RefreshList() {
             @Override
             public void onClickDingyue() {
-                getData2(mResult.agencyid,mResult.name);
+                getInstitutions(mResult.agencyid,mResult.name);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
                     clickNum.setText(response.data.get(0).visitcount+"阅读量");
                     collection.setChecked(response.data.get(0).isorder==1);
                     mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
-                    getData2(response.data.get(0).agencyid,response.data.get(0).name);
+                    getInstitutions(response.data.get(0).agencyid,response.data.get(0).name);
                 }else  mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }else  mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
@@ -323,7 +323,7 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
         }
     }
     //机构请求
-    void getData2(int id,String policyname){
+    void getInstitutions(int id,String policyname){
         GetInstitutionsListReq req=new GetInstitutionsListReq();
         req.userid=App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid :null;
         req.searchkey=policyname;

@@ -213,7 +213,7 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    void getData2() {
+    void setMemberorder() {
 
         SetInstitutionsMemberorderReq mRequest = new SetInstitutionsMemberorderReq();
         // Reached only through other(), which checks isLogin first.
@@ -248,7 +248,7 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
      */
     public void other(View view) {
         if (App.getInstance().isLogin()) {
-            getData2();
+            setMemberorder();
         } else {
             startActivity(new Intent(this, LoginActivity.class));
         }
