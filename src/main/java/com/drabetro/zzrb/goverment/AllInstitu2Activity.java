@@ -113,7 +113,7 @@ public class AllInstitu2Activity extends BaseActivity {
             public void onClick(int position) {
                 // Selecting a class restarts paging at 1, so the response replaces the previous
                 // class's institutions instead of being appended to them.
-                cid = ((GetInstitutionsClasslistRsp) adapter.getList().get(position)).cid;
+                cid = adapter.getList().get(position).cid;
                 adapter.check(cid);
                 pageIndex = 1;
                 getInstitutions(pageIndex);

@@ -230,7 +230,7 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
             // For example, 40 items asks for page 3 and 35 items asks for nothing. An empty list
             // (0) also passes this check.
             if (adapterNew.getItemCount() % 20 == 0) {
-                pageIndex = ++pageIndex;
+                pageIndex++;
                 getCommentList(pageIndex);
             } else {
                 instituList.F();

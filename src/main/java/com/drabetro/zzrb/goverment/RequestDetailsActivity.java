@@ -199,7 +199,7 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
             des.setText(bean.description);
             comments.setText(bean.commentnum + "");
             // The box is checked only when state is 1.
-            collection.setChecked(bean.state == 1 ? true : false);
+            collection.setChecked(bean.state == 1);
 
             adapter.notifyData(bean.answerdata);
 
