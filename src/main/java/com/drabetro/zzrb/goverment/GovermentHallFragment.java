@@ -89,7 +89,7 @@ public class GovermentHallFragment extends BaseFragment implements View.OnClickL
         mRecyclerView.setLoadingMoreProgressStyle(17);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 2, activity.getResources().getColor(R.color.line)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, activity.getResources().getColor(R.color.line)));
         mRecyclerView.addHeaderView(head);
 
         mRecyclerView.setAdapter(adapter);

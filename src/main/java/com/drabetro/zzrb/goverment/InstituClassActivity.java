@@ -1,6 +1,7 @@
 package com.drabetro.zzrb.goverment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class InstituClassActivity extends BaseActivity {
 
     void initData() {
         topTitle.setText("选择分类");
-        topTitle.setTextColor(0xff000000);
+        topTitle.setTextColor(Color.BLACK);
         // The retry button lives inside the view for the error state, which the error listener
         // shows.
         mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry)

@@ -179,7 +179,7 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
         instituList.setRefreshProgressStyle(21);
         instituList.setLoadingMoreProgressStyle(25);
         instituList.setArrowImageView(R.drawable.iconfont_downgrey);
-        instituList.addItemDecoration(new RecycleViewDivider(this, 0, 1, getResources().getColor(R.color.line)));
+        instituList.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.line)));
         adapterNew = new CommentAdapter(this);
         instituList.setAdapter(adapterNew);
         instituList.setLoadingListener(new XRecyclerViewLoadingListener());

@@ -1,6 +1,7 @@
 package com.drabetro.zzrb.goverment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -116,8 +117,8 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
      * red. A position other than 0 or 1 leaves both tabs plain and does not move the page.
      */
     void setBg(int position) {
-        text1.setTextColor(0xff000000);
-        text2.setTextColor(0xff000000);
+        text1.setTextColor(Color.BLACK);
+        text2.setTextColor(Color.BLACK);
         line_1.setBackgroundColor(getResources().getColor(android.R.color.white));
         line_2.setBackgroundColor(getResources().getColor(android.R.color.white));
         if (position == 0) {
