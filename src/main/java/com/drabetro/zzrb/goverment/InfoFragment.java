@@ -69,8 +69,8 @@ public class InfoFragment extends BaseFragment {
         getData(1,true);
     }
 
-    void getData(int pageIndex,boolean flag){
-        if(flag) mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+    void getData(int pageIndex,boolean isShow){
+        if(isShow) mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         mRequest=new GetinstitutionsInfolistReq();
         mRequest.pagesize=20;
         mRequest.pageindex=pageIndex;

@@ -55,11 +55,11 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
     LinearLayout layout1, layout2;
 
     void initData() {
-        InfoFragment fragment1 = new InfoFragment();
-        RequestFragment fragment2 = new RequestFragment();
+        InfoFragment infoFragment = new InfoFragment();
+        RequestFragment requestFragment = new RequestFragment();
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
-        mAdapter.add(fragment1);
-        mAdapter.add(fragment2);
+        mAdapter.add(infoFragment);
+        mAdapter.add(requestFragment);
         viewpager.setAdapter(mAdapter);
         viewpager.setOnPageChangeListener(this);
         // Measuring with UNSPECIFIED gives text1's natural width before layout has run, so the

@@ -64,7 +64,7 @@ public class QuestionActivity extends BaseActivity {
 
 	OpenAcitivityAdapter mAdapter;
 	GetInstitutionsListRsp bean;
-	GetInstitutionsQuestionclassRsp bean3;
+	GetInstitutionsQuestionclassRsp classBean;
 	ArrayList<OpenActivityBean> arrlist = new ArrayList<>();
 	/**
 	 * Stays -1 until a department result supplies "cid". getIntExtra also falls back to -1.
@@ -116,7 +116,7 @@ public class QuestionActivity extends BaseActivity {
 		// The checks stop at the first failure, so only one prompt is shown at a time.
 		if (TextUtils.isEmpty(qTitle.getText())) {
 			Toast.makeText(this, "请输入标题", Toast.LENGTH_SHORT).show();
-		} else if (bean3 == null) {
+		} else if (classBean == null) {
 			Toast.makeText(this, "请选择分类", Toast.LENGTH_SHORT).show();
 		} else if (bean == null) {
 			Toast.makeText(this, "请选择部门", Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class QuestionActivity extends BaseActivity {
 			req.userid= App.getInstance().getUser_2().userid;
 			req.title = qTitle.getText().toString();
 			req.cid = cid;
-			req.questclassid = bean3.cid;
+			req.questclassid = classBean.cid;
 			req.agid = bean.ayid;
 			req.notes = qContent.getText().toString();
 
@@ -209,8 +209,8 @@ public class QuestionActivity extends BaseActivity {
 			case 222:
 				break;
 			case 333:
-				bean3 = (GetInstitutionsQuestionclassRsp) data.getSerializableExtra("Bean");
-				qClass.setText(bean3.classname);
+				classBean = (GetInstitutionsQuestionclassRsp) data.getSerializableExtra("Bean");
+				qClass.setText(classBean.classname);
 				break;
 			default:
 				break;
@@ -233,8 +233,8 @@ public class QuestionActivity extends BaseActivity {
 			case 222:
 				break;
 			case 333:
-				bean3 = (GetInstitutionsQuestionclassRsp) data.getSerializableExtra("Bean");
-				qClass.setText(bean3.classname);
+				classBean = (GetInstitutionsQuestionclassRsp) data.getSerializableExtra("Bean");
+				qClass.setText(classBean.classname);
 				break;
 			default:
 				break;
