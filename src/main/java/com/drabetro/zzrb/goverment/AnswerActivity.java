@@ -46,7 +46,7 @@ public class AnswerActivity extends BaseActivity {
 
 
     /**
-     * Requests one page for the current user. getUser() is dereferenced, so call this only while
+     * Requests one page for the current user, whose userid is read, so call this only while
      * logged in; onResume checks isLogin first. When isShow is true, the loading state is shown
      * before the request goes out.
      */

@@ -300,14 +300,14 @@ public class QuestionActivity extends BaseActivity {
 		public void onResponse(Call call, Response response) throws IOException {
 			dialog.cancel();
 
-			BaseBeanRsp<SetPictureAddBean> baseBeanRsp = JSON.parseObject(response.body().string(),
+			BaseBeanRsp<SetPictureAddBean> rsp = JSON.parseObject(response.body().string(),
 					new TypeReference<BaseBeanRsp<SetPictureAddBean>>() {
 					}
 			);
-			if (baseBeanRsp.state > 1) {
+			if (rsp.state > 1) {
 				// Only the first entry of data is used. The new item is added as type 0, which
 				// means an image.
-				final OpenActivityBean openActivityBean = new OpenActivityBean(path, baseBeanRsp.data.get(0).path,0);
+				final OpenActivityBean openActivityBean = new OpenActivityBean(path, rsp.data.get(0).path,0);
 				// arrlist is the same list handed to the adapter in onCreate, so the adapter shows
 				// the new item once it is notified. The list and its view change on the main thread.
 				runOnUiThread(new Runnable() {
