@@ -73,8 +73,7 @@ public class AllInstitu2Activity extends BaseActivity {
      * shows the error view, whose retry button calls this again.
      */
     void getData() {
-        // loading state
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetInstitutionsClasslistReq req = new GetInstitutionsClasslistReq();
         App.getInstance().requestJsonData(req, new classListener(), new classError());
     }
@@ -84,7 +83,7 @@ public class AllInstitu2Activity extends BaseActivity {
      * between replacing and appending from pageIndex, not from the page sent here, so callers must
      * set pageIndex first.
      */
-    void getData2(int pageindex) {
+    void getInstitutions(int pageindex) {
         GetInstitutionsListReq req = new GetInstitutionsListReq();
         req.userid = App.getInstance().getCurrentUser().userid;
         req.pageindex = pageindex;
@@ -94,7 +93,7 @@ public class AllInstitu2Activity extends BaseActivity {
     }
 
     void initData() {
-        topTitle.setText("\u9009\u62e9\u90e8\u95e8");
+        topTitle.setText("选择部门");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         classList.setLayoutManager(linearLayoutManager);
@@ -114,10 +113,10 @@ public class AllInstitu2Activity extends BaseActivity {
             public void onClick(int position) {
                 // Selecting a class restarts paging at 1, so the response replaces the previous
                 // class's institutions instead of being appended to them.
-                cid = ((GetInstitutionsClasslistRsp) adapter.getList().get(position)).cid;
+                cid = adapter.getList().get(position).cid;
                 adapter.check(cid);
                 pageIndex = 1;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             }
         });
         classList.setAdapter(adapter);
@@ -129,7 +128,7 @@ public class AllInstitu2Activity extends BaseActivity {
         instituList.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.line)));
 
         // error state view holds the retry button
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -146,7 +145,7 @@ public class AllInstitu2Activity extends BaseActivity {
             // Paging returns to 1 and the no-more flag is cleared, so load-more works again after
             // a list that had run out.
             pageIndex = 1;
-            getData2(pageIndex);
+            getInstitutions(pageIndex);
             instituList.setIsnomore(false);
         }
 
@@ -157,7 +156,7 @@ public class AllInstitu2Activity extends BaseActivity {
             // list also passes this test.
             if (adapter2.getItemCount() % 10 == 0) {
                 pageIndex++;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             } else {
                 instituList.noMoreLoading();
             }
@@ -176,18 +175,16 @@ public class AllInstitu2Activity extends BaseActivity {
                 cid = rsp.data.get(0).cid;
                 // pageIndex is not reset here, so replacing or appending still follows its current
                 // value.
-                getData2(1);
+                getInstitutions(1);
             }
-            // content state
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
     class classError implements Response.ErrorListener{
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // error state
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

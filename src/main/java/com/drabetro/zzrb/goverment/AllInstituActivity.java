@@ -77,8 +77,7 @@ public class AllInstituActivity extends BaseActivity {
      * shows the error view, whose retry button calls this again.
      */
     void getData() {
-        // loading state
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         GetInstitutionsClasslistReq req = new GetInstitutionsClasslistReq();
         App.getInstance().requestJsonData(req, new classListener(), new classError());
     }
@@ -88,7 +87,7 @@ public class AllInstituActivity extends BaseActivity {
      * between replacing and appending from pageIndex, not from the page sent here, so callers must
      * set pageIndex first.
      */
-    void getData2(int pageindex) {
+    void getInstitutions(int pageindex) {
         GetInstitutionsListReq req = new GetInstitutionsListReq();
         req.userid = App.getInstance().getCurrentUser().userid;
         req.pageindex = pageindex;
@@ -98,7 +97,7 @@ public class AllInstituActivity extends BaseActivity {
     }
 
     void initData() {
-        topTitle.setText("\u5168\u90e8\u673a\u6784");
+        topTitle.setText("全部机构");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         classList.setLayoutManager(linearLayoutManager);
@@ -119,10 +118,10 @@ public class AllInstituActivity extends BaseActivity {
             public void onClick(int position) {
                 // Selecting a class restarts paging at 1, so the response replaces the previous
                 // class's institutions.
-                cid = ((GetInstitutionsClasslistRsp) adapter.getList().get(position)).cid;
+                cid = adapter.getList().get(position).cid;
                 adapter.check(cid);
                 pageIndex = 1;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             }
         });
         classList.setAdapter(adapter);
@@ -132,7 +131,7 @@ public class AllInstituActivity extends BaseActivity {
             @Override
             public void onClickDingyue() {
                 pageIndex = 1;
-                getData2(1);
+                getInstitutions(1);
             }
 
             @Override
@@ -145,7 +144,7 @@ public class AllInstituActivity extends BaseActivity {
         instituList.setLoadingListener(new XRecyclerViewLoadingListener());
 
         // error state view holds the retry button
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getData();
@@ -162,7 +161,7 @@ public class AllInstituActivity extends BaseActivity {
             // Paging returns to 1 and the no-more flag is cleared, so load-more works again after
             // the list had run out.
             pageIndex = 1;
-            getData2(pageIndex);
+            getInstitutions(pageIndex);
             instituList.setIsnomore(false);
         }
 
@@ -173,7 +172,7 @@ public class AllInstituActivity extends BaseActivity {
             // passes this test.
             if (adapter2.getItemCount() % 10 == 0) {
                 pageIndex++;
-                getData2(pageIndex);
+                getInstitutions(pageIndex);
             } else {
                 instituList.noMoreLoading();
             }
@@ -190,18 +189,16 @@ public class AllInstituActivity extends BaseActivity {
             if(rsp.data.size()>0){
                 adapter.check(rsp.data.get(0).cid);
                 cid = rsp.data.get(0).cid;
-                getData2(1);
+                getInstitutions(1);
             }
-            // content state
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
     class classError implements Response.ErrorListener{
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // error state
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

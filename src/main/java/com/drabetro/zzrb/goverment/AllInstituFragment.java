@@ -44,12 +44,12 @@ public class AllInstituFragment extends BaseFragment {
     InstituClassRecyclerAdapter adapter;
     InstitutionRecyclerAdapter adapter2;
     int cid;
-    int pageIndex2 = 1;
+    int pageIndex = 1;
     /**
      * This must be the same list the class adapter shows, because click positions are looked up in
      * it.
      */
-    List<GetInstitutionsClasslistRsp> list1 = new ArrayList<>();
+    List<GetInstitutionsClasslistRsp> classes = new ArrayList<>();
     List<GetInstitutionsListRsp> institutionsListBean = new ArrayList<>();
     View mNullView;
 
@@ -69,9 +69,9 @@ public class AllInstituFragment extends BaseFragment {
 
     /**
      * Requests one page of ten institutions for the current cid. The response handler reads
-     * pageIndex2, not this argument, to decide between replacing and appending.
+     * pageIndex, not this argument, to decide between replacing and appending.
      */
-    public void getData2(int pageindex) {
+    public void getInstitutions(int pageindex) {
         GetInstitutionsListReq req = new GetInstitutionsListReq();
         // Guests send userid 0 instead of reading the user object.
         if (App.getInstance().isLogin()) {
@@ -95,10 +95,10 @@ public class AllInstituFragment extends BaseFragment {
             public void onClick(int position) {
                 // Selecting a class restarts paging at 1, so the response replaces the previous
                 // class's institutions.
-                cid = list1.get(position).cid;
+                cid = classes.get(position).cid;
                 adapter.check(cid);
-                pageIndex2 = 1;
-                getData2(pageIndex2);
+                pageIndex = 1;
+                getInstitutions(pageIndex);
             }
         });
         classList.setAdapter(adapter);
@@ -115,8 +115,8 @@ public class AllInstituFragment extends BaseFragment {
             @Override
             public void onClickDingyue() {
               // This requests page 1 again, which replaces the list.
-              pageIndex2 = 1;
-              getData2(1);
+              pageIndex = 1;
+              getInstitutions(1);
             }
 
             @Override
@@ -128,9 +128,9 @@ public class AllInstituFragment extends BaseFragment {
         instituList.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 1,
                 getActivity().getResources().getColor(R.color.line)));
         // wraps the list adapter and attaches the empty view
-        SmartRecyclerAdapter mAdap = new SmartRecyclerAdapter(adapter2);
-        mAdap.setFooterView(mNullView);
-        instituList.setAdapter(mAdap);
+        SmartRecyclerAdapter footerAdapter = new SmartRecyclerAdapter(adapter2);
+        footerAdapter.setFooterView(mNullView);
+        instituList.setAdapter(footerAdapter);
 
     }
 
@@ -146,8 +146,8 @@ public class AllInstituFragment extends BaseFragment {
 
         @Override
         public void onRefresh() {
-            pageIndex2 = 1;
-            getData2(pageIndex2);
+            pageIndex = 1;
+            getInstitutions(pageIndex);
             instituList.setIsnomore(false);
         }
 
@@ -157,8 +157,8 @@ public class AllInstituFragment extends BaseFragment {
             // example, 20 items asks for page 3 and 23 items stops. An empty list also passes this
             // test.
             if (adapter2.getItemCount() % 10 == 0) {
-                pageIndex2++;
-                getData2(pageIndex2);
+                pageIndex++;
+                getInstitutions(pageIndex);
             } else {
                 instituList.noMoreLoading();
             }
@@ -171,12 +171,12 @@ public class AllInstituFragment extends BaseFragment {
         public void onResponse(final BaseBeanRsp<GetInstitutionsClasslistRsp> rsp) {
             // The list is stored for click lookups before it is handed to the adapter, so
             // positions in both match.
-            list1 = rsp.data;
+            classes = rsp.data;
             adapter.setList(rsp.data);
             if (rsp.data.size() > 0) {
                 adapter.check(rsp.data.get(0).cid);
                 cid = rsp.data.get(0).cid;
-                getData2(1);
+                getInstitutions(1);
             }
         }
     }
@@ -185,7 +185,7 @@ public class AllInstituFragment extends BaseFragment {
 
         @Override
         public void onResponse(final BaseBeanRsp<GetInstitutionsListRsp> rsp) {
-            if (pageIndex2 == 1) {
+            if (pageIndex == 1) {
                 // Page 1 keeps the response's own list and later pages are added into it. The
                 // whole accumulated list goes to the adapter each time.
                 institutionsListBean = rsp.data;
@@ -193,7 +193,7 @@ public class AllInstituFragment extends BaseFragment {
                 institutionsListBean.addAll(rsp.data);
             }
             adapter2.addData(institutionsListBean, 0);
-            if (pageIndex2 == 1) {
+            if (pageIndex == 1) {
                 instituList.refreshComplete();
             } else {
                 instituList.loadMoreComplete();
@@ -207,10 +207,10 @@ public class AllInstituFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             // The failed page was not loaded, so a later load-more asks for it again.
-            if (pageIndex2 == 1) {
+            if (pageIndex == 1) {
                 instituList.refreshComplete();
             } else {
-                pageIndex2--;
+                pageIndex--;
                 instituList.loadMoreComplete();
             }
             Toast.makeText(activity, "加载失败，请重试！", Toast.LENGTH_SHORT).show();

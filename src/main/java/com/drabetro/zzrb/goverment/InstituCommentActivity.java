@@ -179,7 +179,7 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
         instituList.setRefreshProgressStyle(21);
         instituList.setLoadingMoreProgressStyle(25);
         instituList.setArrowImageView(R.drawable.iconfont_downgrey);
-        instituList.addItemDecoration(new RecycleViewDivider(this, 0, 1, getResources().getColor(R.color.line)));
+        instituList.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.line)));
         adapterNew = new CommentAdapter(this);
         instituList.setAdapter(adapterNew);
         instituList.setLoadingListener(new XRecyclerViewLoadingListener());
@@ -230,7 +230,7 @@ public class InstituCommentActivity extends BaseActivity implements View.OnClick
             // For example, 40 items asks for page 3 and 35 items asks for nothing. An empty list
             // (0) also passes this check.
             if (adapterNew.getItemCount() % 20 == 0) {
-                pageIndex = ++pageIndex;
+                pageIndex++;
                 getCommentList(pageIndex);
             } else {
                 instituList.noMoreLoading();

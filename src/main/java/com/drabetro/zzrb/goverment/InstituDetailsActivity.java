@@ -1,6 +1,7 @@
 package com.drabetro.zzrb.goverment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -54,11 +55,11 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
     LinearLayout layout1, layout2;
 
     void initData() {
-        InfoFragment fragment1 = new InfoFragment();
-        RequestFragment fragment2 = new RequestFragment();
+        InfoFragment infoFragment = new InfoFragment();
+        RequestFragment requestFragment = new RequestFragment();
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
-        mAdapter.add(fragment1);
-        mAdapter.add(fragment2);
+        mAdapter.add(infoFragment);
+        mAdapter.add(requestFragment);
         viewpager.setAdapter(mAdapter);
         viewpager.setOnPageChangeListener(this);
         // Measuring with UNSPECIFIED gives text1's natural width before layout has run, so the
@@ -101,10 +102,10 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
         // to subscribe.
         other.setText(Bean.isorder == 1 ? "-退订" : "+订阅");
 
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) img.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) img.getLayoutParams();
         // The icon is square, one sixth of the screen width after 40dp is removed. For example,
         // 1080px wide at density 3 gives (1080 - 120) / 6 = 160px.
-        params2.width = params2.height = (ScreenUtil.getScreenWidth(this) - DensityUtils.dip2px(this, 40)) / 6;
+        params.width = params.height = (ScreenUtil.getScreenWidth(this) - DensityUtils.dip2px(this, 40)) / 6;
 
         GlideTools.Glide(this, Bean.icon, img, R.drawable.xinwen_moren);
         name.setText(Bean.ayname);
@@ -116,8 +117,8 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
      * red. A position other than 0 or 1 leaves both tabs plain and does not move the page.
      */
     void setBg(int position) {
-        text1.setTextColor(0xff000000);
-        text2.setTextColor(0xff000000);
+        text1.setTextColor(Color.BLACK);
+        text2.setTextColor(Color.BLACK);
         line_1.setBackgroundColor(getResources().getColor(android.R.color.white));
         line_2.setBackgroundColor(getResources().getColor(android.R.color.white));
         if (position == 0) {
@@ -145,17 +146,17 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setBg(i);
+    public void onPageSelected(int position) {
+        setBg(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -213,7 +214,7 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    void getData2() {
+    void setMemberorder() {
 
         SetInstitutionsMemberorderReq mRequest = new SetInstitutionsMemberorderReq();
         // Reached only through other(), which checks isLogin first.
@@ -248,7 +249,7 @@ public class InstituDetailsActivity extends BaseActivity implements View.OnClick
      */
     public void other(View view) {
         if (App.getInstance().isLogin()) {
-            getData2();
+            setMemberorder();
         } else {
             startActivity(new Intent(this, LoginActivity.class));
         }

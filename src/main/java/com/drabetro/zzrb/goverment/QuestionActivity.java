@@ -64,7 +64,7 @@ public class QuestionActivity extends BaseActivity {
 
 	OpenAcitivityAdapter mAdapter;
 	GetInstitutionsListRsp bean;
-	GetInstitutionsQuestionclassRsp bean3;
+	GetInstitutionsQuestionclassRsp classBean;
 	ArrayList<OpenActivityBean> arrlist = new ArrayList<>();
 	/**
 	 * Stays -1 until a department result supplies "cid". getIntExtra also falls back to -1.
@@ -116,7 +116,7 @@ public class QuestionActivity extends BaseActivity {
 		// The checks stop at the first failure, so only one prompt is shown at a time.
 		if (TextUtils.isEmpty(qTitle.getText())) {
 			Toast.makeText(this, "请输入标题", Toast.LENGTH_SHORT).show();
-		} else if (bean3 == null) {
+		} else if (classBean == null) {
 			Toast.makeText(this, "请选择分类", Toast.LENGTH_SHORT).show();
 		} else if (bean == null) {
 			Toast.makeText(this, "请选择部门", Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class QuestionActivity extends BaseActivity {
 			req.userid= App.getInstance().getCurrentUser().userid;
 			req.title = qTitle.getText().toString();
 			req.cid = cid;
-			req.questclassid = bean3.cid;
+			req.questclassid = classBean.cid;
 			req.agid = bean.ayid;
 			req.notes = qContent.getText().toString();
 
@@ -156,16 +156,16 @@ public class QuestionActivity extends BaseActivity {
 			req.images=images;//图片
 
 
-			StringBuilder videosbuild = new StringBuilder();
+			StringBuilder audiosbuild = new StringBuilder();
 			for (int i = 0; i < adapterCount; i++)
 			{
 				if (mAdapter.getItem(i).getType() == 1)
 				{
-					videosbuild.append(",");
-					videosbuild.append(mAdapter.getItem(i).getFileSpath());
+					audiosbuild.append(",");
+					audiosbuild.append(mAdapter.getItem(i).getFileSpath());
 				}
 			}
-			String audios = videosbuild.toString().replaceFirst(",", "");
+			String audios = audiosbuild.toString().replaceFirst(",", "");
 			req.audios=audios;//语音
 			req.userphone = qTel.getText().toString();
 
@@ -177,11 +177,11 @@ public class QuestionActivity extends BaseActivity {
 
 	class listener implements com.android.volley.Response.Listener<BaseBeanRsp<String>> {
 		@Override
-		public void onResponse(BaseBeanRsp<String> baseBeanRsp) {
-			Toast.makeText(QuestionActivity.this,baseBeanRsp.msg,Toast.LENGTH_SHORT).show();
+		public void onResponse(BaseBeanRsp<String> response) {
+			Toast.makeText(QuestionActivity.this,response.msg,Toast.LENGTH_SHORT).show();
 			// The form closes only when state is above 1. The server message is shown in every
 			// case.
-			if (baseBeanRsp.state>1){
+			if (response.state>1){
 				finish();
 			}
 		}
@@ -209,8 +209,8 @@ public class QuestionActivity extends BaseActivity {
 			case 222:
 				break;
 			case 333:
-				bean3 = (GetInstitutionsQuestionclassRsp) data.getSerializableExtra("Bean");
-				qClass.setText(bean3.classname);
+				classBean = (GetInstitutionsQuestionclassRsp) data.getSerializableExtra("Bean");
+				qClass.setText(classBean.classname);
 				break;
 			default:
 				break;
@@ -233,8 +233,8 @@ public class QuestionActivity extends BaseActivity {
 			case 222:
 				break;
 			case 333:
-				bean3 = (GetInstitutionsQuestionclassRsp) data.getSerializableExtra("Bean");
-				qClass.setText(bean3.classname);
+				classBean = (GetInstitutionsQuestionclassRsp) data.getSerializableExtra("Bean");
+				qClass.setText(classBean.classname);
 				break;
 			default:
 				break;
@@ -250,8 +250,8 @@ public class QuestionActivity extends BaseActivity {
 			case 1:// 摄像
 				if (resultCode == RESULT_OK)
 				{
-					Uri m = Uri.fromFile(ChoicePictureDialog.mCurrentFile);
-					path = Uri2Path.getPath(QuestionActivity.this, m);
+					Uri uri = Uri.fromFile(ChoicePictureDialog.mCurrentFile);
+					path = Uri2Path.getPath(QuestionActivity.this, uri);
 				}
 
 				break;
@@ -300,14 +300,14 @@ public class QuestionActivity extends BaseActivity {
 		public void onResponse(Call call, Response response) throws IOException {
 			dialog.cancel();
 
-			BaseBeanRsp<SetPictureAddBean> baseBeanRsp = JSON.parseObject(response.body().string(),
+			BaseBeanRsp<SetPictureAddBean> rsp = JSON.parseObject(response.body().string(),
 					new TypeReference<BaseBeanRsp<SetPictureAddBean>>() {
 					}
 			);
-			if (baseBeanRsp.state > 1) {
+			if (rsp.state > 1) {
 				// Only the first entry of data is used. The new item is added as type 0, which
 				// means an image.
-				final OpenActivityBean openActivityBean = new OpenActivityBean(path, baseBeanRsp.data.get(0).path,0);
+				final OpenActivityBean openActivityBean = new OpenActivityBean(path, rsp.data.get(0).path,0);
 				// arrlist is the same list handed to the adapter in onCreate, so the adapter shows
 				// the new item once it is notified. The list and its view change on the main thread.
 				runOnUiThread(new Runnable() {

@@ -116,10 +116,9 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
   void initData() {
     adapter=new RequestDetailRecyclerAdapter();
     recyclerview.setAdapter(adapter);
-    // 3: loading, 1: error
-    mMultiStateView.setViewState(3);
+    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     // The retry button in the error view repeats the same request.
-    mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+    mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         getData();
@@ -144,11 +143,11 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
 
     private Date data;
     @Override
-    public void onResponse(BaseBeanRsp<GetInstitutionsQuestiondetailRsp> baseBeanRsp) {
-        // A null data field shows the error view (1). An empty list shows the empty view (2).
-        if (baseBeanRsp.data!=null){
-          if (baseBeanRsp.data != null && baseBeanRsp.data.size() > 0) {
-            bean = baseBeanRsp.data.get(0);
+    public void onResponse(BaseBeanRsp<GetInstitutionsQuestiondetailRsp> response) {
+        // A null data field shows the error view. An empty list shows the empty view.
+        if (response.data!=null){
+          if (response.data != null && response.data.size() > 0) {
+            bean = response.data.get(0);
             iTitle.setText(bean.title);
             String realnames = "";
             if (bean.realname != null && bean.realname.length() > 0) {
@@ -156,7 +155,7 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
               // "张**".
               realnames= bean.realname.substring(0, 1) + "**";
             }
-            String createtime = baseBeanRsp.data.get(0).createtime;
+            String createtime = response.data.get(0).createtime;
             time.setText(TimeType.time(createtime));
             state.setText(bean.stateinfo);
             Drawable nav_up_succss = null;
@@ -195,31 +194,29 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
             // The icon is appended after setText, so it follows the title. Every reload calls
             // setText first, so the icon never doubles.
             iTitle.append(spanText);
-            // 0: content
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             filename.setText(bean.fieldname + "·" + bean.classname);
             des.setText(bean.description);
             comments.setText(bean.commentnum + "");
             // The box is checked only when state is 1.
-            collection.setChecked(bean.state == 1 ? true : false);
+            collection.setChecked(bean.state == 1);
 
             adapter.notifyData(bean.answerdata);
 
             // The answer list is hidden when there are no answers. answerdata must be non-null.
             recyclerview.setVisibility(bean.answerdata.size() == 0 ? View.GONE : View.VISIBLE);
           } else {
-            // 2: empty
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
           }
         }else{
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
   }
 
   class errorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
-      mMultiStateView.setViewState(1);
+      mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
   }
 
@@ -277,18 +274,18 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
   class collectListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
 
     @Override
-    public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> baseBeanRsp) {
-      int state=baseBeanRsp.state;
+    public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
+      int state=response.state;
       // State 1 marks the item as collected and 2 as not collected. Any other state leaves the box
       // unchanged. The message shows in all three cases.
       if (state==1){
         collection.setChecked(true);
-        Toast.makeText(RequestDetailsActivity.this,baseBeanRsp.msg,Toast.LENGTH_SHORT).show();
+        Toast.makeText(RequestDetailsActivity.this,response.msg,Toast.LENGTH_SHORT).show();
       }else if (state==2){
         collection.setChecked(false);
-        Toast.makeText(RequestDetailsActivity.this,baseBeanRsp.msg,Toast.LENGTH_SHORT).show();
+        Toast.makeText(RequestDetailsActivity.this,response.msg,Toast.LENGTH_SHORT).show();
       }else{
-        Toast.makeText(RequestDetailsActivity.this,baseBeanRsp.msg,Toast.LENGTH_SHORT).show();
+        Toast.makeText(RequestDetailsActivity.this,response.msg,Toast.LENGTH_SHORT).show();
       }
     }
   }
