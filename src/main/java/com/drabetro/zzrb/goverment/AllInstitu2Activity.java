@@ -93,7 +93,7 @@ public class AllInstitu2Activity extends BaseActivity {
     }
 
     void initData() {
-        topTitle.setText("选择部门");
+        topTitle.setText("\u9009\u62e9\u90e8\u95e8");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         classList.setLayoutManager(linearLayoutManager);

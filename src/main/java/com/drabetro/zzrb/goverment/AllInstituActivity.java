@@ -97,7 +97,7 @@ public class AllInstituActivity extends BaseActivity {
     }
 
     void initData() {
-        topTitle.setText("全部机构");
+        topTitle.setText("\u5168\u90e8\u673a\u6784");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         classList.setLayoutManager(linearLayoutManager);
