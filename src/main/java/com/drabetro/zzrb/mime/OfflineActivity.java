@@ -124,16 +124,16 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         });
         recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
         mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
-        // Page 1 of the state view holds the retry button; it switches back to state 3 and asks
+        // The error view holds the retry button; it switches back to the loading view and asks
         // for the columns again.
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 getData();
             }
         });
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         //设置RecyclerView 布局
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -186,7 +186,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
                 } else {
                     mAdapter.notifyData(rsp);
                     columnList = rsp;
-                    mMultiStateView.setViewState(0);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 }
             }
         }
@@ -220,13 +220,13 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
         @Override
         public void onResponse(BaseBeanRsp<GetNextcolumnListRsp> rsp) {
             if (rsp.data != null) {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 mAdapter.notifyData(rsp.data);
                 // columnList must be the list the adapter shows, since onChoice and onUnChoice
                 // index into it by position.
                 columnList = rsp.data;
             } else {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
     }
@@ -234,7 +234,7 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
     class errorlistener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

@@ -42,16 +42,16 @@ public class PushActivity extends BaseActivity {
         title = (TextView)findViewById(R.id.title);
         title.setText("消息推送");
         mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
-        mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 getData();
             }
         });
-        // State 3 is shown while the first request runs; state 1, with its retry button, on error
-        // or null data.
-        mMultiStateView.setViewState(3);
+        // The loading view is shown while the first request runs; the error view, with its retry
+        // button, on error or null data.
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         initDate();
     }
     void initDate() {
@@ -97,9 +97,9 @@ public class PushActivity extends BaseActivity {
         @Override
         public void onResponse(BaseBeanRsp<GetPushListRsp> rsp) {
             if (rsp.data != null) {
-                // State 2 appears only when the first page comes back empty; later empty pages
-                // keep the list shown.
-                mMultiStateView.setViewState(rsp.data.size() == 0&&pageIndex==1 ? 2 : 0);
+                // The empty view appears only when the first page comes back empty; later empty
+                // pages keep the list shown.
+                mMultiStateView.setViewState(rsp.data.size() == 0&&pageIndex==1 ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
                 if(pageIndex==1){
                     // Page 1 replaces the list outright. Later pages are appended to it, and the
                     // page index goes to the adapter.
@@ -116,7 +116,7 @@ public class PushActivity extends BaseActivity {
                     listView.E();
                 }
             } else {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
     }
@@ -132,7 +132,7 @@ public class PushActivity extends BaseActivity {
     class errorlistener implements Response.ErrorListener{
         @Override
         public void onErrorResponse(VolleyError error) {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
     public void topBack(View view) {

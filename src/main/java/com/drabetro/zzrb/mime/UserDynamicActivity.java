@@ -47,18 +47,17 @@ public class UserDynamicActivity extends BaseActivity {
         dynamic = (TextView) findViewById(R.id.dynamic);
         recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
         mMultiStateView = (MultiStateView) findViewById(R.id.mMultiStateView);
-        // state 1: error view, state 3: loading view
-        mMultiStateView.getView(1)
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR)
                 .findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 // Retry starts again from page 1, so the list is rebuilt rather than appended to.
                 pageIndex = 1;
                 getData();
             }
         });
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
@@ -121,11 +120,10 @@ public class UserDynamicActivity extends BaseActivity {
                 } else {
                     recyclerview.loadMoreComplete();
                 }
-                // state 2: empty view, state 0: content. An empty later page keeps the rows
-                // already shown.
-                mMultiStateView.setViewState(lists.size() == 0 ? 2 : 0);
+                // An empty later page keeps the rows already shown.
+                mMultiStateView.setViewState(lists.size() == 0 ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
             }else {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
     }
@@ -136,7 +134,7 @@ public class UserDynamicActivity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             // Shows the error view only when nothing has loaded yet. Otherwise the rows already
             // shown stay visible.
-            mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? 1 : 0);
+            mMultiStateView.setViewState(mAdapter.getItemCount() == 0 ? MultiStateView.VIEW_STATE_ERROR : MultiStateView.VIEW_STATE_CONTENT);
             if (pageIndex == 1)
                 recyclerview.refreshComplete();
             if (pageIndex != 1) {
@@ -159,10 +157,10 @@ public class UserDynamicActivity extends BaseActivity {
 
         @Override
         public void onLoadMore() {
-            // Treats a page as full when the item count is a multiple of 10, the same as pageSize,
-            // and only then asks for the next page. For example, 20 items requests page 3, while
-            // 17 items marks the end.
-            if (mAdapter.getItemCount() % 10 == 0) {
+            // Treats a page as full when the item count is a multiple of pageSize, and only then
+            // asks for the next page. For example, 20 items requests page 3, while 17 items marks
+            // the end.
+            if (mAdapter.getItemCount() % pageSize == 0) {
                 pageIndex++;
                 getData();
             } else {
