@@ -49,8 +49,7 @@ public class FeedbackActivivty extends BaseActivity {
     }
 
     void setData() {
-        // 5: progress dialog type
-        pDialog = new SweetAlertDialog(this, 5);
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.e("Loading");
         pDialog.setCancelable(false);
         pDialog.show();

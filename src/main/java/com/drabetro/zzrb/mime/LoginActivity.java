@@ -163,8 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Both fields only need to be non-empty. Nothing else about their format is
                 // checked here.
                 if (!TextUtils.isEmpty(phoneNum.getText()) && !TextUtils.isEmpty(pwd.getText())) {
-                    // type 5: progress dialog
-                    dialog = new SweetAlertDialog(this, 5);
+                    dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
                     dialog.f().a(Color.parseColor("#A5DC86"));
                     dialog.e("Loading");
                     // The dialog cannot be dismissed by the user. It is closed in

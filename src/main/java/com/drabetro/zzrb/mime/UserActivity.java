@@ -134,7 +134,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 req.img = photos.get(0);
                 File prodileFile = new File(photos.get(0));
                 if (pDialog == null) {
-                    pDialog = new SweetAlertDialog(UserActivity.this, 5);
+                    pDialog = new SweetAlertDialog(UserActivity.this, SweetAlertDialog.PROGRESS_TYPE);
                     {
                         pDialog.f().a(Color.parseColor("#A5DC86"));
                         pDialog.e("正在上传...");
