@@ -176,17 +176,17 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 
 		@Override
 		public void onResponse(BaseBeanRsp<SetDiscussListRsp>
-				                       baseBeanRsp)
+				                       response)
 		{
 			try
 			{
 				// This message is shown for every response, whether or not it succeeded.
-				Toast.makeText(context, baseBeanRsp.msg, Toast
+				Toast.makeText(context, response.msg, Toast
 						.LENGTH_SHORT).show();
 				// Success is state > 0. Otherwise the dialog stays open with the text kept.
-				if (baseBeanRsp.state > 0)
+				if (response.state > 0)
 				{
-					String gift = baseBeanRsp.gift;
+					String gift = response.gift;
 
 					KeyBoardUtils.closeKeybord(comment, context);
 					// With an empty action, success shows only the first toast and then closes.
@@ -199,7 +199,7 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 							// gift goes to goldHandler.
 							if (gift == null || gift.equals(""))
 							{
-								Toast.makeText(context, baseBeanRsp.msg, Toast
+								Toast.makeText(context, response.msg, Toast
 										.LENGTH_SHORT).show();
 							} else
 							{
@@ -209,7 +209,7 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 							}
 						} else
 						{
-							Toast.makeText(context, baseBeanRsp.msg, Toast
+							Toast.makeText(context, response.msg, Toast
 									.LENGTH_SHORT).show();
 						}
 					}

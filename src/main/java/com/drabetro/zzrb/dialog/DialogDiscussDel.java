@@ -99,16 +99,16 @@ public class DialogDiscussDel extends Dialog implements View.OnClickListener
 
 		@Override
 		public void onResponse(BaseBeanRsp<SetDiscussListRsp>
-				                       baseBeanRsp)
+				                       response)
 		{
 
 			// A missing or empty data list counts as success: the sheet closes and the broadcast
 			// is sent.
-			if (baseBeanRsp.data != null && baseBeanRsp.data.size() > 0)
+			if (response.data != null && response.data.size() > 0)
 			{
 				// With data present, only state == 1 closes the sheet and broadcasts. Any other
 				// state just shows the message.
-				if (baseBeanRsp.data.get(0).state == 1)
+				if (response.data.get(0).state == 1)
 				{
 					//成功关闭窗口
 					cancel();
@@ -117,7 +117,7 @@ public class DialogDiscussDel extends Dialog implements View.OnClickListener
 					context.sendBroadcast(intent);
 				}
 				// The first entry's message is shown whether or not the delete succeeded.
-				Toast.makeText(context, baseBeanRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
 			} else
 			{
 				//成功关闭窗口

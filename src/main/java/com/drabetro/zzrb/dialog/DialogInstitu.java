@@ -285,12 +285,12 @@ public class DialogInstitu extends Dialog
 	class institutionsListener implements Response.Listener<BaseBeanRsp<SetInstitutionsCommentRsp>>
 	{
 		@Override
-		public void onResponse(BaseBeanRsp<SetInstitutionsCommentRsp> baseBeanRsp)
+		public void onResponse(BaseBeanRsp<SetInstitutionsCommentRsp> response)
 		{
 			// Shown for every response, long duration, whether it succeeded or not.
-			Toast.makeText(context, baseBeanRsp.msg, Toast.LENGTH_LONG).show();
+			Toast.makeText(context, response.msg, Toast.LENGTH_LONG).show();
 			// Success is state > 0. On failure the sheet stays open with the typed text kept.
-			if (baseBeanRsp.state > 0)
+			if (response.state > 0)
 			{
 				KeyBoardUtils.closeKeybord(comment, context);
 				// The broadcast is sent only when an action was given. The sheet still closes on
@@ -300,7 +300,7 @@ public class DialogInstitu extends Dialog
 					Intent intent = new Intent(action);
 					// The extra key is the action string itself, and the value is the gift, which
 					// may be null.
-					intent.putExtra(action, baseBeanRsp.gift);
+					intent.putExtra(action, response.gift);
 					context.sendBroadcast(intent);
 				}
 				cancel();

@@ -64,11 +64,11 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
      */
     class liveListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<StateSuccessRsp> stateSuccessRsp) {
-            if(stateSuccessRsp.data!=null&&stateSuccessRsp.data!=null&&stateSuccessRsp.data.size()>0) {
-                Toast.makeText(context, stateSuccessRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+        public void onResponse(BaseBeanRsp<StateSuccessRsp> response) {
+            if(response.data!=null&&response.data!=null&&response.data.size()>0) {
+                Toast.makeText(context, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
                 KeyBoardUtils.closeKeybord(comment, context);
-                if (stateSuccessRsp.data.get(0).state == 1) {
+                if (response.data.get(0).state == 1) {
                     if(!TextUtils.isEmpty(action)) {
                         Intent intent = new Intent();
                         // The action string is used both as the intent action and as an extra
@@ -175,11 +175,11 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
      */
     private class institutionsListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<StateSuccessRsp> stateSuccessRsp) {
-            if(stateSuccessRsp.data!=null) {
-                Toast.makeText(context, stateSuccessRsp.msg, Toast.LENGTH_SHORT).show();
+        public void onResponse(BaseBeanRsp<StateSuccessRsp> response) {
+            if(response.data!=null) {
+                Toast.makeText(context, response.msg, Toast.LENGTH_SHORT).show();
                 KeyBoardUtils.closeKeybord(comment,context);
-                if (stateSuccessRsp.state == 1) {
+                if (response.state == 1) {
                     if(!TextUtils.isEmpty(action)) {
                         Intent intent = new Intent();
                         intent.putExtra(action, action);

@@ -100,12 +100,12 @@ public class HistoryActivity extends BaseActivity {
     class delDataListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> setArticleDoLikeRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
             // Only the first entry of data is read for the message and state. Null or empty data
             // counts as a failed clear.
-            if (setArticleDoLikeRspBaseBeanRsp.data != null && setArticleDoLikeRspBaseBeanRsp.data.size() > 0) {
-                Toast.makeText(HistoryActivity.this, setArticleDoLikeRspBaseBeanRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
-                if (setArticleDoLikeRspBaseBeanRsp.data.get(0).state > 0) {
+            if (response.data != null && response.data.size() > 0) {
+                Toast.makeText(HistoryActivity.this, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
+                if (response.data.get(0).state > 0) {
                     // A positive state reloads the list at the current pageIndex. Otherwise only
                     // the server message is shown.
                     getData();
@@ -170,19 +170,19 @@ public class HistoryActivity extends BaseActivity {
     class dataListener implements Response.Listener<BaseBeanRsp<GetMemberReadrecordRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<GetMemberReadrecordRsp> getMemberReadrecordRsp) {
+        public void onResponse(BaseBeanRsp<GetMemberReadrecordRsp> response) {
             // Null data is treated as an error. Empty data on page 1 is treated as the empty state.
-            if (getMemberReadrecordRsp.data != null) {
-                if (getMemberReadrecordRsp.data != null) {
-                    mMultiStateView.setViewState(getMemberReadrecordRsp.data.size() == 0 && pageIndex == 1 ?
+            if (response.data != null) {
+                if (response.data != null) {
+                    mMultiStateView.setViewState(response.data.size() == 0 && pageIndex == 1 ?
                             MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
                     if (pageIndex == 1) {
                         readrecordRsps.clear();
                         // Page 1 adopts the response's own list object, and later pages are
                         // appended to that object.
-                        readrecordRsps = getMemberReadrecordRsp.data;
+                        readrecordRsps = response.data;
                     } else {
-                        readrecordRsps.addAll(getMemberReadrecordRsp.data);
+                        readrecordRsps.addAll(response.data);
                     }
                     // The adapter receives the whole accumulated list together with the page
                     // number.

@@ -303,24 +303,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onResponse(BaseBeanRsp<SetMemberLoginRsp> setMemberLoginRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<SetMemberLoginRsp> response) {
             // Only the password button creates the dialog, so it may be null on the OAuth path.
             if (dialog != null) {
                 dialog.dismiss();
             }
             // State 1 means success, and data must then hold at least one element.
-            if (setMemberLoginRspBaseBeanRsp.state == 1) {
-                SetMemberLoginRsp setMemberLoginRsp = setMemberLoginRspBaseBeanRsp.data.get(0);
+            if (response.state == 1) {
+                SetMemberLoginRsp setMemberLoginRsp = response.data.get(0);
                 PushUtil.setAlias(App.getInstance(), setMemberLoginRsp.userid);
                 // A user without an account value is sent to UpdateTelActivity with the login data
                 // instead of being stored as the current user.
-                if (TextUtils.isEmpty(setMemberLoginRspBaseBeanRsp.data.get(0).account)) {
+                if (TextUtils.isEmpty(response.data.get(0).account)) {
                     Intent intent = new Intent(LoginActivity.this, UpdateTelActivity.class);
-                    intent.putExtra("loginData", setMemberLoginRspBaseBeanRsp.data.get(0));
+                    intent.putExtra("loginData", response.data.get(0));
                     LoginActivity.this.startActivity(intent);
                     LoginActivity.this.finish();
                 } else {
-                    App.getInstance().setUser(setMemberLoginRspBaseBeanRsp.data.get(0));
+                    App.getInstance().setUser(response.data.get(0));
                     // Push registration runs only once setUser has left the app logged in.
                     if (App.getInstance().isLogin()){
                         setPush();
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     LoginActivity.this.startActivity(intent);
                     LoginActivity.this.finish();
                 }else {
-                    Toast.makeText(LoginActivity.this, setMemberLoginRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -137,9 +137,9 @@ public class SetNewPhoneActivity extends BaseActivity implements View.OnClickLis
     private class smsCodeListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>>{
 
         @Override
-        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> setSmsSendcodeRspBaseBeanRsp) {
-            if(setSmsSendcodeRspBaseBeanRsp.state == 1){
-                Toast.makeText(SetNewPhoneActivity.this,setSmsSendcodeRspBaseBeanRsp.msg,Toast.LENGTH_SHORT).show();
+        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
+            if(response.state == 1){
+                Toast.makeText(SetNewPhoneActivity.this,response.msg,Toast.LENGTH_SHORT).show();
                 sendCode.setEnabled(false);
                 code.requestFocus();
                 mCount = new myCount(120000,1000);
@@ -152,12 +152,12 @@ public class SetNewPhoneActivity extends BaseActivity implements View.OnClickLis
     }
     private class dataListener implements Response.Listener<BaseBeanRsp<SetMemberInformationRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> setMemberInformationRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> response) {
 
-            if (setMemberInformationRspBaseBeanRsp.state == 1) {
-               ArrayList<SetMemberInformationRsp> datas = setMemberInformationRspBaseBeanRsp.data;
+            if (response.state == 1) {
+               ArrayList<SetMemberInformationRsp> datas = response.data;
                 if(datas != null &&datas.size() > 0){
-                    SetMemberInformationRsp setpsw = setMemberInformationRspBaseBeanRsp.data.get(0);
+                    SetMemberInformationRsp setpsw = response.data.get(0);
                     Toast.makeText(SetNewPhoneActivity.this, setpsw.msg, Toast.LENGTH_SHORT).show();
                     if (setpsw.state == 1) {
                         //「修改成功」

@@ -74,18 +74,18 @@ public class SystemNoticeFragment extends BaseFragment
     {
 
         @Override
-        public void onResponse(BaseBeanRsp<GetMemberNotifyRsp> getMemberNotifyRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<GetMemberNotifyRsp> response) {
             if(pageIndex == 1){
                 recyclerView.G();
             }else{
                 recyclerView.E();
             }
-            if(getMemberNotifyRspBaseBeanRsp.data!=null)
+            if(response.data!=null)
             {
                 if(pageIndex > 1){
-                    mAdapter.addAll(getMemberNotifyRspBaseBeanRsp.data);
+                    mAdapter.addAll(response.data);
                 }else {
-                    mAdapter.setList(getMemberNotifyRspBaseBeanRsp.data);
+                    mAdapter.setList(response.data);
                 }
                 if( mAdapter.getItemCount()<1){
                     no_data.setVisibility(View.VISIBLE);

@@ -70,11 +70,11 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
 
     private class dataListener implements Response.Listener<BaseBeanRsp<SetMemberInformationRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> setMemberInformationRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> response) {
 
-            if (setMemberInformationRspBaseBeanRsp.state == 1) {
-                Toast.makeText(UpdateEmailActivity.this, setMemberInformationRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
-                SetMemberInformationRsp setpsw = setMemberInformationRspBaseBeanRsp.data.get(0);
+            if (response.state == 1) {
+                Toast.makeText(UpdateEmailActivity.this, response.msg, Toast.LENGTH_SHORT).show();
+                SetMemberInformationRsp setpsw = response.data.get(0);
                 if (setpsw.state == 1) {
                     //「修改成功」
 

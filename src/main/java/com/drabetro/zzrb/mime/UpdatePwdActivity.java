@@ -83,9 +83,9 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
      */
     class updatemodifypwdListener implements Response.Listener<BaseBeanRsp<SetMemberInformationRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> setMemberInformationRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> response) {
 
-            if (setMemberInformationRspBaseBeanRsp.state == 1) {
+            if (response.state == 1) {
                 new DialogPwdReset(UpdatePwdActivity.this,new DialogPwdReset.DialogSureOnSuccess() {
                     @Override
                     public void onSuccess() {
@@ -93,7 +93,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 }).show(getSupportFragmentManager(),"a");
             }else{
-                Toast.makeText(UpdatePwdActivity.this, setMemberInformationRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(UpdatePwdActivity.this, response.msg, Toast.LENGTH_SHORT).show();
 
             }
         }

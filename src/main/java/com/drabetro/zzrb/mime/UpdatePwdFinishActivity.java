@@ -98,10 +98,10 @@ public class UpdatePwdFinishActivity extends BaseActivity implements View.OnClic
 
     class datelistener implements Response.Listener<BaseBeanRsp<SetMemberInformationRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> setMemberInformationRspBaseBeanRsp) {
-            ArrayList<SetMemberInformationRsp> datas = setMemberInformationRspBaseBeanRsp.data;
+        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> response) {
+            ArrayList<SetMemberInformationRsp> datas = response.data;
             if(datas != null && datas.size() > 0){
-                SetMemberInformationRsp pwdRsp = setMemberInformationRspBaseBeanRsp.data.get(0);
+                SetMemberInformationRsp pwdRsp = response.data.get(0);
 
                 if (pwdRsp.state == 1) {
                     Toast.makeText(UpdatePwdFinishActivity.this, pwdRsp.msg, Toast.LENGTH_SHORT).show();
