@@ -137,7 +137,7 @@ public class DialogInstitu extends Dialog
 			                                                                 // Both requests are filled with the same values, but
 			                                                                 // only one of them is sent, chosen by ismedia.
 			                                                                 GetInstitutionsCommentReq
-					                                                                 setMemberReq
+					                                                                 institutionsReq
 					                                                                 = new
 					                                                                 GetInstitutionsCommentReq
 					                                                                 ();
@@ -147,7 +147,7 @@ public class DialogInstitu extends Dialog
 					                                                                 SetMediaCommentReq
 					                                                                 ();
 
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .infoid
 					                                                                 =
 					                                                                 infoid;
@@ -155,7 +155,7 @@ public class DialogInstitu extends Dialog
 					                                                                 .infoid
 					                                                                 =
 					                                                                 infoid;
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .infotype
 					                                                                 =
 					                                                                 infotype;
@@ -165,7 +165,7 @@ public class DialogInstitu extends Dialog
 					                                                                 infotype;
 			                                                                 // A logged-out user sends a null userid in both
 			                                                                 // requests.
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .userid =
 					                                                                 App
 							                                                                 .getInstance()
@@ -193,12 +193,12 @@ public class DialogInstitu extends Dialog
 			                                                                 zimeitiCommentReq
 					                                                                 .headid
 					                                                                 =
-					                                                                 setMemberReq.headid
+					                                                                 institutionsReq.headid
 					                                                                 =
 					                                                                 headid;
 			                                                                 // The username comes from the user's locke field,
 			                                                                 // and is null when logged out.
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .username
 					                                                                 =
 					                                                                 App
@@ -222,7 +222,7 @@ public class DialogInstitu extends Dialog
 									                                                                 .getUser_2()
 									                                                                 .locke :
 							                                                                 null;
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .comment
 					                                                                 =
 					                                                                 comment
@@ -257,7 +257,7 @@ public class DialogInstitu extends Dialog
 				                                                                 App
 						                                                                 .getInstance()
 						                                                                 .requestJsonData
-								                                                                 (setMemberReq,
+								                                                                 (institutionsReq,
 										                                                                 new
 										                                                                 institutionsListener
 												                                                                 (),

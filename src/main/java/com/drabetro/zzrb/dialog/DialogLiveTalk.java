@@ -128,7 +128,7 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
                         req.userid = App.getInstance().isLogin() ? App.getInstance().getUser_2().userid : null;
                         req.headid=headid;
                         req.content = comment.getText().toString();
-                        App.getInstance().requestJsonData(req, new institutionsListener(), null);
+                        App.getInstance().requestJsonData(req, new speakListener(), null);
                     }
                 }
                 break;
@@ -173,7 +173,7 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
      * Unlike liveListener, this one reads msg and state from the top-level response. It only
      * requires data to be non-null, and an empty list still closes the dialog.
      */
-    private class institutionsListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {
+    private class speakListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {
         @Override
         public void onResponse(BaseBeanRsp<StateSuccessRsp> response) {
             if(response.data!=null) {

@@ -80,19 +80,19 @@ public class SourceVoiceDialog extends Dialog {
      * nests that same relative path inside the internal cache directory. Missing directories are
      * created.
      */
-    public File AdCachesdfg() {
-        File adCache = null;
+    public File getRecordDir() {
+        File recordDir = null;
         String path = File.separator + "Android" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "cache";
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            adCache = new File(Environment.getExternalStorageDirectory(), path);
+            recordDir = new File(Environment.getExternalStorageDirectory(), path);
         } else {
-            adCache = new File(context.getCacheDir(), path);
+            recordDir = new File(context.getCacheDir(), path);
         }
-        if (!FileUtils.isFileExists(adCache)) {
-            adCache.mkdirs();
+        if (!FileUtils.isFileExists(recordDir)) {
+            recordDir.mkdirs();
         }
-        return adCache;
+        return recordDir;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SourceVoiceDialog extends Dialog {
                     clickDownTime = System.currentTimeMillis();
                     // The name is the current epoch milliseconds plus ".wav", so each press writes
                     // a new file.
-                    recorderFile = recordChat(extAudioRecorder, AdCachesdfg().getAbsolutePath(), System.currentTimeMillis() + ".wav");
+                    recorderFile = recordChat(extAudioRecorder, getRecordDir().getAbsolutePath(), System.currentTimeMillis() + ".wav");
                     animationDrawable.start();
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:

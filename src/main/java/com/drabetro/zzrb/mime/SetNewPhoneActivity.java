@@ -157,9 +157,9 @@ public class SetNewPhoneActivity extends BaseActivity implements View.OnClickLis
             if (response.state == 1) {
                ArrayList<SetMemberInformationRsp> datas = response.data;
                 if(datas != null &&datas.size() > 0){
-                    SetMemberInformationRsp setpsw = response.data.get(0);
-                    Toast.makeText(SetNewPhoneActivity.this, setpsw.msg, Toast.LENGTH_SHORT).show();
-                    if (setpsw.state == 1) {
+                    SetMemberInformationRsp result = response.data.get(0);
+                    Toast.makeText(SetNewPhoneActivity.this, result.msg, Toast.LENGTH_SHORT).show();
+                    if (result.state == 1) {
                         //「修改成功」
                         SetMemberLoginRsp userRsp = App.getInstance().getUser_2();
                         userRsp.account = SetNewPhoneActivity.this.phone.getText().toString().trim();

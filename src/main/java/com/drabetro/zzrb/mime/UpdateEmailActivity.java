@@ -74,8 +74,8 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
 
             if (response.state == 1) {
                 Toast.makeText(UpdateEmailActivity.this, response.msg, Toast.LENGTH_SHORT).show();
-                SetMemberInformationRsp setpsw = response.data.get(0);
-                if (setpsw.state == 1) {
+                SetMemberInformationRsp result = response.data.get(0);
+                if (result.state == 1) {
                     //「修改成功」
 
                     SetMemberLoginRsp user =App.getInstance().getUser_2();
