@@ -85,20 +85,20 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 				{
 					return;
 				}
-				SetDiscussListReq discussList = new
+				SetDiscussListReq req = new
 						SetDiscussListReq();
-				discussList.newsid = newsid;
+				req.newsid = newsid;
 				// A logged-out user sends a null userid.
-				discussList.userid = App.getInstance().isLogin() ?
+				req.userid = App.getInstance().isLogin() ?
 						App.getInstance().getUser_2().userid : null;
 				// A headid of "-1" means the comment has no parent and is sent as null.
-				discussList.headid = headid.equals("-1") ? null :
+				req.headid = headid.equals("-1") ? null :
 						headid;
-				discussList.albumid = albumid;
-				discussList.comment = comment.getText().toString();
+				req.albumid = albumid;
+				req.comment = comment.getText().toString();
 
 
-				App.getInstance().requestJsonData(discussList, new discussListener(), null);
+				App.getInstance().requestJsonData(req, new discussListener(), null);
 
 				break;
 

@@ -46,8 +46,8 @@ public class ModeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Every click closes the dialog, whatever the view id.
         cancel();
-        int id1 = v.getId();
-        if (id1 == R.id.cancel) {
+        int id = v.getId();
+        if (id == R.id.cancel) {
             Intent intent = new Intent(READMODE);
             context.sendBroadcast(intent);
             cancel();

@@ -45,8 +45,8 @@ public class PushDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Every click closes the dialog. Cancel sends nothing.
         cancel();
-        int id1 = v.getId();
-        if (id1 == R.id.cancel) {
+        int id = v.getId();
+        if (id == R.id.cancel) {
             cancel();
         }
     }
@@ -67,9 +67,9 @@ public class PushDialog extends Dialog implements View.OnClickListener {
         close = findViewById(R.id.close);
         radioGroup = findViewById(R.id.radioGroup);
         // An unset flag counts as on, so open is checked by default.
-        boolean b = (boolean) SPUtil.get(context, BaseConstant.PUSHSWITCH, true);
+        boolean pushOn = (boolean) SPUtil.get(context, BaseConstant.PUSHSWITCH, true);
 
-        if (b) {
+        if (pushOn) {
             open.setChecked(true);
         } else {
             close.setChecked(true);

@@ -52,10 +52,10 @@ public class SexDialog extends Dialog implements View.OnClickListener {
         // Every click closes the dialog. A tap on either radio button also sends an update, even
         // if it was already checked.
         cancel();
-        int id1 = v.getId();
-        if (id1 == R.id.cancel) {
+        int id = v.getId();
+        if (id == R.id.cancel) {
             cancel();
-        } else if (id1 == R.id.close || id1 == R.id.open) {
+        } else if (id == R.id.close || id == R.id.open) {
             updateMsg();
             cancel();
         }

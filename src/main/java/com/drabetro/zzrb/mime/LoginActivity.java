@@ -114,10 +114,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         clickableHtmlBuilder.setSpan(new ClickableSpan() {
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), AgreementActivity.class);
-                Uri parse = Uri.parse(urlSpan.getURL());
+                Uri uri = Uri.parse(urlSpan.getURL());
                 // getQueryParameter returns null when the parameter is absent, so the extra is
                 // then null.
-                String type = parse.getQueryParameter("type");
+                String type = uri.getQueryParameter("type");
                 intent.putExtra("type", type);
                 startActivity(intent);
             }
@@ -188,11 +188,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     void login() {
-        SetMemberLoginReq setMemberLoginReq = new SetMemberLoginReq();
-        setMemberLoginReq.username = phoneNum.getText().toString();
-        setMemberLoginReq.password = pwd.getText().toString();
+        SetMemberLoginReq req = new SetMemberLoginReq();
+        req.username = phoneNum.getText().toString();
+        req.password = pwd.getText().toString();
         // A null bean with isOther false marks a plain password login.
-        App.getInstance().requestJsonData(setMemberLoginReq, new loginListener(null, false), null);
+        App.getInstance().requestJsonData(req, new loginListener(null, false), null);
     }
 
     void otherLogin(BeanSetMemberOtherlogin beanSetMemberOtherlogin) {
@@ -310,8 +310,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             // State 1 means success, and data must then hold at least one element.
             if (response.state == 1) {
-                SetMemberLoginRsp setMemberLoginRsp = response.data.get(0);
-                PushUtil.setAlias(App.getInstance(), setMemberLoginRsp.userid);
+                SetMemberLoginRsp user = response.data.get(0);
+                PushUtil.setAlias(App.getInstance(), user.userid);
                 // A user without an account value is sent to UpdateTelActivity with the login data
                 // instead of being stored as the current user.
                 if (TextUtils.isEmpty(response.data.get(0).account)) {

@@ -541,15 +541,15 @@ public class OfflineActivity extends BaseActivity implements OfflineAdapter.choi
     }
 
     /*获取图集详情*/
-    void getDataPic(int nesid, int index, int lenght) {
+    void getDataPic(int newsid, int index, int lenght) {
         GetAtlasDetialReq request = new GetAtlasDetialReq();
-        request.newsid = nesid;
+        request.newsid = newsid;
         // userid is sent only for a logged-in user; otherwise the field is left unset.
         if (App.getInstance().isLogin()) {
             request.userid = App.getInstance().getUser_2().userid;
         }
         pending++;
-        App.getInstance().requestJsonData(request, new picDetailsDataListener(nesid, index, lenght), null);
+        App.getInstance().requestJsonData(request, new picDetailsDataListener(newsid, index, lenght), null);
     }
 
     //获取新闻详情

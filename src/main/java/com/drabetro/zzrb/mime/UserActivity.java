@@ -234,13 +234,13 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 handler.sendEmptyMessage(MSG_FAIL);
                 return;
             }
-            BaseBeanRsp<SetPictureAddRsp> responsetion =
+            BaseBeanRsp<SetPictureAddRsp> result =
                     JSON.parseObject(response.body().string(),
                             new TypeReference<BaseBeanRsp<SetPictureAddRsp>>() {
                             });
             // On success msg carries the uploaded picture's address.
-            if (responsetion.state == 1) {
-                updateUser(responsetion.msg);
+            if (result.state == 1) {
+                updateUser(result.msg);
             } else {
                 handler.sendEmptyMessage(MSG_FAIL);
             }
