@@ -152,8 +152,7 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 	{
 		public void handleMessage(android.os.Message msg)
 		{
-			Object obj = msg.obj;
-			final GoldDialog dialog = new GoldDialog(context, obj.toString());
+			final GoldDialog dialog = new GoldDialog(context, msg.obj.toString());
 			dialog.show();
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable()

@@ -45,8 +45,7 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
     private Handler goldHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Object obj = msg.obj;
-            final GoldDialog dialog = new GoldDialog(context, obj.toString());
+            final GoldDialog dialog = new GoldDialog(context, msg.obj.toString());
             if (!context.isFinishing()) {
                 dialog.show();
                 new Handler().postDelayed(new Runnable() {
@@ -65,7 +64,7 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
     class liveListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {
         @Override
         public void onResponse(BaseBeanRsp<StateSuccessRsp> response) {
-            if(response.data!=null&&response.data!=null&&response.data.size()>0) {
+            if(response.data!=null&&response.data.size()>0) {
                 Toast.makeText(context, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
                 KeyBoardUtils.closeKeybord(comment, context);
                 if (response.data.get(0).state == 1) {

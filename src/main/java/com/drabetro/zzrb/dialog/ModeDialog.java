@@ -46,8 +46,7 @@ public class ModeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Every click closes the dialog, whatever the view id.
         cancel();
-        int id = v.getId();
-        if (id == R.id.cancel) {
+        if (v.getId() == R.id.cancel) {
             Intent intent = new Intent(READMODE);
             context.sendBroadcast(intent);
             cancel();

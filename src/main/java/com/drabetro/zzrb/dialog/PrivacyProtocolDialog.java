@@ -87,8 +87,7 @@ public class PrivacyProtocolDialog extends DialogFragment {
         // A window feature must be requested before content is set, which the DialogFragment does
         // after onCreateView.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View inflate = inflater.inflate(R.layout.dialog_privacy_protocol_layout, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.dialog_privacy_protocol_layout, container, false);
     }
 
 

@@ -45,8 +45,7 @@ public class PushDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Every click closes the dialog. Cancel sends nothing.
         cancel();
-        int id = v.getId();
-        if (id == R.id.cancel) {
+        if (v.getId() == R.id.cancel) {
             cancel();
         }
     }

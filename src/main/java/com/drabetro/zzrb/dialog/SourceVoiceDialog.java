@@ -106,7 +106,7 @@ public class SourceVoiceDialog extends Dialog {
         layoutParams.alpha = 1f;
         layoutParams.gravity = Gravity.CENTER;
         // 70% of screen width, for example 1080 px gives 756 px.
-        layoutParams.width = (int) ((double) width * 0.7);
+        layoutParams.width = (int) (width * 0.7);
         dialogWindow.setAttributes(layoutParams);
         setCancelable(true);
         // Outside taps do not close the dialog, so a press that strays off the button does not end

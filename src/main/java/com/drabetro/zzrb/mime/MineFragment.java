@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         cacheSize = (TextView) view.findViewById(R.id.cacheSize);
         // Computes the size on every view creation by walking the whole Glide disk cache directory
         // on the main thread.
-        cacheSize.setText((FormetFileSize(getFileSize(Glide.getPhotoCacheDir(activity)))));
+        cacheSize.setText(FormetFileSize(getFileSize(Glide.getPhotoCacheDir(activity))));
 
         cacheLayout = (LinearLayout) view.findViewById(R.id.cacheLayout);
         cacheLayout.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        (PushAgent.getInstance(this)).onAppStart();
+        PushAgent.getInstance(this).onAppStart();
         setContentView(R.layout.activity_update_tel);
         loginData = (SetMemberLoginRsp) getIntent().getSerializableExtra("loginData");
         other = (GetOtherRegisterMessage) getIntent().getSerializableExtra("other");

@@ -66,8 +66,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        (PushAgent.getInstance(this)).onAppStart();
-        (PushAgent.getInstance(this)).onAppStart();
+        PushAgent.getInstance(this).onAppStart();
+        PushAgent.getInstance(this).onAppStart();
         setContentView(R.layout.activity_user);
         init();
     }
