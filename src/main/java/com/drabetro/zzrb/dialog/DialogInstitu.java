@@ -106,7 +106,7 @@ public class DialogInstitu extends Dialog
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				KeyBoardUtils.closeKeybord(comment, context);
 				// cancel() also fires the cancel listener below, so the keyboard close runs twice
@@ -121,7 +121,7 @@ public class DialogInstitu extends Dialog
 	                                                                 @Override
 	                                                                 public
 	                                                                 void onClick(View
-			                                                                              arg0)
+			                                                                              v)
 	                                                                 {
 		                                                                 // Text that is empty or only whitespace is not sent.
 		                                                                 // Accepted text is sent untrimmed, with its spaces

@@ -107,8 +107,8 @@ public class UpdatePwdFinishActivity extends BaseActivity implements View.OnClic
                     Toast.makeText(UpdatePwdFinishActivity.this, pwdRsp.msg, Toast.LENGTH_SHORT).show();
                     //清楚所有activity
                     ActivityManger.finishAllActivity();
-                    Intent intent2 = new Intent(UpdatePwdFinishActivity.this,LoginActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(UpdatePwdFinishActivity.this,LoginActivity.class);
+                    startActivity(intent);
                     return;
                 }
             }
