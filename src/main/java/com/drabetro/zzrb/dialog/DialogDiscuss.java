@@ -85,20 +85,20 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 				{
 					return;
 				}
-				SetDiscussListReq discussList = new
+				SetDiscussListReq req = new
 						SetDiscussListReq();
-				discussList.newsid = newsid;
+				req.newsid = newsid;
 				// A logged-out user sends a null userid.
-				discussList.userid = App.getInstance().isLogin() ?
+				req.userid = App.getInstance().isLogin() ?
 						App.getInstance().getCurrentUser().userid : null;
 				// A headid of "-1" means the comment has no parent and is sent as null.
-				discussList.headid = headid.equals("-1") ? null :
+				req.headid = headid.equals("-1") ? null :
 						headid;
-				discussList.albumid = albumid;
-				discussList.comment = comment.getText().toString();
+				req.albumid = albumid;
+				req.comment = comment.getText().toString();
 
 
-				App.getInstance().requestJsonData(discussList, new discussListener(), null);
+				App.getInstance().requestJsonData(req, new discussListener(), null);
 
 				break;
 
@@ -152,8 +152,7 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 	{
 		public void handleMessage(android.os.Message msg)
 		{
-			Object obj = msg.obj;
-			final GoldDialog dialog = new GoldDialog(context, obj.toString());
+			final GoldDialog dialog = new GoldDialog(context, msg.obj.toString());
 			dialog.show();
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable()
@@ -176,17 +175,17 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 
 		@Override
 		public void onResponse(BaseBeanRsp<SetDiscussListRsp>
-				                       baseBeanRsp)
+				                       response)
 		{
 			try
 			{
 				// This message is shown for every response, whether or not it succeeded.
-				Toast.makeText(context, baseBeanRsp.msg, Toast
+				Toast.makeText(context, response.msg, Toast
 						.LENGTH_SHORT).show();
 				// Success is state > 0. Otherwise the dialog stays open with the text kept.
-				if (baseBeanRsp.state > 0)
+				if (response.state > 0)
 				{
-					String gift = baseBeanRsp.gift;
+					String gift = response.gift;
 
 					KeyBoardUtils.closeKeybord(comment, context);
 					// With an empty action, success shows only the first toast and then closes.
@@ -199,7 +198,7 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 							// gift goes to goldHandler.
 							if (gift == null || gift.equals(""))
 							{
-								Toast.makeText(context, baseBeanRsp.msg, Toast
+								Toast.makeText(context, response.msg, Toast
 										.LENGTH_SHORT).show();
 							} else
 							{
@@ -209,7 +208,7 @@ public class DialogDiscuss extends Dialog implements View.OnClickListener
 							}
 						} else
 						{
-							Toast.makeText(context, baseBeanRsp.msg, Toast
+							Toast.makeText(context, response.msg, Toast
 									.LENGTH_SHORT).show();
 						}
 					}

@@ -106,7 +106,7 @@ public class DialogInstitu extends Dialog
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				KeyBoardUtils.closeKeybord(comment, context);
 				// cancel() also fires the cancel listener below, so the keyboard close runs twice
@@ -121,7 +121,7 @@ public class DialogInstitu extends Dialog
 	                                                                 @Override
 	                                                                 public
 	                                                                 void onClick(View
-			                                                                              arg0)
+			                                                                              v)
 	                                                                 {
 		                                                                 // Text that is empty or only whitespace is not sent.
 		                                                                 // Accepted text is sent untrimmed, with its spaces
@@ -137,7 +137,7 @@ public class DialogInstitu extends Dialog
 			                                                                 // Both requests are filled with the same values, but
 			                                                                 // only one of them is sent, chosen by ismedia.
 			                                                                 GetInstitutionsCommentReq
-					                                                                 setMemberReq
+					                                                                 institutionsReq
 					                                                                 = new
 					                                                                 GetInstitutionsCommentReq
 					                                                                 ();
@@ -147,7 +147,7 @@ public class DialogInstitu extends Dialog
 					                                                                 SetMediaCommentReq
 					                                                                 ();
 
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .infoid
 					                                                                 =
 					                                                                 infoid;
@@ -155,7 +155,7 @@ public class DialogInstitu extends Dialog
 					                                                                 .infoid
 					                                                                 =
 					                                                                 infoid;
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .infotype
 					                                                                 =
 					                                                                 infotype;
@@ -165,7 +165,7 @@ public class DialogInstitu extends Dialog
 					                                                                 infotype;
 			                                                                 // A logged-out user sends a null userid in both
 			                                                                 // requests.
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .userid =
 					                                                                 App
 							                                                                 .getInstance()
@@ -193,12 +193,12 @@ public class DialogInstitu extends Dialog
 			                                                                 zimeitiCommentReq
 					                                                                 .headid
 					                                                                 =
-					                                                                 setMemberReq.headid
+					                                                                 institutionsReq.headid
 					                                                                 =
 					                                                                 headid;
 			                                                                 // The username comes from the user's locke field,
 			                                                                 // and is null when logged out.
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .username
 					                                                                 =
 					                                                                 App
@@ -222,7 +222,7 @@ public class DialogInstitu extends Dialog
 									                                                                 .getCurrentUser()
 									                                                                 .locke :
 							                                                                 null;
-			                                                                 setMemberReq
+			                                                                 institutionsReq
 					                                                                 .comment
 					                                                                 =
 					                                                                 comment
@@ -257,7 +257,7 @@ public class DialogInstitu extends Dialog
 				                                                                 App
 						                                                                 .getInstance()
 						                                                                 .requestJsonData
-								                                                                 (setMemberReq,
+								                                                                 (institutionsReq,
 										                                                                 new
 										                                                                 institutionsListener
 												                                                                 (),
@@ -285,12 +285,12 @@ public class DialogInstitu extends Dialog
 	class institutionsListener implements Response.Listener<BaseBeanRsp<SetInstitutionsCommentRsp>>
 	{
 		@Override
-		public void onResponse(BaseBeanRsp<SetInstitutionsCommentRsp> baseBeanRsp)
+		public void onResponse(BaseBeanRsp<SetInstitutionsCommentRsp> response)
 		{
 			// Shown for every response, long duration, whether it succeeded or not.
-			Toast.makeText(context, baseBeanRsp.msg, Toast.LENGTH_LONG).show();
+			Toast.makeText(context, response.msg, Toast.LENGTH_LONG).show();
 			// Success is state > 0. On failure the sheet stays open with the typed text kept.
-			if (baseBeanRsp.state > 0)
+			if (response.state > 0)
 			{
 				KeyBoardUtils.closeKeybord(comment, context);
 				// The broadcast is sent only when an action was given. The sheet still closes on
@@ -300,7 +300,7 @@ public class DialogInstitu extends Dialog
 					Intent intent = new Intent(action);
 					// The extra key is the action string itself, and the value is the gift, which
 					// may be null.
-					intent.putExtra(action, baseBeanRsp.gift);
+					intent.putExtra(action, response.gift);
 					context.sendBroadcast(intent);
 				}
 				cancel();

@@ -45,8 +45,7 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
     private Handler goldHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Object obj = msg.obj;
-            final GoldDialog dialog = new GoldDialog(context, obj.toString());
+            final GoldDialog dialog = new GoldDialog(context, msg.obj.toString());
             if (!context.isFinishing()) {
                 dialog.show();
                 new Handler().postDelayed(new Runnable() {
@@ -64,11 +63,11 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
      */
     class liveListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<StateSuccessRsp> stateSuccessRsp) {
-            if(stateSuccessRsp.data!=null&&stateSuccessRsp.data!=null&&stateSuccessRsp.data.size()>0) {
-                Toast.makeText(context, stateSuccessRsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+        public void onResponse(BaseBeanRsp<StateSuccessRsp> response) {
+            if(response.data!=null&&response.data.size()>0) {
+                Toast.makeText(context, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
                 KeyBoardUtils.closeKeybord(comment, context);
-                if (stateSuccessRsp.data.get(0).state == 1) {
+                if (response.data.get(0).state == 1) {
                     if(!TextUtils.isEmpty(action)) {
                         Intent intent = new Intent();
                         // The action string is used both as the intent action and as an extra
@@ -128,7 +127,7 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
                         req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : null;
                         req.headid=headid;
                         req.content = comment.getText().toString();
-                        App.getInstance().requestJsonData(req, new institutionsListener(), null);
+                        App.getInstance().requestJsonData(req, new speakListener(), null);
                     }
                 }
                 break;
@@ -173,13 +172,13 @@ public class DialogLiveTalk extends Dialog implements View.OnClickListener{
      * Unlike liveListener, this one reads msg and state from the top-level response. It only
      * requires data to be non-null, and an empty list still closes the dialog.
      */
-    private class institutionsListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {
+    private class speakListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<StateSuccessRsp> stateSuccessRsp) {
-            if(stateSuccessRsp.data!=null) {
-                Toast.makeText(context, stateSuccessRsp.msg, Toast.LENGTH_SHORT).show();
+        public void onResponse(BaseBeanRsp<StateSuccessRsp> response) {
+            if(response.data!=null) {
+                Toast.makeText(context, response.msg, Toast.LENGTH_SHORT).show();
                 KeyBoardUtils.closeKeybord(comment,context);
-                if (stateSuccessRsp.state == 1) {
+                if (response.state == 1) {
                     if(!TextUtils.isEmpty(action)) {
                         Intent intent = new Intent();
                         intent.putExtra(action, action);

@@ -49,7 +49,6 @@ public class FeedbackActivivty extends BaseActivity {
     }
 
     void setData() {
-        // 5: progress dialog type
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.setTitleText("Loading");
         pDialog.setCancelable(false);

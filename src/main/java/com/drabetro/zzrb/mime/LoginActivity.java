@@ -114,10 +114,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         clickableHtmlBuilder.setSpan(new ClickableSpan() {
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), AgreementActivity.class);
-                Uri parse = Uri.parse(urlSpan.getURL());
+                Uri uri = Uri.parse(urlSpan.getURL());
                 // getQueryParameter returns null when the parameter is absent, so the extra is
                 // then null.
-                String type = parse.getQueryParameter("type");
+                String type = uri.getQueryParameter("type");
                 intent.putExtra("type", type);
                 startActivity(intent);
             }
@@ -163,7 +163,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Both fields only need to be non-empty. Nothing else about their format is
                 // checked here.
                 if (!TextUtils.isEmpty(phoneNum.getText()) && !TextUtils.isEmpty(pwd.getText())) {
-                    // type 5: progress dialog
                     dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
                     dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                     dialog.setTitleText("Loading");
@@ -189,11 +188,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     void login() {
-        SetMemberLoginReq setMemberLoginReq = new SetMemberLoginReq();
-        setMemberLoginReq.username = phoneNum.getText().toString();
-        setMemberLoginReq.password = pwd.getText().toString();
+        SetMemberLoginReq req = new SetMemberLoginReq();
+        req.username = phoneNum.getText().toString();
+        req.password = pwd.getText().toString();
         // A null bean with isOther false marks a plain password login.
-        App.getInstance().requestJsonData(setMemberLoginReq, new loginListener(null, false), null);
+        App.getInstance().requestJsonData(req, new loginListener(null, false), null);
     }
 
     void otherLogin(BeanSetMemberOtherlogin beanSetMemberOtherlogin) {
@@ -304,24 +303,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onResponse(BaseBeanRsp<SetMemberLoginRsp> setMemberLoginRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<SetMemberLoginRsp> response) {
             // Only the password button creates the dialog, so it may be null on the OAuth path.
             if (dialog != null) {
                 dialog.dismiss();
             }
             // State 1 means success, and data must then hold at least one element.
-            if (setMemberLoginRspBaseBeanRsp.state == 1) {
-                SetMemberLoginRsp setMemberLoginRsp = setMemberLoginRspBaseBeanRsp.data.get(0);
-                PushUtil.setAlias(App.getInstance(), setMemberLoginRsp.userid);
+            if (response.state == 1) {
+                SetMemberLoginRsp user = response.data.get(0);
+                PushUtil.setAlias(App.getInstance(), user.userid);
                 // A user without an account value is sent to UpdateTelActivity with the login data
                 // instead of being stored as the current user.
-                if (TextUtils.isEmpty(setMemberLoginRspBaseBeanRsp.data.get(0).account)) {
+                if (TextUtils.isEmpty(response.data.get(0).account)) {
                     Intent intent = new Intent(LoginActivity.this, UpdateTelActivity.class);
-                    intent.putExtra("loginData", setMemberLoginRspBaseBeanRsp.data.get(0));
+                    intent.putExtra("loginData", response.data.get(0));
                     LoginActivity.this.startActivity(intent);
                     LoginActivity.this.finish();
                 } else {
-                    App.getInstance().setUser(setMemberLoginRspBaseBeanRsp.data.get(0));
+                    App.getInstance().setUser(response.data.get(0));
                     // Push registration runs only once setUser has left the app logged in.
                     if (App.getInstance().isLogin()){
                         setPush();
@@ -343,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     LoginActivity.this.startActivity(intent);
                     LoginActivity.this.finish();
                 }else {
-                    Toast.makeText(LoginActivity.this, setMemberLoginRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -65,7 +65,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void setMessageNew() {
         GetMemberMessageCheckReq mGetMemberMessageCheckReq = new GetMemberMessageCheckReq();
-        // Reached only from onResume's logged-in branch, so getUser() is expected to be non-null
+        // Reached only from onResume's logged-in branch, so getCurrentUser() is expected to be non-null
         // here.
         mGetMemberMessageCheckReq.userid = App.getInstance().getCurrentUser().userid;
         App.getInstance().requestJsonData(mGetMemberMessageCheckReq, new meesageListener(), null);
@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         cacheSize = (TextView) view.findViewById(R.id.cacheSize);
         // Computes the size on every view creation by walking the whole Glide disk cache directory
         // on the main thread.
-        cacheSize.setText((FormetFileSize(getFileSize(Glide.getPhotoCacheDir(activity)))));
+        cacheSize.setText(FormetFileSize(getFileSize(Glide.getPhotoCacheDir(activity))));
 
         cacheLayout = (LinearLayout) view.findViewById(R.id.cacheLayout);
         cacheLayout.setOnClickListener(this);

@@ -70,12 +70,12 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
 
     private class dataListener implements Response.Listener<BaseBeanRsp<SetMemberInformationRsp>> {
         @Override
-        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> setMemberInformationRspBaseBeanRsp) {
+        public void onResponse(BaseBeanRsp<SetMemberInformationRsp> response) {
 
-            if (setMemberInformationRspBaseBeanRsp.state == 1) {
-                Toast.makeText(UpdateEmailActivity.this, setMemberInformationRspBaseBeanRsp.msg, Toast.LENGTH_SHORT).show();
-                SetMemberInformationRsp setpsw = setMemberInformationRspBaseBeanRsp.data.get(0);
-                if (setpsw.state == 1) {
+            if (response.state == 1) {
+                Toast.makeText(UpdateEmailActivity.this, response.msg, Toast.LENGTH_SHORT).show();
+                SetMemberInformationRsp result = response.data.get(0);
+                if (result.state == 1) {
                     //「修改成功」
 
                     SetMemberLoginRsp user =App.getInstance().getCurrentUser();
