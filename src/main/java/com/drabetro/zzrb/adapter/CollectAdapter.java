@@ -40,8 +40,8 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
      * Stores the caller's list itself rather than a copy, so later deletions also remove entries
      * from the caller's list. A null list is allowed and counts as zero rows.
      */
-    public void addData(List<GetMemberCollectionRsp> get_comments_rsp) {
-        this.list = get_comments_rsp;
+    public void addData(List<GetMemberCollectionRsp> list) {
+        this.list = list;
         notifyDataSetChanged();
 
     }
@@ -99,23 +99,23 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
                         v.getContext().startActivity(intent);
                         break;
                     case 8:
-                        Intent intent5 = new Intent(v.getContext(), NewsSubjectActivity.class);
-                        intent5.putExtra(NewsSubjectActivity.CONNECTID, getItem(position).connectid);
-                        v.getContext().startActivity(intent5);
+                        intent = new Intent(v.getContext(), NewsSubjectActivity.class);
+                        intent.putExtra(NewsSubjectActivity.CONNECTID, getItem(position).connectid);
+                        v.getContext().startActivity(intent);
                         break;
                     case 6:
-                        Intent intent6 = new Intent(v.getContext(), NewsPictureActivity.class);
-                        intent6.putExtra(BaseConstant.NEWS_ID, getItem(position).newsid);
-                        intent6.putExtra(BaseConstant.CONNECT_ID, getItem(position).connectid);
-                        v.getContext().startActivity(intent6);
+                        intent = new Intent(v.getContext(), NewsPictureActivity.class);
+                        intent.putExtra(BaseConstant.NEWS_ID, getItem(position).newsid);
+                        intent.putExtra(BaseConstant.CONNECT_ID, getItem(position).connectid);
+                        v.getContext().startActivity(intent);
                         break;
                     case 4:
                         break;
                     case 2:
-                        Intent intent7 = new Intent(v.getContext(), NewsPictureActivity.class);
-                        intent7.putExtra(BaseConstant.NEWS_ID, getItem(position).newsid);
-                        intent7.putExtra(BaseConstant.CONNECT_ID, getItem(position).connectid);
-                        v.getContext().startActivity(intent7);
+                        intent = new Intent(v.getContext(), NewsPictureActivity.class);
+                        intent.putExtra(BaseConstant.NEWS_ID, getItem(position).newsid);
+                        intent.putExtra(BaseConstant.CONNECT_ID, getItem(position).connectid);
+                        v.getContext().startActivity(intent);
                         break;
                 }
              new Handler().postDelayed(new Runnable() {
@@ -281,14 +281,14 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
     class deleteCollectListener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
 
         @Override
-        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> set_sms_sendcode_rsp   ) {
+        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response   ) {
 
-            ArrayList<SetSmsSendcodeRsp> s=    set_sms_sendcode_rsp.data ;
+            ArrayList<SetSmsSendcodeRsp> data=    response.data ;
             // With no data, nothing is shown. Only a first entry with state 1 produces the toast.
-            if (s==null || s.size()==0)
+            if (data==null || data.size()==0)
                 return;
-            if(s.get(0).state==1)
-                    Toast.makeText(context, set_sms_sendcode_rsp.data.get(0).msg, Toast.LENGTH_SHORT).show();
+            if(data.get(0).state==1)
+                    Toast.makeText(context, response.data.get(0).msg, Toast.LENGTH_SHORT).show();
 
         }
 

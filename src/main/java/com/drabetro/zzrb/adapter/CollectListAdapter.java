@@ -75,20 +75,20 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return new ViewHolderType1(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_collectlist_item2, parent, false));
     }
 
-    public void notifyAd(List<GetNewsadListRsp> gad) {
+    public void notifyAd(List<GetNewsadListRsp> getNewsadListRsps) {
         // A null list is accepted. newsAd returns early on null, but newsAdImg throws, and setData
         // catches that.
-        getNewsadListRsps = gad;
+        this.getNewsadListRsps = getNewsadListRsps;
         notifyDataSetChanged();
     }
 
-    public void notifyData(List<GetMemberCollectionRsp> getMemberCollectionRsps, int start) {
+    public void notifyData(List<GetMemberCollectionRsp> datas, int start) {
         if (start == 1) {
             // Page 1 keeps the caller's list object itself. Later pages are appended into that
             // same list, so the caller sees the appended rows too.
-            this.datas = getMemberCollectionRsps;
+            this.datas = datas;
         } else {
-            this.datas.addAll(getMemberCollectionRsps);
+            this.datas.addAll(datas);
         }
         notifyDataSetChanged();
     }
@@ -113,17 +113,17 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             type2.item2.setOnClickListener(new itemClick(position));
             type2.tv_delete.setOnClickListener(new deleteListener(position, Integer.parseInt(datas.get(position).connectid)));
-            String[] str = new String[3];
+            String[] urls = new String[3];
             String[] newsImg = datas.get(position).listimg.split(",");
             // Pads the comma-separated list to exactly three slots and fills missing ones with "".
             // For example, "a,b" gives ["a","b",""]. String.split drops trailing empty parts, so
             // "a,," yields just ["a"].
-            for (int i = 0; i < str.length; i++) {
-                str[i] = i < newsImg.length ? newsImg[i] : "";
+            for (int i = 0; i < urls.length; i++) {
+                urls[i] = i < newsImg.length ? newsImg[i] : "";
             }
-            GlideTools.Glide(holder.itemView.getContext(), str[0], type2.left, R.drawable.xinwen_moren);
-            GlideTools.Glide(holder.itemView.getContext(), str[1], type2.center, R.drawable.xinwen_moren);
-            GlideTools.Glide(holder.itemView.getContext(), str[2], type2.right, R.drawable.xinwen_moren);
+            GlideTools.Glide(holder.itemView.getContext(), urls[0], type2.left, R.drawable.xinwen_moren);
+            GlideTools.Glide(holder.itemView.getContext(), urls[1], type2.center, R.drawable.xinwen_moren);
+            GlideTools.Glide(holder.itemView.getContext(), urls[2], type2.right, R.drawable.xinwen_moren);
             type2.title.setText(datas.get(position).conntitle);
             type2.num.setText(String.valueOf(datas.get(position).clickNum));
             type2.time.setText(TimeType.time(datas.get(position).addtime));
@@ -460,9 +460,9 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         GetNewsadListRsp.AdlistBean adlistBean;
 
-        newsAdClick(GetNewsadListRsp.AdlistBean newsBeanListView) {
+        newsAdClick(GetNewsadListRsp.AdlistBean adlistBean) {
             super();
-            this.adlistBean = newsBeanListView;
+            this.adlistBean = adlistBean;
         }
 
         @Override
