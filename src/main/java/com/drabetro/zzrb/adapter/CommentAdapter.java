@@ -44,11 +44,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
      * Page 1 replaces the rows with the caller's list (held, not copied); later pages append. An
      * empty page changes nothing and triggers no refresh, but the flag below is still stored.
      */
-    public void notifyData(List<GetDiscussList1Rsp> list, int p, int isInstituComment) {
+    public void notifyData(List<GetDiscussList1Rsp> list, int pageIndex, int isInstituComment) {
         this.isInstituComment = isInstituComment;
         if (list.size() == 0)
             return;
-        if (p == 1)
+        if (pageIndex == 1)
             this.list = list;
         else
             this.list.addAll(list);

@@ -91,13 +91,13 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
      * Unlike a later page, an empty result clears the whole list. Page 1 holds the caller's list
      * without copying; other pages append.
      */
-    public void notifyData(List<GetDiscussListRsp> list, int p) {
+    public void notifyData(List<GetDiscussListRsp> list, int pageIndex) {
         if (list.size() == 0) {
             this.list.clear();
             notifyDataSetChanged();
             return;
         }
-        if (p == 1)
+        if (pageIndex == 1)
             this.list = list;
         else
             this.list.addAll(list);
@@ -229,19 +229,19 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
      */
     private class datelistener implements Response.Listener<BaseBeanRsp<SetSmsSendcodeRsp>> {
         GetDiscussListRsp rsp;
-        int Position;
+        int position;
         TextView zan;
 
-        public datelistener(GetDiscussListRsp rsp, int p, TextView zan) {
+        public datelistener(GetDiscussListRsp rsp, int position, TextView zan) {
             this.rsp = rsp;
-            this.Position = p;
+            this.position = position;
             this.zan = zan;
         }
 
         @Override
-        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> setSmsSendcodeRsp) {
+        public void onResponse(BaseBeanRsp<SetSmsSendcodeRsp> response) {
 
-            if (setSmsSendcodeRsp.state == 1) {
+            if (response.state == 1) {
                 rsp.isfirst = false;
                 Drawable drawable = activity.getResources().getDrawable(
                         R.drawable.news_zan_h);
@@ -251,7 +251,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
 
             // context is set in onCreateViewHolder, which always runs before any row can be
             // clicked.
-            Toast.makeText(context, setSmsSendcodeRsp.msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, response.msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -259,10 +259,10 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.ViewHold
     private static final int TYPE_CHILD = R.layout.layout_discuss_list_item_child;
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Kept for the toast in datelistener.
         context = viewGroup.getContext();
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false), i);
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false), viewType);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
