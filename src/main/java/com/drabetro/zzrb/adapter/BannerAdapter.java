@@ -38,22 +38,22 @@ public class BannerAdapter extends c_2 {
                 ,mRsps.get(position).linktype,mRsps.get(position).connecturl, mRsps.get(position).veer));
         ImageView image = VHUtil.ViewHolder.get(rootView, R.id.img);
         TextView title = VHUtil.ViewHolder.get(rootView, R.id.title);
-        TextView position1 = VHUtil.ViewHolder.get(rootView, R.id.position);
+        TextView index = VHUtil.ViewHolder.get(rootView, R.id.position);
         TextView size = VHUtil.ViewHolder.get(rootView, R.id.size);
-        TextView textView = VHUtil.ViewHolder.get(rootView, R.id.type);
+        TextView type = VHUtil.ViewHolder.get(rootView, R.id.type);
 
         GlideTools.Glide(parent.getContext(),mRsps.get(position).breviaryimges,image,R.drawable.xinwen_moren);
         title.setText(mRsps.get(position).title);
         // The counter reads as two labels, for example "3/" and "5" for the third of five
         // pictures.
-        position1.setText((position+1)+"/");
+        index.setText((position+1)+"/");
         size.setText(String.valueOf(getCount()));
-        textView.setText(mRsps.get(position).articletype);
-        if (TextUtils.isEmpty(textView.getText())) {
-            textView.setVisibility(View.GONE);
+        type.setText(mRsps.get(position).articletype);
+        if (TextUtils.isEmpty(type.getText())) {
+            type.setVisibility(View.GONE);
         }
         // The type label is shown only when the item has a non-empty article type.
-        textView.setVisibility(TextUtils.isEmpty(textView.getText())?View.GONE:View.VISIBLE);
+        type.setVisibility(TextUtils.isEmpty(type.getText())?View.GONE:View.VISIBLE);
         return rootView;
     }
     public  void notifyData(List<GetNewsPictureRsp> rsps) {

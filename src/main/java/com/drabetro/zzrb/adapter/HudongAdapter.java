@@ -382,9 +382,9 @@ public class HudongAdapter extends RecyclerView.Adapter<HudongAdapter.ViewHolder
      * split off only above 60 seconds, so exactly 60 shows as "00'60''". Minutes above 60 wrap
      * modulo 60, dropping hours. Non-numeric input throws NumberFormatException.
      */
-    private static String formatLongToTimeStr(String l) {
+    private static String formatLongToTimeStr(String millis) {
         int minute = 0, second = 0;
-        int i = Integer.valueOf(l);
+        int i = Integer.valueOf(millis);
         i = i / 1000;
         second = i;
 

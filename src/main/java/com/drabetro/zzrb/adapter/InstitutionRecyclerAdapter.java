@@ -224,11 +224,11 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
 
 
     /**
-     * is selects the gray-row text-button style.
+     * isSelectBackground selects the gray-row text-button style.
      */
-    public InstitutionRecyclerAdapter(boolean is,RefreshList listener){
+    public InstitutionRecyclerAdapter(boolean isSelectBackground,RefreshList listener){
         this.mListener = listener;
-        this.isSelectBackground = is;
+        this.isSelectBackground = isSelectBackground;
     }
 
     public interface RefreshList{

@@ -495,25 +495,25 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * months. The checks are strict: 60 minutes gives "60分钟前" and 61 gives "1小时前". 24 hours gives
      * "24小时前" and 25 hours gives "1天前".
      */
-    public static String time(long timeStr) {
-        long t = System.currentTimeMillis() - timeStr;
-        long mINUTE = t / (1000 * 60);
-        long mHOUTR = t / (1000 * 60 * 60);
-        long mDAY = t / (1000 * 60 * 60 * 24);
-        long mMonth = mDAY / 30;
-        long mYear = mMonth / 12;
+    public static String time(long timestamp) {
+        long diff = System.currentTimeMillis() - timestamp;
+        long minute = diff / (1000 * 60);
+        long hour = diff / (1000 * 60 * 60);
+        long day = diff / (1000 * 60 * 60 * 24);
+        long month = day / 30;
+        long year = month / 12;
 
         // Checks go from the largest unit down, and the first match wins.
-        if (mMonth > 12) {
-            return mYear + "年前";
-        } else if (mDAY > 30) {
-            return mMonth + "月前";
-        } else if (mHOUTR > 24) {
-            return mDAY + "天前";
-        } else if (mINUTE > 60) {
-            return mHOUTR + "小时前";
+        if (month > 12) {
+            return year + "年前";
+        } else if (day > 30) {
+            return month + "月前";
+        } else if (hour > 24) {
+            return day + "天前";
+        } else if (minute > 60) {
+            return hour + "小时前";
         } else {
-            return mINUTE + "分钟前";
+            return minute + "分钟前";
         }
 
     }

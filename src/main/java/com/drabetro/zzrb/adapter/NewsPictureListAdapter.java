@@ -46,13 +46,13 @@ public class NewsPictureListAdapter  extends RecyclerView.Adapter< RecyclerView.
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
-        ViewHolder holder2= (ViewHolder) holder;
+        ViewHolder viewHolder= (ViewHolder) holder;
         // Captures the bind position. rsps is read only at click time.
-        holder2.itemView.setOnClickListener(new onitemClick(position));
-        GlideTools.GlideGif(context,rsps.get(position).listimg,holder2.img,R.drawable.xinwen_moren);
-        holder2.title.setText(rsps.get(position).title);
+        viewHolder.itemView.setOnClickListener(new onitemClick(position));
+        GlideTools.GlideGif(context,rsps.get(position).listimg,viewHolder.img,R.drawable.xinwen_moren);
+        viewHolder.title.setText(rsps.get(position).title);
         // createtime is shown exactly as received, with no formatting.
-        holder2.date.setText(rsps.get(position).createtime);
+        viewHolder.date.setText(rsps.get(position).createtime);
 
     }
 

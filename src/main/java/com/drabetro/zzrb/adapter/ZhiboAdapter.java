@@ -70,16 +70,16 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 
 		}
 		if(current_player!=null){
-			boolean  ss=false;
+			boolean  playing=false;
 			try {
 				// isPlaying throws IllegalStateException on a released player. The catch swaps in
 				// a fresh player, which reports not playing, so nothing is stopped.
-				ss= current_player.isPlaying();
+				playing= current_player.isPlaying();
 			} catch (IllegalStateException e) {
 				current_player=null;
 				current_player=new MediaPlayer();
 			}
-			if (ss) {
+			if (playing) {
 				current_player.stop();
 				current_player.release();
 				current_player=null;;
@@ -137,15 +137,15 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 			ZhiboFragment.setZhidingVoiceStop();
 			voicePosition =   position;
 			if(current_player!=null){
-				boolean  ss=false;
+				boolean  playing=false;
 				try {
-					ss=current_player.isPlaying();
+					playing=current_player.isPlaying();
 				} catch (IllegalStateException e) {
 					current_player=null;
 					current_player=new MediaPlayer(); 
 				}
-				System.out.println("6="+ss);
-				if(ss){
+				System.out.println("6="+playing);
+				if(playing){
 					current_player.stop();
 					current_player.release();
 					current_player=null;
