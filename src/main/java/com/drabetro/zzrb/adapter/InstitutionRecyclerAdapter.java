@@ -182,22 +182,22 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
                 // type is 1 when isorder is 0 and 0 otherwise, the opposite of the current state.
                 req.type    = institutionsListRsps.get(position).isorder==0?1:0;
                 App.getInstance().Log.d(JSON.toJSON(req));
-                App.getInstance().requestJsonData(req,new req(position),null);
+                App.getInstance().requestJsonData(req,new orderListener(position),null);
             }else{
                 SetInstitutionsMemberorderReq req = new SetInstitutionsMemberorderReq();
                 req.userid = App.getInstance().getCurrentUser().userid;
                 req.agid = institutionsListRsps.get(position).ayid;
                 App.getInstance().Log.d(JSON.toJSON(req));
-                App.getInstance().requestJsonData(req,new req(position),null);
+                App.getInstance().requestJsonData(req,new orderListener(position),null);
             }
         }
     }
 
-    class req implements Response.Listener<BaseBeanRsp<String>>{
+    class orderListener implements Response.Listener<BaseBeanRsp<String>>{
 
         int position;
 
-        public req(int position) {
+        public orderListener(int position) {
             this.position = position;
         }
 

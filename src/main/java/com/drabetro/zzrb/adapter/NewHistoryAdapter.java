@@ -68,7 +68,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private SparseBooleanArray map;
 
     private void setData(RecyclerView.ViewHolder holder, int position) {
-        ViewHolderType itemViewType = (ViewHolderType) holder;
+        ViewHolderType viewHolder = (ViewHolderType) holder;
 
         // A nonzero number shows the group header. For example, number 3 gives time + " 阅读了3条新闻".
         // Zero hides the header with GONE, so it takes no space.
@@ -79,21 +79,21 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         boolean t = map.get(position);
         if (t) {
-            itemViewType.tv_top_title.setVisibility(View.VISIBLE);
+            viewHolder.tv_top_title.setVisibility(View.VISIBLE);
 
             String all = historyList.get(position).time + " 阅读了" + historyList.get(position).number + "条新闻";
-            itemViewType.tv_top_title.setText(all);
+            viewHolder.tv_top_title.setText(all);
         } else {
-            itemViewType.tv_top_title.setVisibility(View.GONE);
+            viewHolder.tv_top_title.setVisibility(View.GONE);
         }
 
         // A null title leaves the text view unchanged.
         if (null != historyList.get(position).title) {
-            itemViewType.tv_content.setText(historyList.get(position).title);
+            viewHolder.tv_content.setText(historyList.get(position).title);
         }
 
         // A new listener is attached on every bind and keeps the position it was bound with.
-        itemViewType.tv_content.setOnClickListener(new itemClick(position));
+        viewHolder.tv_content.setOnClickListener(new itemClick(position));
     }
 
     class itemClick implements View.OnClickListener {

@@ -66,7 +66,7 @@ public class NewPushListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private SparseBooleanArray map;
 
     private void setData(RecyclerView.ViewHolder holder, int position) {
-        ViewHolderType itemViewType = (ViewHolderType) holder;
+        ViewHolderType viewHolder = (ViewHolderType) holder;
 
         // A nonzero number shows the header. For example, 5 gives time + " 推送了5条新闻". Zero hides
         // the header with GONE.
@@ -77,20 +77,20 @@ public class NewPushListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         boolean t = map.get(position);
         if (t) {
-            itemViewType.tv_top_title.setVisibility(View.VISIBLE);
+            viewHolder.tv_top_title.setVisibility(View.VISIBLE);
 
             String all = historyList.get(position).time + " 推送了" + historyList.get(position).number + "条新闻";
-            itemViewType.tv_top_title.setText(all);
+            viewHolder.tv_top_title.setText(all);
         } else {
-            itemViewType.tv_top_title.setVisibility(View.GONE);
+            viewHolder.tv_top_title.setVisibility(View.GONE);
         }
 
 
         // Set on every bind, so a reused row always shows this row's sendcontent.
-        itemViewType.tv_content.setText(historyList.get(position).sendcontent);
+        viewHolder.tv_content.setText(historyList.get(position).sendcontent);
 
         // The listener keeps the position it was bound with.
-        itemViewType.tv_content.setOnClickListener(new itemClick(position));
+        viewHolder.tv_content.setOnClickListener(new itemClick(position));
     }
 
     class itemClick implements View.OnClickListener {
@@ -102,7 +102,7 @@ public class NewPushListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            Intent detail;
+            Intent intent;
             // Types 1, 5, 7, 8, 9 and 10 do nothing on click. Every branch that opens a screen
             // takes its ids from connid.
             switch (historyList.get(position).connecttype) {
@@ -120,24 +120,24 @@ public class NewPushListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     break;
                 // Type 12 sends only the connect id.
                 case 12:
-                    detail = new Intent(v.getContext(), NewsPictureActivity.class);
-                    detail.putExtra(BaseConstant.CONNECT_ID, historyList.get(position).connid);
-                    context.startActivity(detail);
+                    intent = new Intent(v.getContext(), NewsPictureActivity.class);
+                    intent.putExtra(BaseConstant.CONNECT_ID, historyList.get(position).connid);
+                    context.startActivity(intent);
                     break;
                 // Type 6 sends connid as both the news id and the connect id.
                 case 6:
 
-                    detail = new Intent(v.getContext(), NewsPictureActivity.class);
-                    detail.putExtra(BaseConstant.NEWS_ID, historyList.get(position).connid);
-                    detail.putExtra(BaseConstant.CONNECT_ID, historyList.get(position).connid);
-                    context.startActivity(detail);
+                    intent = new Intent(v.getContext(), NewsPictureActivity.class);
+                    intent.putExtra(BaseConstant.NEWS_ID, historyList.get(position).connid);
+                    intent.putExtra(BaseConstant.CONNECT_ID, historyList.get(position).connid);
+                    context.startActivity(intent);
                     break;
                 default:
                     // Any other type opens the details screen with connid as the news id. It
                     // starts from the context stored in onCreateViewHolder.
-                    detail = new Intent(v.getContext(), NewsDetailsActivity.class);
-                    detail.putExtra(BaseConstant.NEWS_ID, historyList.get(position).connid);
-                    context.startActivity(detail);
+                    intent = new Intent(v.getContext(), NewsDetailsActivity.class);
+                    intent.putExtra(BaseConstant.NEWS_ID, historyList.get(position).connid);
+                    context.startActivity(intent);
                     break;
             }
         }

@@ -286,10 +286,10 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 		holder.zhibo_time.setText(TimeType.time(rsp.speaktime));
 		// The pattern matches "/:" followed by one to eight printable ASCII characters other than
 		// '/', so two codes written back to back are split at the next slash.
-		SpannableStringBuilder name = ExpressionUtil.getExpressionString(context, rsp.getLivespeak(), "/:[\\x21-\\x2E\\x30-\\x7E]{1,8}");
+		SpannableStringBuilder content = ExpressionUtil.getExpressionString(context, rsp.getLivespeak(), "/:[\\x21-\\x2E\\x30-\\x7E]{1,8}");
 		// The expression text is then run through Html.fromHtml, so markup in the speak content is
 		// rendered, not shown literally.
-		holder.zhibo_content.setText(Html.fromHtml(name.toString()));
+		holder.zhibo_content.setText(Html.fromHtml(content.toString()));
 		if (TextUtils.isEmpty(holder.zhibo_content.getText())) {
 			holder.zhibo_content.setVisibility(View.GONE);
 		}else{
