@@ -516,8 +516,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The nested assignment still adds one in total.
-                    datas.get(position).clickNum = datas.get(position).clickNum += 1;
+                    datas.get(position).clickNum += 1;
                     notifyDataSetChanged();
                 }
             }, 500);

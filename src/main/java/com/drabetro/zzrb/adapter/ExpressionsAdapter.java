@@ -82,7 +82,7 @@ public ExpressionsAdapter( ZhuchiActivity.OnClickExpressions onClickExpressions)
         public void onClick(View v) {
             Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), getItem(position));
             ImageSpan imageSpan = new ImageSpan(context, bmp);
-            String emojiStr = expressionsList[position].substring(0, expressionsList[position].length());
+            String emojiStr = expressionsList[position];
             SpannableString spannableString = new SpannableString(emojiStr);
             // The span covers the whole code text, so the image stands in for it as one unit.
             spannableString.setSpan(imageSpan, 0, expressionsList[position].length(),

@@ -58,7 +58,7 @@ public class HallGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_hall_grid_item, parent, false);
         }
 
-        ImageView icon = (ImageView) VHUtil.ViewHolder.get(convertView, R.id.icon);
+        ImageView icon = VHUtil.ViewHolder.get(convertView, R.id.icon);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) icon.getLayoutParams();
         // Makes the icon square at one sixth of the screen width left after a 40dp margin. For
@@ -66,7 +66,7 @@ public class HallGridAdapter extends BaseAdapter {
         // must be a LinearLayout for this cast to hold.
         params.height = params.width = (ScreenUtil.getScreenWidth(parent.getContext()) - DensityUtils.dip2px(convertView.getContext(), 40)) / 6;
 
-        TextView name = (TextView) VHUtil.ViewHolder.get(convertView, R.id.name);
+        TextView name = VHUtil.ViewHolder.get(convertView, R.id.name);
 
         GlideTools.GlideGif(parent.getContext(), getItem(position).icon, icon, R.drawable.zhuenti_liebiao);
         name.setText(getItem(position).ayname);

@@ -68,10 +68,10 @@ public class HallInfoAdapter extends BaseAdapter {
         });
 
 
-        TextView title = (TextView) VHUtil.ViewHolder.get(convertView, R.id.title);
-        TextView filedname = (TextView) VHUtil.ViewHolder.get(convertView, R.id.filedname);
-        ImageView img = (ImageView) VHUtil.ViewHolder.get(convertView, R.id.img);
-        TextView time = (TextView) VHUtil.ViewHolder.get(convertView, R.id.time);
+        TextView title = VHUtil.ViewHolder.get(convertView, R.id.title);
+        TextView filedname = VHUtil.ViewHolder.get(convertView, R.id.filedname);
+        ImageView img = VHUtil.ViewHolder.get(convertView, R.id.img);
+        TextView time = VHUtil.ViewHolder.get(convertView, R.id.time);
 
         // The image shows only when indeximg is non-null and non-empty. It must be set back to
         // VISIBLE here because a recycled row may have been hidden by an earlier bind.

@@ -59,11 +59,8 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
      */
     public String setOrderNum(int num){
         if(num>10000){
-            double a = (double)num/(double)10000;
-            String style = ".##";
-            DecimalFormat df = new DecimalFormat(style);
-            String str = df.format(a);
-            return str;
+            DecimalFormat df = new DecimalFormat(".##");
+            return df.format((double)num/10000);
         }
         return String.valueOf(num);
     }

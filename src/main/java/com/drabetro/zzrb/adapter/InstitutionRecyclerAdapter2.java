@@ -47,11 +47,8 @@ public class InstitutionRecyclerAdapter2 extends MyBaseRecyclerAdapter<GetInstit
      */
     public String setOrderNum(int num){
         if(num>10000){
-            double a = (double)num/(double)10000;
-            String style = ".##";
-            DecimalFormat df = new DecimalFormat(style);
-            String str = df.format(a);
-            return str;
+            DecimalFormat df = new DecimalFormat(".##");
+            return df.format((double)num/10000);
         }
         return String.valueOf(num);
     }

@@ -77,12 +77,10 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             map.put(position, false);
         }
-        boolean t = map.get(position);
-        if (t) {
+        if (map.get(position)) {
             viewHolder.tv_top_title.setVisibility(View.VISIBLE);
 
-            String all = historyList.get(position).time + " 阅读了" + historyList.get(position).number + "条新闻";
-            viewHolder.tv_top_title.setText(all);
+            viewHolder.tv_top_title.setText(historyList.get(position).time + " 阅读了" + historyList.get(position).number + "条新闻");
         } else {
             viewHolder.tv_top_title.setVisibility(View.GONE);
         }

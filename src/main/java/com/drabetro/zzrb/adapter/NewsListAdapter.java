@@ -339,7 +339,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The video badge appears only for linktype 9.
                 type1.video.setVisibility((datas.get(position).linktype == 9) ? View.VISIBLE : View.GONE);
                 GlideTools.Glide(holder.itemView.getContext(), datas.get(position).breviaryimges, type1.img, R.drawable.xinwen_moren);
-                type1.time2.setText(com.drabetro.zzrb.tools.TimeType.time(datas.get(position).releasetime));
+                type1.time2.setText(TimeType.time(datas.get(position).releasetime));
                 break;
         }
     }

@@ -82,7 +82,7 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 			if (playing) {
 				current_player.stop();
 				current_player.release();
-				current_player=null;;
+				current_player=null;
 			}
 		}
 		this.array = array;
@@ -415,7 +415,6 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 		// Kept in a field because binding and the click listeners use it for Glide, colors and
 		// dialogs.
 		context = parent.getContext();
-		Context context=parent.getContext();
 		view=LayoutInflater.from(context).inflate(R.layout.layout_zhibo, parent,false);
 		return new ViewHolder(view);
 	}
