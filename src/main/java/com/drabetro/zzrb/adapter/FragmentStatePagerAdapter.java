@@ -30,33 +30,33 @@ public class FragmentStatePagerAdapter extends PagerAdapter {
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 	private Fragment mCurrentPrimaryItem = null;
 
-	public FragmentStatePagerAdapter(FragmentManager fm, Fragment[] fragmentList) {
+	public FragmentStatePagerAdapter(FragmentManager fm, Fragment[] fragmentArray) {
 		mFragmentManager = fm;
-		fragmentList1 = fragmentList;
+		this.fragmentArray = fragmentArray;
 	}
 
 	public FragmentStatePagerAdapter(FragmentManager fm, ArrayList<Fragment> fragmentList) {
 		mFragmentManager = fm;
-		fragmentList2 = fragmentList;
+		this.fragmentList = fragmentList;
 	}
 
-	private Fragment[] fragmentList1;
-	private ArrayList<Fragment> fragmentList2;
+	private Fragment[] fragmentArray;
+	private ArrayList<Fragment> fragmentList;
 
 	@Override
 	public int getCount() {
 		// Only one source is set, depending on the constructor; the array wins if both could be.
-		if (fragmentList1 != null)
-			return fragmentList1.length;
+		if (fragmentArray != null)
+			return fragmentArray.length;
 		else
-			return fragmentList2.size();
+			return fragmentList.size();
 	}
 
 	public Fragment getItem(int position) {
-		if (fragmentList1 != null)
-			return fragmentList1[position];
+		if (fragmentArray != null)
+			return fragmentArray[position];
 		else
-			return fragmentList2.get(position);
+			return fragmentList.get(position);
 	}
 
 	@Override
