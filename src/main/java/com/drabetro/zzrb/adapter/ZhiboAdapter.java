@@ -61,10 +61,10 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 			// newest speak time first
 			Collections.sort(array, new Comparator<GetLiveSpeakRsp>() {
 				@Override
-				public int compare(GetLiveSpeakRsp arg0, GetLiveSpeakRsp arg1) {
+				public int compare(GetLiveSpeakRsp lhs, GetLiveSpeakRsp rhs) {
 					// Parsing stops after the minutes, so speaks within the same minute compare
 					// equal and keep their order.
-					return stringToDate(arg1.speaktime).compareTo(stringToDate(arg0.speaktime));
+					return stringToDate(rhs.speaktime).compareTo(stringToDate(lhs.speaktime));
 				}
 			});
 
@@ -429,7 +429,7 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 			this.position=position;
 		}
 		@Override
-		public void onClick(View arg0) 
+		public void onClick(View v) 
 		{
 			// When iscanspeak is 1, tapping a row opens no reply dialog.
 			if(iscanspeak!=1){
