@@ -59,11 +59,8 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
      */
     public String setOrderNum(int num){
         if(num>10000){
-            double a = (double)num/(double)10000;
-            String style = ".##";
-            DecimalFormat df = new DecimalFormat(style);
-            String str = df.format(a);
-            return str;
+            DecimalFormat df = new DecimalFormat(".##");
+            return df.format((double)num/10000);
         }
         return String.valueOf(num);
     }
@@ -182,22 +179,22 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
                 // type is 1 when isorder is 0 and 0 otherwise, the opposite of the current state.
                 req.type    = institutionsListRsps.get(position).isorder==0?1:0;
                 App.getInstance().log.d(JSON.toJSON(req));
-                App.getInstance().requestJsonData(req,new req(position),null);
+                App.getInstance().requestJsonData(req,new orderListener(position),null);
             }else{
                 SetInstitutionsMemberorderReq req = new SetInstitutionsMemberorderReq();
                 req.userid = App.getInstance().getCurrentUser().userid;
                 req.agid = institutionsListRsps.get(position).ayid;
                 App.getInstance().log.d(JSON.toJSON(req));
-                App.getInstance().requestJsonData(req,new req(position),null);
+                App.getInstance().requestJsonData(req,new orderListener(position),null);
             }
         }
     }
 
-    class req implements Response.Listener<BaseBeanRsp<String>>{
+    class orderListener implements Response.Listener<BaseBeanRsp<String>>{
 
         int position;
 
-        public req(int position) {
+        public orderListener(int position) {
             this.position = position;
         }
 
@@ -224,11 +221,11 @@ public class InstitutionRecyclerAdapter extends RecyclerView.Adapter<Institution
 
 
     /**
-     * is selects the gray-row text-button style.
+     * isSelectBackground selects the gray-row text-button style.
      */
-    public InstitutionRecyclerAdapter(boolean is,RefreshList listener){
+    public InstitutionRecyclerAdapter(boolean isSelectBackground,RefreshList listener){
         this.mListener = listener;
-        this.isSelectBackground = is;
+        this.isSelectBackground = isSelectBackground;
     }
 
     public interface RefreshList{

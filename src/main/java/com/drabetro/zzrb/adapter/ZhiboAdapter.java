@@ -61,28 +61,28 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 			// newest speak time first
 			Collections.sort(array, new Comparator<GetLiveSpeakRsp>() {
 				@Override
-				public int compare(GetLiveSpeakRsp arg0, GetLiveSpeakRsp arg1) {
+				public int compare(GetLiveSpeakRsp lhs, GetLiveSpeakRsp rhs) {
 					// Parsing stops after the minutes, so speaks within the same minute compare
 					// equal and keep their order.
-					return stringToDate(arg1.speaktime).compareTo(stringToDate(arg0.speaktime));
+					return stringToDate(rhs.speaktime).compareTo(stringToDate(lhs.speaktime));
 				}
 			});
 
 		}
 		if(current_player!=null){
-			boolean  ss=false;
+			boolean  playing=false;
 			try {
 				// isPlaying throws IllegalStateException on a released player. The catch swaps in
 				// a fresh player, which reports not playing, so nothing is stopped.
-				ss= current_player.isPlaying();
+				playing= current_player.isPlaying();
 			} catch (IllegalStateException e) {
 				current_player=null;
 				current_player=new MediaPlayer();
 			}
-			if (ss) {
+			if (playing) {
 				current_player.stop();
 				current_player.release();
-				current_player=null;;
+				current_player=null;
 			}
 		}
 		this.array = array;
@@ -137,15 +137,15 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 			ZhiboFragment.setZhidingVoiceStop();
 			voicePosition =   position;
 			if(current_player!=null){
-				boolean  ss=false;
+				boolean  playing=false;
 				try {
-					ss=current_player.isPlaying();
+					playing=current_player.isPlaying();
 				} catch (IllegalStateException e) {
 					current_player=null;
 					current_player=new MediaPlayer(); 
 				}
-				System.out.println("6="+ss);
-				if(ss){
+				System.out.println("6="+playing);
+				if(playing){
 					current_player.stop();
 					current_player.release();
 					current_player=null;
@@ -286,10 +286,10 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 		holder.zhibo_time.setText(TimeType.time(rsp.speaktime));
 		// The pattern matches "/:" followed by one to eight printable ASCII characters other than
 		// '/', so two codes written back to back are split at the next slash.
-		SpannableStringBuilder name = ExpressionUtil.getExpressionString(context, rsp.getLivespeak(), "/:[\\x21-\\x2E\\x30-\\x7E]{1,8}");
+		SpannableStringBuilder content = ExpressionUtil.getExpressionString(context, rsp.getLivespeak(), "/:[\\x21-\\x2E\\x30-\\x7E]{1,8}");
 		// The expression text is then run through Html.fromHtml, so markup in the speak content is
 		// rendered, not shown literally.
-		holder.zhibo_content.setText(Html.fromHtml(name.toString()));
+		holder.zhibo_content.setText(Html.fromHtml(content.toString()));
 		if (TextUtils.isEmpty(holder.zhibo_content.getText())) {
 			holder.zhibo_content.setVisibility(View.GONE);
 		}else{
@@ -415,7 +415,6 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 		// Kept in a field because binding and the click listeners use it for Glide, colors and
 		// dialogs.
 		context = parent.getContext();
-		Context context=parent.getContext();
 		view=LayoutInflater.from(context).inflate(R.layout.layout_zhibo, parent,false);
 		return new ViewHolder(view);
 	}
@@ -430,7 +429,7 @@ public class ZhiboAdapter extends RecyclerView.Adapter<ZhiboAdapter.ViewHolder>
 			this.position=position;
 		}
 		@Override
-		public void onClick(View arg0) 
+		public void onClick(View v) 
 		{
 			// When iscanspeak is 1, tapping a row opens no reply dialog.
 			if(iscanspeak!=1){
