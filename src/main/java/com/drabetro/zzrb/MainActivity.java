@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
     void getAd() {
         GetAdListReq adListReq = new GetAdListReq();
         adListReq.adtype = BaseConstant.TANCHUANGAD;
-        adListReq.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : Integer.valueOf(0);
+        adListReq.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         App.getInstance().requestJsonData(adListReq, new dataListener(), null);
     }
 

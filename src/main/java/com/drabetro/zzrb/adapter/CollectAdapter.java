@@ -256,7 +256,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
 
             UpdateMemberCollectionReq updateMemberCollectionReq   = new UpdateMemberCollectionReq();
             // Users who are not logged in are sent with userid 0.
-            updateMemberCollectionReq.userid=  App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid : Integer.valueOf(0);
+            updateMemberCollectionReq.userid=  App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid : 0;
             updateMemberCollectionReq.connectid=connectid;
             // The request always sends connecttype 1, whatever the row's own type.
             updateMemberCollectionReq.connecttype=1;

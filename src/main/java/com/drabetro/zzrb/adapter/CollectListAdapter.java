@@ -538,7 +538,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A logged-out user is sent as userid 0. connecttype is always 1 here, whatever the
             // row's own type is.
             UpdateMemberCollectionReq updateMemberCollectionReq=new UpdateMemberCollectionReq();
-            updateMemberCollectionReq.userid=App.getInstance().isLogin()?App.getInstance().getCurrentUser().userid:Integer.valueOf(0);
+            updateMemberCollectionReq.userid=App.getInstance().isLogin()?App.getInstance().getCurrentUser().userid:0;
             updateMemberCollectionReq.connectid=connectid;
             updateMemberCollectionReq.connecttype=1;
             App.getInstance().requestJsonData(updateMemberCollectionReq, new deleteCollectListener(), null);

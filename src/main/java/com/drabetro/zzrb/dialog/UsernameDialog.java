@@ -108,12 +108,12 @@ public class UsernameDialog extends Dialog implements View.OnClickListener {
         public void onResponse(BaseBeanRsp<SetMemberInformationRsp> response) {
             if (response.state == 1) {
                 Toast.makeText(context, response.msg, Toast.LENGTH_SHORT).show();
-                SetMemberLoginRsp setMemberLoginRsp = App.getInstance().getCurrentUser();
-                setMemberLoginRsp.locke = edtName.getText().toString();
+                SetMemberLoginRsp user = App.getInstance().getCurrentUser();
+                user.locke = edtName.getText().toString();
                 // Tells UserActivity to refresh before the changed user is passed to updateUser.
                 Intent intent = new Intent(UserActivity.ACTION);
                 context.sendBroadcast(intent);
-                App.getInstance().updateUser(setMemberLoginRsp);
+                App.getInstance().updateUser(user);
                 KeyBoardUtils.closeKeybord(edtName, context);
             }
         }

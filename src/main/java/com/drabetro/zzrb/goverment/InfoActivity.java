@@ -239,14 +239,14 @@ public class InfoActivity extends BaseActivity implements ShareNewsDialog.ShareL
     //收藏请求
     void setCollect(){
         SetMemberCollectionReq req=new SetMemberCollectionReq();
-        req.userid= App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid :Integer.valueOf(0);
+        req.userid= App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid :0;
         req.newsid=infoid;
         App.getInstance().requestJsonData(req,new collectListener(),null);
     }
     //取消收藏
     void DeleteCollect(){
         UpdateMemberCollectionReq req=new UpdateMemberCollectionReq();
-        req.userid= App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid :Integer.valueOf(0);
+        req.userid= App.getInstance().isLogin()? App.getInstance().getCurrentUser().userid :0;
         req.connectid=infoid;
         req.connecttype=15;
         App.getInstance().requestJsonData(req,new deleteCollectListener(),null);

@@ -254,7 +254,7 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
   void setCollect(){
     SetMemberCollectionReq req = new SetMemberCollectionReq();
     // Users who are not logged in are sent as userid 0.
-    req.userid = (App.getInstance().isLogin()) ? App.getInstance().getCurrentUser().userid : Integer.valueOf(0);
+    req.userid = (App.getInstance().isLogin()) ? App.getInstance().getCurrentUser().userid : 0;
     req.newsid = questionid;//获取id(新闻、问政的id)
     App.getInstance().requestJsonData(req, new collectListener(), null);
   }
@@ -264,7 +264,7 @@ public class RequestDetailsActivity extends BaseActivity implements View.OnClick
    */
   void DeleteCollect(){
     UpdateMemberCollectionReq req = new UpdateMemberCollectionReq();
-    req.userid = (App.getInstance().isLogin()) ? App.getInstance().getCurrentUser().userid : Integer.valueOf(0);
+    req.userid = (App.getInstance().isLogin()) ? App.getInstance().getCurrentUser().userid : 0;
     req.connectid =bean.qid;//获取id(新闻、问政的id)
     req.connecttype=20;//20问政
 

@@ -131,7 +131,7 @@ public class HudongFragment extends Fragment {
         req.liveid = liveid;
         req.speakid = adapter.getItem(position).speakid;
         // Users who are not logged in send userid 0.
-        req.userid=App.getInstance().isLogin()?App.getInstance().getCurrentUser().userid:Integer.valueOf(0);
+        req.userid=App.getInstance().isLogin()?App.getInstance().getCurrentUser().userid:0;
         App.getInstance().requestJsonData(req, new setLiveDelspeakListener(position), null);
     }
 

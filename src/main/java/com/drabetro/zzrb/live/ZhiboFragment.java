@@ -180,13 +180,13 @@ public class ZhiboFragment extends Fragment {
     }
 
     void deleteSpeak(final int index, final int position, final Object speakid, final Object usertype) {
-        SetLiveDelspeakReq setLiveDelspeakReq = new SetLiveDelspeakReq();
-        setLiveDelspeakReq.liveid = liveid;
-        setLiveDelspeakReq.speakid = speakid;
+        SetLiveDelspeakReq req = new SetLiveDelspeakReq();
+        req.liveid = liveid;
+        req.speakid = speakid;
         // Logged-out users send userid 0.
-        setLiveDelspeakReq.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
-        setLiveDelspeakReq.usertype = usertype;
-        App.getInstance().requestJsonData(setLiveDelspeakReq, new setLiveDelspeakListener(index, position), null);
+        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
+        req.usertype = usertype;
+        App.getInstance().requestJsonData(req, new setLiveDelspeakListener(index, position), null);
     }
 
     class setLiveDelspeakListener implements Response.Listener<BaseBeanRsp<StateSuccessRsp>> {

@@ -54,7 +54,7 @@ public class FeedbackActivivty extends BaseActivity {
         pDialog.setCancelable(false);
         pDialog.show();
         SetMemberFeedbackReq req = new SetMemberFeedbackReq();
-        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : Integer.valueOf(0);
+        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
         req.userfeedback = feedback.getText().toString();
         req.useremail = message.getText().toString();
         req.clientver = VersionName.getVersionName(this);

@@ -45,11 +45,11 @@ public class HistoryActivity extends BaseActivity {
      * because dataListener uses it to decide between replacing and appending.
      */
     void getData() {
-        GetMemberReadrecordReq getMemberReadrecordReq = new GetMemberReadrecordReq();
-        getMemberReadrecordReq.pageindex = pageIndex;
-        getMemberReadrecordReq.pagesize = 20;
-        getMemberReadrecordReq.userid = App.getInstance().getCurrentUser().userid;
-        App.getInstance().requestJsonData(getMemberReadrecordReq, new dataListener(), new errorListener());
+        GetMemberReadrecordReq req = new GetMemberReadrecordReq();
+        req.pageindex = pageIndex;
+        req.pagesize = 20;
+        req.userid = App.getInstance().getCurrentUser().userid;
+        App.getInstance().requestJsonData(req, new dataListener(), new errorListener());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class HistoryActivity extends BaseActivity {
             public void onClick(View view) {
                 SetMemberReadrecordReq req = new SetMemberReadrecordReq();
                 // Falls back to user id 0 when nobody is logged in.
-                req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : Integer.valueOf(0);
+                req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
                 App.getInstance().requestJsonData(req,new delDataListener(),null);
             }
         });

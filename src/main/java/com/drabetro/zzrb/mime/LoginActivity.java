@@ -364,8 +364,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onResponse(
-                BaseBeanRsp<SetMobilePushuserRsp> setMobilePushuserRspBaseBeanRsp) {
-            App.getInstance().log.d(setMobilePushuserRspBaseBeanRsp);
+                BaseBeanRsp<SetMobilePushuserRsp> response) {
+            App.getInstance().log.d(response);
         }
     }
 }

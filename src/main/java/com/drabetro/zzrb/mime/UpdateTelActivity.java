@@ -40,7 +40,7 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
         SetMobilePushuserReq req = new SetMobilePushuserReq();
         req.type = 1;
         req.model = Build.MODEL;
-        req.uid = App.getInstance().getCurrentUser() != null ? App.getInstance().getCurrentUser().userid : Integer.valueOf(0);
+        req.uid = App.getInstance().getCurrentUser() != null ? App.getInstance().getCurrentUser().userid : 0;
         App.getInstance().requestJsonData(req, new pushListener(), null);
     }
 

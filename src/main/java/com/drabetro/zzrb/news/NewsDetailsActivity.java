@@ -325,10 +325,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         req.rowsnumber = 3;
         App.getInstance().requestJsonData(req, new aboutNewsListener(), null);
 
-        GetAdListReq req1 = new GetAdListReq();
-        req1.adtype = BaseConstant.DETAILSLEFT;
-        req1.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
-        App.getInstance().requestAdJsonData(req1, new newsAdListener(), null);
+        GetAdListReq adListReq = new GetAdListReq();
+        adListReq.adtype = BaseConstant.DETAILSLEFT;
+        adListReq.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
+        App.getInstance().requestAdJsonData(adListReq, new newsAdListener(), null);
     }
 
     class XRecyclerViewLoadingListener implements XRecyclerView.LoadingListener {

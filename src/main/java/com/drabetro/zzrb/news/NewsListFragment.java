@@ -172,7 +172,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
         GetNewsadListReq req = new GetNewsadListReq();
         req.adcolumnid = rsp.cateid;
         //通过本地换成判断是否有,是否登陆过。
-        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : Integer.valueOf(0);
+        req.userid = App.getInstance().isLogin() ? App.getInstance().getCurrentUser().userid : 0;
 
         // There is no error listener, so a failed ad request leaves the list as it is.
         App.getInstance().requestAdJsonData(req, new newsAdListener(), null);
